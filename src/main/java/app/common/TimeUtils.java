@@ -1,0 +1,36 @@
+package app.common;
+
+import java.util.Formatter;
+import java.util.Locale;
+
+public final class TimeUtils {
+	public static final StringBuilder builder = new StringBuilder();
+
+	public static final Formatter formatter = new Formatter(
+			builder, Locale.getDefault());
+
+	/**
+	 * Formats milliseconds as mm:ss, or hh:mm:ss from one hour up, so 3725000 gives 01:02:05.
+	 */
+	public static String formatDuration(long time) {
+		boolean negative = time < 0;
+		int totalSeconds = (int) (( negative ? -time : time) / 1000L);
+		int seconds = totalSeconds % 60;
+		int minutes = (totalSeconds / 60) % 60;
+		int hours = totalSeconds / 3600;
+
+		// The formatter appends to the shared builder, so the builder is cleared before each call.
+		builder.setLength(0);
+		try {
+			if (hours > 0) {
+				return formatter.format("%s%02d:%02d:%02d", (negative ? "-" : ""), hours, minutes, seconds).toString();
+			} else {
+				return formatter.format("%s%02d:%02d", (negative ? "- " : ""), minutes, seconds).toString();
+			}
+		} catch (Exception ex) {
+			return "";
+		}
+	}
+
+
+}

@@ -1,0 +1,68 @@
+package app.schedulers;
+
+import app.reactive.Scheduler;
+import app.scheduler2.SchedulerCalls;
+
+import io.reactivex.internal.schedulers.b;
+import io.reactivex.internal.schedulers.c_2;
+import io.reactivex.internal.schedulers.d_2;
+import io.reactivex.internal.schedulers.g_2;
+import io.reactivex.internal.schedulers.h_2;
+
+import java.util.concurrent.Callable;
+
+public final class SchedulerHolder {
+    public static final Scheduler io;
+
+    static {
+        SchedulerCalls.callScheduler(new TrampolineTask());
+        SchedulerCalls.callScheduler(new ComputationTask());
+        io = SchedulerCalls.callScheduler(new IoTask());
+        // reading the field forces that scheduler class to initialise
+        int trampoline = h_2.a;
+        SchedulerCalls.callScheduler(new SingleTask());
+    }
+
+    /**
+     * Each Task reads its Holder, so the instance is built on the first call(). Class
+     * initialisation makes that happen exactly once, even across threads.
+     */
+    public static final class TrampolineTask implements Callable {
+        @Override
+        public Object call() throws Exception {
+            return TrampolineHolder.instance;
+        }
+    }
+    public static final class TrampolineHolder {
+        public static final g_2 instance = new g_2();
+    }
+    public static final class ComputationTask implements Callable {
+        @Override
+        public Object call() throws Exception {
+            return ComputationHolder.instance;
+        }
+    }
+    public static final class ComputationHolder {
+        public static final b instance = new b();
+    }
+
+
+    public static final class IoTask implements Callable {
+        @Override
+        public Object call() throws Exception {
+            return IoHolder.instance;
+        }
+    }
+    public static final class IoHolder {
+        public static final c_2 instance = new c_2();
+    }
+    public static final class SingleTask implements Callable {
+        @Override
+        public Object call() throws Exception {
+            return SingleHolder.instance;
+        }
+    }
+    public static final class SingleHolder {
+        public static final d_2 instance = new d_2();
+    }
+}

@@ -1,0 +1,27 @@
+package bolts;
+
+import java.util.concurrent.CancellationException;
+
+public final class ContinuationRunnable implements Runnable {
+    public final TaskCompletionSource tcs;
+    public final Continuation2 continuation;
+    public final Task2 previous;
+
+    public ContinuationRunnable(TaskCompletionSource taskCompletionSource, Continuation2 continuation2, Task2 task2) {
+        this.tcs = taskCompletionSource;
+        this.continuation = continuation2;
+        this.previous = task2;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        TaskCompletionSource taskCompletionSource = this.tcs;
+        try {
+            taskCompletionSource.setResult(this.continuation.then(this.previous));
+        } catch (CancellationException e) {
+            taskCompletionSource.cancel();
+        } catch (Exception e) {
+            taskCompletionSource.setError(e);
+        }
+    }
+}

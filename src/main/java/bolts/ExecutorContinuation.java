@@ -1,0 +1,29 @@
+package bolts;
+
+import bolts.ExecutorException;
+
+public final class ExecutorContinuation implements Continuation2 {
+    public final TaskCompletionSource tcs;
+    public final Continuation2 continuation;
+    public final TaskExecutors.DepthLimitedExecutor executor;
+
+    public ExecutorContinuation(TaskCompletionSource tcs, Continuation2 continuation, TaskExecutors.DepthLimitedExecutor depthLimitedExecutor) {
+        this.tcs = tcs;
+        this.continuation = continuation;
+        this.executor = depthLimitedExecutor;
+    }
+
+    @Override // bolts.Continuation2
+    public final Object then(Task2 task2) throws Exception {
+        Continuation2 continuation2 = this.continuation;
+        TaskExecutors.DepthLimitedExecutor depthLimitedExecutor = this.executor;
+        TaskCompletionSource taskCompletionSource = this.tcs;
+        try {
+            depthLimitedExecutor.execute(new ContinuationRunnable(taskCompletionSource, continuation2, task2));
+            return null;
+        } catch (Exception e) {
+            taskCompletionSource.setError(new ExecutorException(e));
+            return null;
+        }
+    }
+}

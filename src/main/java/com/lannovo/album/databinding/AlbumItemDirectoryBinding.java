@@ -1,0 +1,20 @@
+package com.lannovo.album.databinding;
+
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * The root is whatever the caller stores in the public rootLayout field.
+ */
+public final class AlbumItemDirectoryBinding implements ViewBinding {
+  @NonNull
+  public RelativeLayout rootLayout;
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootLayout;
+  }
+}

@@ -1,0 +1,21 @@
+package com.listeners.demo;
+
+import androidx.lifecycle.Observer;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Forwards each emitted value, with the stored callback, to VipActivity.dispatchInApp.
+ */
+public final class InAppObserver implements Observer {
+    public final Function1 callback;
+
+    public InAppObserver(Function1 callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        VipActivity.dispatchInApp(obj, callback);
+    }
+}

@@ -1,0 +1,21 @@
+package com.listeners.demo;
+
+import androidx.lifecycle.Observer;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Forwards each emitted value, with the stored callback, to VipActivity.dispatchVoid.
+ */
+public final class VoidCallbackObserver implements Observer {
+    public final Function1 callback;
+
+    public VoidCallbackObserver(Function1 callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        VipActivity.dispatchVoid(obj, callback);
+    }
+}

@@ -1,0 +1,29 @@
+package com.rd.mhzm;
+
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.dalvenor.gemplayer.R;
+
+public class LocalDirectoryBrowserActivity_ViewBinding implements Unbinder {
+    @UiThread
+    public LocalDirectoryBrowserActivity_ViewBinding(final LocalDirectoryBrowserActivity target, View source) {
+        // The title view is required, and binding throws if tvTitleName is absent from the
+        // inflated layout.
+        target.mTvTitleName = Utils.findRequiredViewAsType(source, R.id.tvTitleName, "field 'mTvTitleName'", TextView.class);
+        View view;
+        view = Utils.findRequiredView(source, R.id.ivTitleBack, "method 'onBack'");
+        // The debounced listener keeps a double tap on back from calling onBack twice.
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onBack(p0);
+            }
+        });
+    }
+}

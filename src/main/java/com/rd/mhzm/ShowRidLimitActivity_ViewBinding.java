@@ -1,0 +1,38 @@
+package com.rd.mhzm;
+
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.dalvenor.gemplayer.R;
+
+public class ShowRidLimitActivity_ViewBinding implements Unbinder {
+    @UiThread
+    public ShowRidLimitActivity_ViewBinding(ShowRidLimitActivity target, View view) {
+        target.mTvAdText =  Utils.b(view, R.id.tv_ad_text, "field 'mTvAdText'", TextView.class);
+        target.mtvVerifyHit =  Utils.b(view, R.id.tvVerifyHit, "field 'mtvVerifyHit'", TextView.class);
+        target.mtvMachineCode =  Utils.b(view, R.id.tvMachineCode, "field 'mtvMachineCode'", TextView.class);
+        target.mtvCopyMachineCode =  Utils.b(view, R.id.tvCopyMachineCode, "field 'mtvCopyMachineCode'", TextView.class);
+        target.mtvProjectID =  Utils.b(view, R.id.tvProjectID, "field 'mtvProjectID'", TextView.class);
+        target.mTvPwTip =  Utils.b(view, R.id.tvPwTip, "field 'mTvPwTip'", TextView.class);
+        target.mTvRidLimit =  Utils.b(view, R.id.tvRidLimit, "field 'mTvRidLimit'", TextView.class);
+        target.mcbSavePassword =  Utils.b(view, R.id.cbSavePassword, "field 'mcbSavePassword'", CheckBox.class);
+        target.mEtBookPassword =  Utils.b(view, R.id.etBookPassword, "field 'mEtBookPassword'", EditText.class);
+        target.mtvShowVersion =  Utils.b(view, R.id.tv_show_ver, "field 'mtvShowVersion'", TextView.class);
+        target.mllOpenErrLog =  Utils.b(view, R.id.llOpenErrLog, "field 'mllOpenErrLog'", LinearLayout.class);
+        target.mEtOpenErrLog =  Utils.b(view, R.id.etOpenErrLog, "field 'mEtOpenErrLog'", EditText.class);
+        Utils.findRequiredView(view, R.id.ivTitleBack, "method 'onBack'").setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onBack(v);
+            }
+        });
+    }
+}

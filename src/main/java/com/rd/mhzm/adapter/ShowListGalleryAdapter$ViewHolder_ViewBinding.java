@@ -1,0 +1,20 @@
+package com.rd.mhzm.adapter;
+
+import android.support.annotation.UiThread;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.aux.Aux;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.rd.mhzm.ui.DisplayImageView;
+import com.dalvenor.gemplayer.R;
+
+public class ShowListGalleryAdapter$ViewHolder_ViewBinding implements Unbinder {
+  @UiThread
+  public ShowListGalleryAdapter$ViewHolder_ViewBinding(ShowListGalleryAdapter.ViewHolder target, View source) {
+    target.divPicture = Aux.b(source, R.id.divPicture, "field 'divPicture'", DisplayImageView.class);
+    target.sdvPicLoading = Aux.b(source, R.id.sdvPicLoading, "field 'sdvPicLoading'", SimpleDraweeView.class);
+    target.sdvPicture = Aux.b(source, R.id.sdvPicture, "field 'sdvPicture'", SimpleDraweeView.class);
+  }
+}

@@ -1,0 +1,8 @@
+package com.rd.mhzm.listener;
+
+/**
+ * Single callback carrying an integer player message.
+ */
+public interface IKanPlayerListener {
+    void onPlayerMsg(int msg);
+}

@@ -1,0 +1,6 @@
+package com.rd.mhzm.model;
+
+/**
+ * Within this package the simple name Void means this class, not java.lang.Void.
+ */
+public final class Void {}

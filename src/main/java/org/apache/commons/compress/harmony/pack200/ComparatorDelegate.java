@@ -1,0 +1,31 @@
+package org.apache.commons.compress.harmony.pack200;
+
+import java.util.Comparator;
+import java.util.Map;
+
+import org.apache.commons.io.function.IOComparator;
+import org.apache.commons.io.function.IOStream;
+
+public final class ComparatorDelegate implements Comparator {
+    public final int mode;
+    public final Object operand;
+
+    public ComparatorDelegate(Object obj, int i) {
+        this.mode = i;
+        this.operand = obj;
+    }
+
+    @Override // java.util.Comparator
+    public final int compare(Object obj, Object obj2) {
+        // Mode 0 compares Integer keys through the Map operand; any other mode hands both objects
+        // to the IOComparator operand via IOStream.compareUnchecked.
+        switch (this.mode) {
+            case 0:
+                Integer num = (Integer) obj;
+                Integer num2 = (Integer) obj2;
+                return BandSet.compareByMapValue((Map) this.operand, num, num2);
+            default:
+                return IOStream.compareUnchecked((IOComparator) this.operand, obj, obj2);
+        }
+    }
+}

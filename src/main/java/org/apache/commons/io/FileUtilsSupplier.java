@@ -1,0 +1,32 @@
+package org.apache.commons.io;
+
+import java.io.File;
+import java.util.function.Supplier;
+
+import org.apache.commons.io.function.IOSupplier;
+import org.apache.commons.io.function.IOSupplierDefaults;
+
+public final class FileUtilsSupplier implements IOSupplier {
+    public final File file;
+    public final boolean recursive;
+    public final String[] extensions;
+
+    public FileUtilsSupplier(File file, boolean recursive, String[] extensions) {
+        this.file = file;
+        this.recursive = recursive;
+        this.extensions = extensions;
+    }
+
+    @Override // org.apache.commons.io.function.IOSupplier
+    public final Supplier asSupplier() {
+        return IOSupplierDefaults.asSupplier(this);
+    }
+
+    @Override // org.apache.commons.io.function.IOSupplier
+    public final Object get() {
+        File file = this.file;
+        // Defers FileUtils.supplyFiles until get runs, so the directory is read at each call
+        // rather than at construction.
+        return FileUtils.supplyFiles(file, this.recursive, this.extensions);
+    }
+}

@@ -1,0 +1,52 @@
+package org.apache.commons.io.file;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.LinkOption;
+import java.nio.file.OpenOption;
+import java.nio.file.Path;
+import java.util.function.BiFunction;
+
+import org.apache.commons.io.function.IOBiFunction;
+import org.apache.commons.io.function.IOFunction;
+import org.apache.commons.io.function.s_2;
+
+/**
+ * Runs one of two java.nio.file.Files calls, chosen by a kind code fixed at construction.
+ * Arguments arrive as Object and are cast, so a mismatched type fails with ClassCastException.
+ */
+public final class i_2 implements IOBiFunction {
+    // Selects which Files operation apply() performs.
+    public final int a;
+
+    public i_2(int kind) {
+        this.a = kind;
+    }
+
+    @Override // org.apache.commons.io.function.IOBiFunction
+    public final IOBiFunction andThen(IOFunction function) {
+        return s_2.a(this, function);
+    }
+
+    @Override // org.apache.commons.io.function.IOBiFunction
+    public final Object apply(Object target, Object argument) throws IOException {
+        // Kind 0 reads POSIX permissions. Any other value, including negatives, opens a buffered
+        // writer.
+        switch (this.a) {
+            case 0:
+                return Files.getPosixFilePermissions((Path) target, (LinkOption[]) argument);
+            default:
+                return Files.newBufferedWriter((Path) target, (OpenOption[]) argument);
+        }
+    }
+
+    @Override // org.apache.commons.io.function.IOBiFunction
+    public final BiFunction asBiFunction() {
+        switch (this.a) {
+            case 0:
+                return s_2.b(this);
+            default:
+                return s_2.b(this);
+        }
+    }
+}

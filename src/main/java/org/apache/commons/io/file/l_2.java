@@ -1,0 +1,52 @@
+package org.apache.commons.io.file;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.LinkOption;
+import java.nio.file.Path;
+import java.nio.file.attribute.FileAttribute;
+import java.util.function.BiFunction;
+
+import org.apache.commons.io.function.IOBiFunction;
+import org.apache.commons.io.function.IOFunction;
+import org.apache.commons.io.function.s_2;
+
+/**
+ * Runs one of two Files calls by kind: 0 reads the file owner, and any other value creates a
+ * temporary directory.
+ */
+public final class l_2 implements IOBiFunction {
+    // Selects which Files operation apply() performs.
+    public final int a;
+
+    public l_2(int kind) {
+        this.a = kind;
+    }
+
+    @Override // org.apache.commons.io.function.IOBiFunction
+    public final IOBiFunction andThen(IOFunction function) {
+        return s_2.a(this, function);
+    }
+
+    @Override // org.apache.commons.io.function.IOBiFunction
+    public final Object apply(Object target, Object argument) throws IOException {
+        switch (this.a) {
+            case 0:
+                return Files.getOwner((Path) target, (LinkOption[]) argument);
+            default:
+                // Unlike kind 0, target here is a String name prefix, not a Path. The directory is
+                // created in the default temporary-file location.
+                return Files.createTempDirectory((String) target, (FileAttribute[]) argument);
+        }
+    }
+
+    @Override // org.apache.commons.io.function.IOBiFunction
+    public final BiFunction asBiFunction() {
+        switch (this.a) {
+            case 0:
+                return s_2.b(this);
+            default:
+                return s_2.b(this);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package org.apache.commons.io.file;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.function.Consumer;
+
+import org.apache.commons.io.function.IOConsumer;
+import org.apache.commons.io.function.d0_2;
+
+/**
+ * Throws NoSuchFileException if the path is absent and DirectoryNotEmptyException for a non-empty
+ * directory; neither case is silently ignored.
+ */
+public final class m_2 implements IOConsumer {
+    @Override // org.apache.commons.io.function.IOConsumer
+    public final IOConsumer andThen(IOConsumer consumer) {
+        return d0_2.a(this, consumer);
+    }
+
+    @Override // org.apache.commons.io.function.IOConsumer
+    public final Consumer asConsumer() {
+        return d0_2.b(this);
+    }
+
+    @Override // org.apache.commons.io.function.IOConsumer
+    public final void accept(Object path) throws IOException {
+        Files.delete((Path) path);
+    }
+}

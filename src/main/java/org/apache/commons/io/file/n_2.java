@@ -1,0 +1,160 @@
+package org.apache.commons.io.file;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.attribute.DosFileAttributeView;
+import java.time.Duration;
+import java.time.Instant;
+import java.time.temporal.ChronoUnit;
+import java.util.function.Consumer;
+import java.util.function.Function;
+import java.util.function.Supplier;
+
+import org.apache.commons.io.function.IOConsumer;
+import org.apache.commons.io.function.IOFunction;
+import org.apache.commons.io.function.IOSupplier;
+import org.apache.commons.io.function.j0_2;
+
+/**
+ * Single-argument form of the kind-selected classes: 0 opens a UTF-8 buffered reader, and any
+ * other value opens an unfiltered directory stream. The caller must close either result.
+ */
+public final class n_2 implements IOFunction {
+    // Selects which Files operation apply() performs.
+    public final int a;
+
+    public n_2(int kind) {
+        this.a = kind;
+    }
+
+    /**
+     * Units with an estimated duration, such as MONTHS, throw. For example, a(1500,
+     * ChronoUnit.MILLIS) is PT1.5S.
+     */
+    public static Duration a(long amount, ChronoUnit chronoUnit) {
+        return Duration.of(amount, chronoUnit);
+    }
+
+    /**
+     * Negative seconds move the instant earlier. Results beyond Instant.MIN or Instant.MAX throw
+     * DateTimeException or ArithmeticException.
+     */
+    public static Instant b(Instant instant, long seconds) {
+        return instant.plusSeconds(seconds);
+    }
+
+    /**
+     * The view must be non-null. Files.getFileAttributeView returns null where DOS attributes are
+     * unsupported.
+     */
+    public static void c(DosFileAttributeView dosFileAttributeView, boolean readOnly) throws IOException {
+        dosFileAttributeView.setReadOnly(readOnly);
+    }
+
+    /**
+     * In every composition method both branches make the same call, so the kind only changes what
+     * apply() does.
+     */
+    @Override // org.apache.commons.io.function.IOFunction
+    public IOConsumer andThen(Consumer consumer) {
+        switch (this.a) {
+            case 0:
+                return j0_2.a(this, consumer);
+            default:
+                return j0_2.a(this, consumer);
+        }
+    }
+
+    @Override // org.apache.commons.io.function.IOFunction
+    public Object apply(Object path) throws IOException {
+        // Listing a regular file with a nonzero kind throws NotDirectoryException. Opening a
+        // directory as a reader with kind 0 also fails with an IOException.
+        switch (this.a) {
+            case 0:
+                return Files.newBufferedReader((Path) path);
+            default:
+                return Files.newDirectoryStream((Path) path);
+        }
+    }
+
+    @Override // org.apache.commons.io.function.IOFunction
+    public Function asFunction() {
+        switch (this.a) {
+            case 0:
+                return j0_2.e(this);
+            default:
+                return j0_2.e(this);
+        }
+    }
+
+    @Override // org.apache.commons.io.function.IOFunction
+    public IOFunction compose(Function function) {
+        switch (this.a) {
+            case 0:
+                return j0_2.f(this, function);
+            default:
+                return j0_2.f(this, function);
+        }
+    }
+
+    @Override // org.apache.commons.io.function.IOFunction
+    public IOConsumer andThen(IOConsumer consumer) {
+        switch (this.a) {
+            case 0:
+                return j0_2.b(this, consumer);
+            default:
+                return j0_2.b(this, consumer);
+        }
+    }
+
+    @Override // org.apache.commons.io.function.IOFunction
+    public IOFunction compose(IOFunction function) {
+        switch (this.a) {
+            case 0:
+                return j0_2.g(this, function);
+            default:
+                return j0_2.g(this, function);
+        }
+    }
+
+    @Override // org.apache.commons.io.function.IOFunction
+    public IOFunction andThen_4(Function function) {
+        switch (this.a) {
+            case 0:
+                return j0_2.c(this, function);
+            default:
+                return j0_2.c(this, function);
+        }
+    }
+
+    @Override // org.apache.commons.io.function.IOFunction
+    public IOSupplier compose(Supplier supplier) {
+        switch (this.a) {
+            case 0:
+                return j0_2.h(this, supplier);
+            default:
+                return j0_2.h(this, supplier);
+        }
+    }
+
+    @Override // org.apache.commons.io.function.IOFunction
+    public IOFunction andThen_3(IOFunction function) {
+        switch (this.a) {
+            case 0:
+                return j0_2.d(this, function);
+            default:
+                return j0_2.d(this, function);
+        }
+    }
+
+    @Override // org.apache.commons.io.function.IOFunction
+    public IOSupplier compose(IOSupplier supplier) {
+        switch (this.a) {
+            case 0:
+                return j0_2.i(this, supplier);
+            default:
+                return j0_2.i(this, supplier);
+        }
+    }
+}

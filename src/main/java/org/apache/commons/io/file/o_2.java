@@ -1,0 +1,32 @@
+package org.apache.commons.io.file;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Set;
+import java.util.function.BiFunction;
+
+import org.apache.commons.io.function.IOBiFunction;
+import org.apache.commons.io.function.IOFunction;
+import org.apache.commons.io.function.s_2;
+
+/**
+ * Replaces the path's POSIX permission set and returns the path. Throws
+ * UnsupportedOperationException on file systems without POSIX attributes.
+ */
+public final class o_2 implements IOBiFunction {
+    @Override // org.apache.commons.io.function.IOBiFunction
+    public final IOBiFunction andThen(IOFunction function) {
+        return s_2.a(this, function);
+    }
+
+    @Override // org.apache.commons.io.function.IOBiFunction
+    public final Object apply(Object path, Object permissions) throws IOException {
+        return Files.setPosixFilePermissions((Path) path, (Set) permissions);
+    }
+
+    @Override // org.apache.commons.io.function.IOBiFunction
+    public final BiFunction asBiFunction() {
+        return s_2.b(this);
+    }
+}

@@ -1,0 +1,20 @@
+package org.apache.commons.io.file;
+
+import java.nio.file.Path;
+import java.util.function.Predicate;
+
+/**
+ * Adapts a PathFilter to a Predicate. A non-Path argument fails the cast.
+ */
+public final class z_2 implements Predicate {
+    public final PathFilter a;
+
+    public z_2(PathFilter pathFilter) {
+        this.a = pathFilter;
+    }
+
+    @Override // java.util.function.Predicate
+    public final boolean test(Object path) {
+        return PathUtils.a(this.a, (Path) path);
+    }
+}
