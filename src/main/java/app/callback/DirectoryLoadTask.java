@@ -4,7 +4,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.common.DeviceStorage;
 import app.common.NodePopulator;
-import app.picture.DirectoryAdapter;
+import adapter.DirectoryAdapter;
 import com.rd.mhzm.LocalDirectoryBrowserActivity;
 import com.rd.mhzm.utils.DirectoryNode;
 import com.alvaza.base.lib.utils.ThreadPoolUtils;

@@ -10,6 +10,7 @@ import usb.UsbVolume
 import usbfs.UsbDirEntry
 import com.rd.mhzm.utils.DirectoryNode
 import com.dalvenor.gemplayer.R
+import com.rd.lss.util.FileUtil
 import java.io.File
 import java.io.IOException
 import java.util.Collections
@@ -55,7 +56,7 @@ object NodePopulator {
                 // The internal storage path gets a localized label, and other volumes use their
                 // directory name.
                 var deviceName: String =
-                    if (file.path == StorageConstants.internalStoragePath) context.getString(R.string.internal_memory) else file.name
+                    if (file.path == FileUtil.SD_PATH) context.getString(R.string.internal_memory) else file.name
                 val childNode = DirectoryNode(file.name, deviceName)
                 childNode.mPath = devicePath
                 childNode.mParent = rootNode

@@ -3,7 +3,7 @@ package app.common;
 public final class PrefsManager {
     public static volatile PrefsManager instance = null;
 
-    public final PrefsStore prefs;
+    public final PrefsStore store;
 
     /**
      * Lazily creates the shared PrefsStore, checking again under the class lock so only one is
@@ -23,7 +23,7 @@ public final class PrefsManager {
             }
         }
 
-        prefs = prefStore;
+        store = prefStore;
     }
 
     /**

@@ -37,7 +37,7 @@ public final class KanBrowserSelectListener implements ProgressCallback {
         UserSettings.getInstance();
         // Empty or invalid JSON, or a missing nDisableOnLine key, throws JSONException; it is
         // logged and the selection goes ahead.
-        String gemConfig = UserSettings.getPreferences().getString("gem_normal_config", "");
+        String gemConfig = UserSettings.getPrefs().getString("gem_normal_config", "");
         try{
             JSONObject json = new JSONObject(gemConfig);
             if(json.getLong("nDisableOnLine") > 0){

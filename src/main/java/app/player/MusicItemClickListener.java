@@ -11,6 +11,6 @@ import com.rd.mhzm.gem.PlayerMusicActivity;
 public final class MusicItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(final AdapterView adapterview, final View view, final int pos, final long id) {
-        final int defaultState = PlayerMusicActivity.DEFAULT_STATE;
+        final int defaultState = PlayerMusicActivity.DEFAULT_INDEX;
     }
 }

@@ -38,9 +38,9 @@ public final class PlayerTapListener implements View.OnClickListener {
                 mPlayer.videoView.removeHideDockViewRunnable();
                 mPlayer.videoView.HideDockViewRunnable();
                 if (mPlayer.screenLocked) {
-                    mPlayer.setButtonIcon(R.id.bntScreenLock, R.drawable.video_screen_lock);
+                    mPlayer.setViewImage(R.id.bntScreenLock, R.drawable.video_screen_lock);
                 } else {
-                    mPlayer.setButtonIcon(R.id.bntScreenLock, R.drawable.video_screen_unlock);
+                    mPlayer.setViewImage(R.id.bntScreenLock, R.drawable.video_screen_unlock);
                 }
                 // Locking hides the top and bottom bars; unlocking shows them again.
                 mPlayer.topLayout

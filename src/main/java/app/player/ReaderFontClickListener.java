@@ -28,12 +28,12 @@ public final class ReaderFontClickListener implements View.OnClickListener {
             default:
                 activity.pageMode = 3;
                 activity.readController.setPageMode(3);
-                activity.updateModeColors();
+                activity.rearrangeWindow();
                 return;
             case 0:
-                final int defaultMode = TextActivity.DEFAULT_MODE;
+                final int defaultMode = TextActivity.DEFAULT_INDEX;
                 activity.getClass();
-                PrefsManager.getInstance().prefs.getClass();
+                PrefsManager.getInstance().store.getClass();
                 final SharedPreferences prefs = PrefsStore.preferences;
                 // A missing setting reads as 1, so the first tap stores 2. Any stored value other
                 // than 1 is reset to 1.
@@ -42,13 +42,13 @@ public final class ReaderFontClickListener implements View.OnClickListener {
                     final TextView fontFaceView = activity.fontFaceView;
                     // The label shows the script just selected: 2 pairs with 繁 and 1 with 简.
                     fontFaceView.setText("繁");
-                    PrefsManager.getInstance().prefs.getClass();
+                    PrefsManager.getInstance().store.getClass();
                     PrefsStore.putInt("shared_read_text_font", 2);
                     return;
                 } else {
                     final TextView fontFaceView1 = activity.fontFaceView;
                     fontFaceView1.setText("简");
-                    PrefsManager.getInstance().prefs.getClass();
+                    PrefsManager.getInstance().store.getClass();
                     PrefsStore.putInt("shared_read_text_font", 1);
                     return;
                 }

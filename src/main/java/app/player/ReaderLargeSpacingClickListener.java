@@ -26,12 +26,12 @@ public final class ReaderLargeSpacingClickListener implements View.OnClickListen
                 activity.pageView.prevPage();
                 return;
             default:
-                final int defaultMode = TextActivity.DEFAULT_MODE;
-                activity.selectBorder(4);
+                final int defaultMode = TextActivity.DEFAULT_INDEX;
+                activity.applyRowSpacing(4);
                 activity.readController.setRowSpacing(4);
                 // getClass() throws NullPointerException if prefs is null, before anything is
                 // stored.
-                PrefsManager.getInstance().prefs.getClass();
+                PrefsManager.getInstance().store.getClass();
                 PrefsStore.putInt("shared_read_row_spacing", 4);
                 return;
         }

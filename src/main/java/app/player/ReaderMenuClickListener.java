@@ -23,10 +23,10 @@ public final class ReaderMenuClickListener implements View.OnClickListener {
             default:
                 activity.pageMode = 4;
                 activity.readController.setPageMode(4);
-                activity.updateModeColors();
+                activity.rearrangeWindow();
                 return;
             case 0:
-                final int defaultMode = TextActivity.DEFAULT_MODE;
+                final int defaultMode = TextActivity.DEFAULT_INDEX;
                 activity.toggleMenu();
                 final View layout = activity.settingLayout;
                 final int visibility = layout.getVisibility();

@@ -28,7 +28,7 @@ public final class ReaderModeClickListener implements View.OnClickListener {
                 // the panel.
                 activity.pageMode = 0;
                 activity.readController.setPageMode(0);
-                activity.updateModeColors();
+                activity.rearrangeWindow();
                 return;
             case 0:
                 final View layout = activity.settingLayout;
@@ -41,7 +41,7 @@ public final class ReaderModeClickListener implements View.OnClickListener {
                 }
                 PrefsManager manager = PrefsManager.getInstance();
                 final int pageMode = activity.pageMode;
-                manager.prefs.getClass();
+                manager.store.getClass();
                 PrefsStore.putInt("shared_read_mode", pageMode);
                 return;
         }

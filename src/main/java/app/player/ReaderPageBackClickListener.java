@@ -24,7 +24,7 @@ public final class ReaderPageBackClickListener implements View.OnClickListener {
                 final TextActivity activity = this.activity;
                 activity.pageMode = 0;
                 activity.readController.setPageMode(0);
-                activity.updateModeColors();
+                activity.rearrangeWindow();
                 return;
             case 0:
                 final TextActivity activity1 = this.activity;

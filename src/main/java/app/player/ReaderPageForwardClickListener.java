@@ -24,7 +24,7 @@ public final class ReaderPageForwardClickListener implements View.OnClickListene
                 final TextActivity activity = this.activity;
                 activity.pageMode = 1;
                 activity.readController.setPageMode(1);
-                activity.updateModeColors();
+                activity.rearrangeWindow();
                 return;
             case 0:
                 final TextActivity activity1 = this.activity;

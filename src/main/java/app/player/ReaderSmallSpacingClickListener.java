@@ -26,11 +26,11 @@ public final class ReaderSmallSpacingClickListener implements View.OnClickListen
                 activity.pageView.nextPage();
                 return;
             case 0:
-                final int defaultMode = TextActivity.DEFAULT_MODE;
-                activity.selectBorder(2);
+                final int defaultMode = TextActivity.DEFAULT_INDEX;
+                activity.applyRowSpacing(2);
                 activity.readController.setRowSpacing(2);
                 // Same key as the large-spacing listener, so the last choice wins.
-                PrefsManager.getInstance().prefs.getClass();
+                PrefsManager.getInstance().store.getClass();
                 PrefsStore.putInt("shared_read_row_spacing", 2);
                 return;
         }

@@ -8,7 +8,7 @@ import app.disposable.Disposable;
 import app.scheduler2.SchedulerCalls;
 import app.reactive.Scheduler;
 
-import io.reactivex.internal.disposables.EmptyDisposable;
+import app.disposable.EmptyDisposable;
 
 import java.util.concurrent.TimeUnit;
 

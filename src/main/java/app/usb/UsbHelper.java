@@ -11,7 +11,7 @@ import android.util.Log;
 import com.quarefen.kernel.GemRead;
 import com.rd.mhzm.BaseActivity;
 
-import app.storage.UsbVolume;
+import usb.UsbVolume;
 
 public final class UsbHelper {
 

@@ -82,12 +82,12 @@ public final class ExportProgressDialog extends Dialog
         {
           // mark the export as cancelled and close the activity's progress dialog
           LocalDirectoryBrowserActivity activity = (LocalDirectoryBrowserActivity) task.target;
-          activity.exportCancelled = true;
-          Dialog dialog = activity.exportDialog;
+          activity.copyCancelled = true;
+          Dialog dialog = activity.loadingDialog;
           if(dialog != null)
           {
             dialog.dismiss();
-            activity.exportDialog = null;
+            activity.loadingDialog = null;
           }
         }
       }

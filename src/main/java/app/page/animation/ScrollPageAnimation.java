@@ -268,5 +268,17 @@ public final class ScrollPageAnimation extends PageAnimation {
 
     public ScrollPageAnimation(int width, int height, int margin, PageView pageView, PageView.PageListener listener) {
         super(width, height, margin, pageView, listener);
+        // The view-size bitmaps hold the background; two content-size strips take turns.
+        currentBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
+        nextBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
+        strips = new ArrayList<>(2);
+        recycledStrips = new ArrayDeque<>(2);
+        for (int i = 0; i < 2; i++) {
+            PageStrip strip = new PageStrip();
+            strip.bitmap = Bitmap.createBitmap(contentWidth, contentHeight, Bitmap.Config.RGB_565);
+            strip.srcRect = new Rect(0, 0, contentWidth, contentHeight);
+            strip.dstRect = new Rect(0, 0, contentWidth, contentHeight);
+            recycledStrips.add(strip);
+        }
     }
 }

@@ -30,8 +30,8 @@ class UserAgreementActivity : LanguageActivity() {
         StatusBarUtil.setImmersiveStatusBar(this, true)
         // The extra is keyed by TAG, as gotoAgree writes it. A missing extra shows the agreement
         // page.
-        val isAgree = intent.getBooleanExtra(TAG, true)
-        onEvent(TAG, KV("isAgree", "" + isAgree))
+        val isAgree = intent.getBooleanExtra(UserAgreementActivity.TAG, true)
+        onEvent(UserAgreementActivity.TAG, KV("isAgree", "" + isAgree))
         initMainBar(if (isAgree) R.string.config_user_greement else R.string.config_privacy_policy)
         // The page set depends on the running app's package name, then on agreement versus privacy
         // policy.
@@ -67,12 +67,17 @@ class UserAgreementActivity : LanguageActivity() {
      * makes this throw.
      */
     fun initMainBar(text: String?) {
-        findViewById<View>(R.id.btnLeft).setOnClickListener { onBackPressed() }
+        findViewById<View>(R.id.btnLeft)!!.setOnClickListener { onBackPressed() }
         (findViewById<View>(R.id.tvTitle) as TextView).text = text
     }
 
     companion object {
         private const val TAG = "UserAgreementActivity"
+
+        /** Entry point of the shared click listener (UserClickListener type 0): the back button. */
+        @JvmStatic
+        fun onBackClick(activity: UserAgreementActivity, v: View) = activity.onBackPressed()
+
         @JvmStatic
         fun gotoAgree(context: Context, isAgree: Boolean) {
             val intent = Intent(context, UserAgreementActivity::class.java).apply {

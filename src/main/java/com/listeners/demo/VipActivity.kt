@@ -24,6 +24,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import com.android.billingclient.api.BillingClient.BillingResponseCode
 import com.android.billingclient.api.Purchase
+import com.dalrira.R
 import com.dalrira.databinding.BuyActivityVipLayoutBinding
 import com.ve.demo.model.SkuList
 import com.alvaza.base.lib.utils.LogUtil
@@ -635,12 +636,12 @@ class VipActivity : LanguageActivity() {
         }
     }
 
-    private fun onToast(@StringRes strId: Int) {
+    override fun onToast(@StringRes strId: Int) {
         val msg = getString(strId)
         onToast(msg)
     }
 
-    private fun onToast(msg: String) {
+    override fun onToast(msg: String) {
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
     }
 
@@ -660,6 +661,31 @@ class VipActivity : LanguageActivity() {
     }
 
     companion object {
+        // Entry points of the shared click listeners and observers (their kind/action 0).
+        @JvmStatic
+        fun onYearRowClick(activity: VipActivity, v: View) = activity.setChecked(activity.bind.rbYear)
+
+        @JvmStatic
+        fun onMonthRowClick(activity: VipActivity, v: View) = activity.setChecked(activity.bind.rbMouth)
+
+        @JvmStatic
+        fun onMonthButtonClick(activity: VipActivity, v: View) = activity.setChecked(activity.bind.rbMouth)
+
+        @JvmStatic
+        fun onForeverButtonClick(activity: VipActivity, v: View) = activity.setChecked(activity.bind.rbForever)
+
+        @JvmStatic
+        fun onMuteButtonClick(activity: VipActivity, v: View) = activity.onMuteClick()
+
+        @JvmStatic
+        fun onBuyClick(activity: VipActivity, v: View) = activity.onBuy()
+
+        /** Hands an order result emitted by the view model to the observing callback. */
+        @JvmStatic
+        fun dispatchOrderResult(value: Any?, callback: Function1<Any?, Unit>) {
+            callback(value)
+        }
+
         /**
          * Matched in onActivityResult to recognise the return from the Play Store.
          */

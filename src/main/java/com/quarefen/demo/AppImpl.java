@@ -25,15 +25,15 @@ public class AppImpl extends Application {
     public final void onCreate() {
         super.onCreate();
         // Storage directories come first because the database helper below is built from
-        // DeviceStorage.appDatabasesDir.
+        // DeviceStorage.databasesDir.
         DeviceStorage.initStorageDirs(this);
         DeviceStorage.applyHardwareInfo(this);
         Fresco.initialize(this);
         UserSettings.getInstance();
-        UserSettings.appContext = this;
+        UserSettings.app = this;
         OpenListDao openListDao = OpenListDao.getInstance();
         Context applicationContext = getApplicationContext();
-        openListDao.databaseHelper = new OpenListDatabaseHelper(applicationContext, DeviceStorage.appDatabasesDir);
+        openListDao.helper = new OpenListDatabaseHelper(applicationContext, DeviceStorage.databasesDir);
         AppConfiguration.initContext(this);
         ChangeLanguageHelper.init(this);
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);

@@ -16,7 +16,7 @@ import com.quarefen.kernel.GemFindFileData;
 import com.quarefen.kernel.GemRead;
 import com.sydevo.kernel.KanRead;
 import com.rd.lss.util.FileUtil;
-import com.rd.mhzm.adapter.DirectoryAdapter;
+import adapter.DirectoryAdapter;
 import com.rd.mhzm.data.BookShelf;
 import com.rd.mhzm.model.KanBaseInfo;
 import com.rd.mhzm.utils.FileNode;

@@ -52,12 +52,13 @@ import app.callback.FileOpenClickListener;
 import app.callback.ListScrollListener;
 import app.callback.PlayTimeObserver;
 import app.callback.ProgressCallback;
+import app.disposable.Disposable;
 import common.EmulatorChecker;
+import filetype.FileTypeResolver;
 import app.common.FileNameUtils;
 import app.common.ToastUtils;
 import app.common.UserSettings;
 import app.db.OpenListDao;
-import task.CancelableTask;
 import app.model.ReadState;
 import app.model.ToggleState;
 import app.scheduler.MainScheduler;
@@ -82,7 +83,7 @@ import org.json.JSONObject;
 
 import ui.progress.ExportProgressDialog;
 
-import usbstorage.UsbVolume;
+import usb.UsbVolume;
 
 public class LocalDirectoryBrowserActivity extends BaseActivity {
     public static final int DEFAULT_VALUE = 0;
@@ -97,11 +98,21 @@ public class LocalDirectoryBrowserActivity extends BaseActivity {
     public final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     public boolean finishAfterReturn = false;
     public boolean hasPendingLoad;
-    public ActivityResultLauncher activityResultLauncher;
+    public ActivityResultLauncher openDocumentLauncher;
     public LocalDirectoryBrowserActivityViewModel viewModel;
-    public CancelableTask disposable;
+    public Disposable disposable;
     public SwipeRefreshLayout swipeLayout;
     public ExportProgressDialog loadingDialog;
+    /** Set by the progress dialog's cancel button; stops a running copy (ImportTask). */
+    public volatile boolean copyCancelled;
+
+    /**
+     * The kind of file the path names, from its extension ("gem", "video", "txt", ...; "other"
+     * when unknown).
+     */
+    public static String getFileType(String path) {
+        return FileTypeResolver.resolveType(path);
+    }
 
     /**
      * Loads the first child directory whose path equals targetPath exactly. Files are ignored, and
@@ -180,7 +191,7 @@ public class LocalDirectoryBrowserActivity extends BaseActivity {
             jsonObject.put("szMsg", gemPlayNoPwConfig.szMsg);
         } catch (Exception e) {
         }
-        SharedPreferences.Editor editor = UserSettings.getPreferences().edit();
+        SharedPreferences.Editor editor = UserSettings.getPrefs().edit();
         editor.putString("gem_no_pw_config", jsonObject.toString());
         editor.apply();
 
@@ -273,7 +284,7 @@ public class LocalDirectoryBrowserActivity extends BaseActivity {
                     } catch (Exception e) {
                     }
                     UserSettings.getInstance();
-                    SharedPreferences.Editor editor = UserSettings.getPreferences().edit();
+                    SharedPreferences.Editor editor = UserSettings.getPrefs().edit();
                     editor.putString("gem_normal_config", jsonObject.toString());
                     // Uses commit() rather than apply(), so the config is on disk before the next
                     // activity is started.
@@ -563,7 +574,7 @@ public class LocalDirectoryBrowserActivity extends BaseActivity {
         setContentView(R.layout.directory_view);
         // The result launcher must be registered here, because registerForActivityResult may not
         // be called once the activity is STARTED.
-        activityResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new com.google.firebase.crashlytics.internal.concurrency.b(this, 1));
+        openDocumentLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new com.google.firebase.crashlytics.internal.concurrency.b(this, 1));
         titleView = findViewById(R.id.tvTitleName);
         View backView = (View) findViewById(R.id.ivTitleBack);
         backView.setOnClickListener(new ReadingClickListener(this, 1));

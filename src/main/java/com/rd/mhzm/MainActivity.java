@@ -226,7 +226,7 @@ public class MainActivity extends BaseActivity {
             if (permissionOK) {
                 initApp();
             } else {
-                DialogUtils.showConfirmDialog(this, "", getString(R.string.permission_localfile_error), getString(R.string.allow), new MainActionClickListener(this), getString(R.string.cancel), new ExitDialogClickListener(this, 1), false).show();
+                DialogUtils.showMessageDialog(this, "", getString(R.string.permission_localfile_error), getString(R.string.allow), new MainActionClickListener(this), getString(R.string.cancel), new ExitDialogClickListener(this, 1), false).show();
                 String message = getString(R.string.permission_localfile_error);
                 ThreadPoolUtils.execute(new ToastPoster(this, 0, null, message));
             }

@@ -16,7 +16,7 @@ import app.callback.PicLongClickListener;
 import app.callback.PicItemClickListener;
 
 import app.picture.PictureAdapter;
-import app.picture.PictureAdapter.PictureHandler;
+import app.picture.PictureHandler;
 
 import java.util.ArrayList;
 import java.util.concurrent.Executors;

@@ -36,7 +36,6 @@ import com.synerel.gplay.ForwardingHandler;
 
 import app.single.Single;
 
-import app.callback.ExpiryObserver;
 import app.callback.TrialTimeObserver;
 import app.callback.ActivityTask;
 import app.callback.LimitChangeObserver;
@@ -54,7 +53,8 @@ import app.disposable.Disposable;
 import app.common.FileNameUtils;
 import app.common.UserSettings;
 import app.common.DialogUtils;
-import app.common.VmDetector;
+
+import common.EmulatorChecker;
 
 import app.usb.PrefsHolder;
 import app.usb.UsbHelper;
@@ -339,7 +339,7 @@ public class ShowRidLimitActivity extends BaseActivity {
 	public final void checkRegister(final String userName, final String usePwd, final DrmUSBCopyConfig usbCopyConfig) {
 		Log.e(TAG, "onChkRegister: " + userName + " " + usbCopyConfig);
 		if (usbCopyConfig.nRegister == 0) {
-			Dialog unRegisterDialog = DialogUtils.createAlertDialog(this, null, getString(R.string.et_no_register_param_tip), "", null, getString(R.string.confirm), new DialogInterface.OnClickListener() {
+			Dialog unRegisterDialog = DialogUtils.showMessageDialog(this, null, getString(R.string.et_no_register_param_tip), "", null, getString(R.string.confirm), new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
@@ -411,7 +411,7 @@ public class ShowRidLimitActivity extends BaseActivity {
 		} catch (Exception e) {
 		}
 		String licenceStr = licenceJson.toString();
-		SharedPreferences.Editor editor = UserSettings.getPreferences().edit();
+		SharedPreferences.Editor editor = UserSettings.getPrefs().edit();
 		editor.putString("gem_decode_licence_val", licenceStr);
 		editor.apply();
 		if (!TextUtils.isEmpty(fileMd5)) {
@@ -453,7 +453,7 @@ public class ShowRidLimitActivity extends BaseActivity {
 		Log.e(TAG, "usePwdSuccess: " + result + " " + cp + " \n" + user);
 		if (result != 0L) {
 			// 是否禁止在虚拟机中打开文件
-			if (user.nDisableVirMachine > 0 && VmDetector.isVirtualMachine(ShowRidLimitActivity.this)) {
+			if (user.nDisableVirMachine > 0 && EmulatorChecker.isEmulator(ShowRidLimitActivity.this)) {
 				onToast(getString(R.string.not_open_by_vm));
 			} else {
 				// 是否禁止在线打开文件
@@ -479,7 +479,7 @@ public class ShowRidLimitActivity extends BaseActivity {
 						if (CoreUtils.checkNetworkInfo(ShowRidLimitActivity.this) == 0) {
 							onToast(getString(R.string.please_open_net));
 						} else {
-							new io.reactivex.internal.operators.observable.f_2<>(Single.just(""), new l_2(this, 6)).b(MainScheduler.getMainScheduler()).g(SchedulerHolder.io).c(new ExpiryObserver(this, user, cp));
+							new io.reactivex.internal.operators.observable.f_2<>(Single.just(""), new l_2(this, 6)).b(MainScheduler.getMainScheduler()).g(SchedulerHolder.io).c(new TrialTimeObserver(this, user, cp));
 						}
 					} else if (user.nVerifyTimeOutMode == 2) {
 						if (CoreUtils.checkNetworkInfo(ShowRidLimitActivity.this) == 0) {

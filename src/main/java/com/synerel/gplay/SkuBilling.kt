@@ -75,45 +75,51 @@ class SkuBilling(private var context: Context) {
         this.isRecycled = true
     }
 
+    /**
+     * Purchases updated by a billing flow: purchased ones are acknowledged, failures go to the
+     * order callback.
+     */
+    fun onPurchasesUpdated(billingResult: BillingResult, list: List<Purchase>?) {
+        val responseCode = billingResult.responseCode
+        LogUtil.e(TAG, "startConnection:  $responseCode 结果：$billingResult > 订单列表$list")
+        if (!isRecycled) {
+            if (responseCode == BillingResponseCode.OK && list != null) {
+                LogUtil.e(TAG, "onPurchasesUpdated:下单并支付成功")
+                if (list.isNotEmpty()) {
+                    for (purchase in list) {
+                        LogUtil.e(TAG, "startConnection: 订单详情:$purchase")
+                        when (purchase.purchaseState) {
+                            Purchase.PurchaseState.PENDING -> {
+                                Log.e(TAG, "startConnection: 待处理的订单:${purchase.originalJson}")
+                            }
+                            //处理订单(未确认的)
+                            Purchase.PurchaseState.PURCHASED -> {
+                                if (!purchase.isAcknowledged) {
+                                    acknowledgePurchase(purchase.purchaseToken)
+                                }
+                            }
+                        }
+                    }
+                }else{
+                    Log.e(TAG, "startConnection:订单列表null")
+                }
+            } else if (responseCode == BillingResponseCode.USER_CANCELED){
+                Log.e(TAG, "startConnection:用户主动取消")
+                mIOrderCallBack?.onFailed(responseCode, billingResult.debugMessage)
+            }else if (responseCode == BillingResponseCode.ITEM_ALREADY_OWNED){
+                Log.e(TAG, "startConnection: 订阅失败：${billingResult.debugMessage}")
+                mIOrderCallBack?.onFailed(responseCode, billingResult.debugMessage)
+            }else{
+                Log.e(TAG, "startConnection:未知状态:${billingResult.responseCode} msg:${billingResult.debugMessage}")
+                mIOrderCallBack?.onFailed(responseCode, billingResult.debugMessage)
+            }
+        }
+    }
+
     fun startConnection(igPlayListener: IGPlayListener){
         billingClient =
             BillingClient.newBuilder(context)
-                .setListener { billingResult: BillingResult, list: List<Purchase>? ->
-                    val responseCode = billingResult.responseCode
-                    LogUtil.e(TAG, "startConnection:  $responseCode 结果：$billingResult > 订单列表$list")
-                    if (!isRecycled) {
-                        if (responseCode == BillingResponseCode.OK && list != null) {
-                            LogUtil.e(TAG, "onPurchasesUpdated:下单并支付成功")
-                            if (list.isNotEmpty()) {
-                                for (purchase in list) {
-                                    LogUtil.e(TAG, "startConnection: 订单详情:$purchase")
-                                    when (purchase.purchaseState) {
-                                        Purchase.PurchaseState.PENDING -> {
-                                            Log.e(TAG, "startConnection: 待处理的订单:${purchase.originalJson}")
-                                        }
-                                        //处理订单(未确认的)
-                                        Purchase.PurchaseState.PURCHASED -> {
-                                            if (!purchase.isAcknowledged) {
-                                                acknowledgePurchase(purchase.purchaseToken)
-                                            }
-                                        }
-                                    }
-                                }
-                            }else{
-                                Log.e(TAG, "startConnection:订单列表null")
-                            }
-                        } else if (responseCode == BillingResponseCode.USER_CANCELED){
-                            Log.e(TAG, "startConnection:用户主动取消")
-                            mIOrderCallBack?.onFailed(responseCode, billingResult.debugMessage)
-                        }else if (responseCode == BillingResponseCode.ITEM_ALREADY_OWNED){
-                            Log.e(TAG, "startConnection: 订阅失败：${billingResult.debugMessage}")
-                            mIOrderCallBack?.onFailed(responseCode, billingResult.debugMessage)
-                        }else{
-                            Log.e(TAG, "startConnection:未知状态:${billingResult.responseCode} msg:${billingResult.debugMessage}")
-                            mIOrderCallBack?.onFailed(responseCode, billingResult.debugMessage)
-                        }
-                    }
-                }
+                .setListener { billingResult: BillingResult, list: List<Purchase>? -> onPurchasesUpdated(billingResult, list) }
                 .enablePendingPurchases(
                     PendingPurchasesParams.newBuilder().enableOneTimeProducts().build()
                 ).build()

@@ -9,11 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import auX.aUx.AuX.Aux.aux.aUx_2;
-import auX.aUx.AuX.Aux.aux.auX_2;
-
-import butterknife.ButterKnife;
-
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.rd.mhzm.ui.DisplayImageView;
 import com.dalvenor.gemplayer.R;
@@ -29,10 +26,11 @@ public class GalleryAdapter extends BaseAdapter {
      * Static, so one listener is shared by every adapter instance.
      */
     private static BitmapListener listener;
-    private List<Bitmap> bitmaps;
-    private Context context;
-    private String imageUrl;
-    private List<Integer> positions = new ArrayList<>();
+    public List<Bitmap> items;
+    public Context context;
+    public String loadingUri;
+    /** List position (thumbnail index) of each row. */
+    public List<Integer> positionList = new ArrayList<>();
 
     public GalleryAdapter(Context context) {
         new Handler() {
@@ -53,19 +51,19 @@ public class GalleryAdapter extends BaseAdapter {
     }
 
     public void setImageUrl(String url) {
-        this.imageUrl = url;
+        this.loadingUri = url;
     }
 
     @Override
     public int getCount() {
         // Returns zero before setData, so the adapter can be attached while empty.
-        return this.bitmaps != null ? this.bitmaps.size() : 0;
+        return this.items != null ? this.items.size() : 0;
     }
 
     @Override
     public Object getItem(int position) {
         // setData must have been called first. Position must be within the list.
-        return this.bitmaps.get(position);
+        return this.items.get(position);
     }
 
     @Override
@@ -83,13 +81,14 @@ public class GalleryAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        // A fresh controller is built from imageUrl for every row on each call, so all rows share
+        // A fresh controller is built from loadingUri for every row on each call, so all rows share
         // the same loading image.
-        auX.aUx.AuX.AUx.Aux builder = aUx_2.c().a(imageUrl);
-        builder.a(true);
-        auX.aUx.AuX.AUx.aux controller = ((auX_2) builder).a();
+        DraweeController controller = Fresco.newDraweeControllerBuilder()
+                .setUri(loadingUri)
+                .setAutoPlayAnimations(true)
+                .build();
         viewHolder.sdvPicLoading.setController(controller);
-        Bitmap bitmap = bitmaps.get(position);
+        Bitmap bitmap = items.get(position);
         viewHolder.divPicture.setImageBitmap(bitmap);
         // Fires on every getView call, including re-renders of recycled rows, so one bitmap may be
         // reported many times.
@@ -100,16 +99,16 @@ public class GalleryAdapter extends BaseAdapter {
     }
 
     /**
-     * Both lists are kept by reference, and positions is never read by getView.
+     * Both lists are kept by reference, and positionList is never read by getView.
      */
     public void setData(List<Integer> position, List<Bitmap> bitmaps) {
-        this.positions = position;
-        this.bitmaps = bitmaps;
+        this.positionList = position;
+        this.items = bitmaps;
         notifyDataSetChanged();
     }
 
     public List<Integer> getPositions() {
-        return this.positions;
+        return this.positionList;
     }
 
     public interface BitmapListener {
@@ -121,7 +120,8 @@ public class GalleryAdapter extends BaseAdapter {
         SimpleDraweeView sdvPicLoading;
 
         ViewHolder(View view) {
-            ButterKnife.bind(this, view);
+            divPicture = view.findViewById(R.id.divPicture);
+            sdvPicLoading = view.findViewById(R.id.sdvPicLoading);
         }
     }
 }

@@ -15,6 +15,7 @@ import picture.FileAdapter;
 import app.player.KanBrowserSelectListener;
 
 import com.quarefen.kernel.EditorUtils;
+import com.quarefen.kernel.GemFindFileData;
 import com.quarefen.kernel.GemRead;
 import com.rd.mhzm.BaseActivity;
 import com.rd.mhzm.gem.vm.KanBrowserViewModel;
@@ -63,7 +64,7 @@ public class KanBrowserActivity extends BaseActivity {
         }
         // Paths use backslash separators, e.g. the root gives "\public\*.*". An empty result only
         // shows the no-file hint; the node is still populated.
-        ArrayList<String> file = viewModel.findFiles("\\" + currentNode.mPath + "\\*.*");
+        ArrayList<GemFindFileData> file = viewModel.findFiles("\\" + currentNode.mPath + "\\*.*");
         if (file.size() == 0) {
             findViewById(R.id.tv_free_not_has_file).setVisibility(View.VISIBLE);
         }
@@ -89,7 +90,7 @@ public class KanBrowserActivity extends BaseActivity {
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, requestCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
         // editPwDisabled is always the inverse of editPwFlag. The new password is only read by
         // gemOpen in setupRootDirectory.
         if (resultCode == RESULT_OK && 400 == requestCode) {

@@ -306,6 +306,24 @@ public class PdfActivity extends BaseActivity {
         }
     }
 
+    /**
+     * Runs on the render thread. Moves to page index (an index outside the document is ignored).
+     * Past the preview limit the limit panel replaces the page; otherwise the page is rendered.
+     */
+    public final void showPage(int index) {
+        if (index < 0 || index >= pageCount) {
+            return;
+        }
+        currentPage = index;
+        handler.sendEmptyMessage(300);
+        if (previewPageLimit > 0 && index >= previewPageLimit) {
+            handler.sendEmptyMessage(301);
+            return;
+        }
+        handler.sendEmptyMessage(302);
+        renderPage(index);
+    }
+
     public final void updatePageNumber() {
         // Shown 1-based, e.g. index 0 of 12 pages shows "1/12".
         pageNumberView.setText(currentPage + 1 + "/" + pageCount);

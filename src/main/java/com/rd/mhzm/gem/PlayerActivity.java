@@ -64,7 +64,7 @@ import app.common.OrientationListener;
 import app.common.TimeUtils;
 import app.common.UserSettings;
 import app.gallery.IntPair;
-import app.picture.PictureAdapter;
+import com.rd.mhzm.adapter.GalleryAdapter;
 import app.player.DockController;
 import app.player.PlaybackControlListener;
 import app.player.PlaybackForwardListener;
@@ -91,7 +91,7 @@ public class PlayerActivity extends BaseActivity {
     public SpeedRecyclerView thumbnailRecycler;
     public Bitmap loadingBitmap;
     public PicGallery pictureGallery;
-    public PictureAdapter pictureAdapter;
+    public GalleryAdapter pictureAdapter;
     public String localPath;
     public String currentCloudPath;
     public String insidePassword;
@@ -135,6 +135,10 @@ public class PlayerActivity extends BaseActivity {
     public final MessageHandler messageHandler = new MessageHandler();
     public final androidx.appcompat.app.b activityTask = new androidx.appcompat.app.b(this, 2);
     public boolean backPressed;
+    /** Set while an anti-copy question dialog is open (RdVideoView); cleared after a right answer. */
+    public boolean isQuestionShowing;
+    /** When set, RdVideoView asks no anti-copy questions. Nothing sets it, so questions stay on. */
+    public boolean questionsDisabled;
     public long watermarkId;
 
     /**
@@ -203,7 +207,7 @@ public class PlayerActivity extends BaseActivity {
      * whatever thread posts the message. Codes handled: 4 and 5 switch orientation tracking off
      * and on, 6 is playback end, 1 is playback start; any other code is ignored.
      */
-    final class MessageHandler extends Handler {
+    public final class MessageHandler extends Handler {
         MessageHandler() {
             super(Looper.getMainLooper());
         }
@@ -262,7 +266,7 @@ public class PlayerActivity extends BaseActivity {
                         bottomLayout.setVisibility(View.VISIBLE);
                         screenLockButton.setVisibility(View.VISIBLE);
                         setViewImage(R.id.btnVideoPlayOrPause, R.drawable.video_detail_player_start);
-                        playPauseButton.postDelayed(new a_2(this, 1), 200);
+                        playPauseButton.postDelayed(new a_2(PlayerActivity.this, 1), 200);
 
                     } else {
                         videoView.removeHideDockViewRunnable();
@@ -288,7 +292,7 @@ public class PlayerActivity extends BaseActivity {
                             backPressed = false;
                             return;
                         }
-                        playPauseButton.postDelayed(new androidx.appcompat.app.a_2(this, 6), 200);
+                        playPauseButton.postDelayed(new androidx.appcompat.app.a_2(PlayerActivity.this, 6), 200);
                     } else {
                         videoView.removeHideDockViewRunnable();
                         videoView.stop();
@@ -476,6 +480,11 @@ public class PlayerActivity extends BaseActivity {
         }
     }
 
+    /** Shows the drawable in the ImageView with the given id (play/pause and lock buttons). */
+    public final void setViewImage(int viewId, int drawableId) {
+        ((ImageView) findViewById(viewId)).setImageResource(drawableId);
+    }
+
     public final void pausePlayback() {
         videoView.removeHideDockViewRunnable();
         if (orientationListener != null) orientationListener.disable();
@@ -644,15 +653,15 @@ public class PlayerActivity extends BaseActivity {
             Bitmap thumbnailLoading = loadingBitmap;
             RecyclerViewAutoCenterAdapter thumbnailAdapter = new RecyclerViewAutoCenterAdapter(0);
             new ArrayList<>();
-            thumbnailAdapter.autoCenter = Boolean.TRUE;
+            thumbnailAdapter.loadLocal = Boolean.TRUE;
             IntPair itemDimens = new IntPair();
             itemDimens.first = 0;
             itemDimens.second = 0;
-            thumbnailAdapter.itemDimens = itemDimens;
+            thumbnailAdapter.layoutConfig = itemDimens;
             thumbnailAdapter.items = thumbnailInfoList;
-            thumbnailAdapter.loadingBitmap = thumbnailLoading;
-            if (thumbnailAdapter.gemRead == null) {
-                thumbnailAdapter.gemRead = new GemRead();
+            thumbnailAdapter.placeholder = thumbnailLoading;
+            if (thumbnailAdapter.gemReader == null) {
+                thumbnailAdapter.gemReader = new GemRead();
             }
             // Thumbnail spacing is 2 dp and item width is 69 dp, both converted to pixels for this
             // screen.
@@ -660,7 +669,7 @@ public class PlayerActivity extends BaseActivity {
             int itemWidth = CoreUtils.dip2px(this, 69.0F);
             int screenWidth = CoreUtils.getMetrics().widthPixels;
             itemDimens.second = itemWidth;
-            thumbnailAdapter.callback = new ForwardingHandler(this, 2);
+            thumbnailAdapter.gplayConfig = new ForwardingHandler(this, 2);
             thumbnailRecycler.setAdapter(thumbnailAdapter);
 
 
@@ -668,7 +677,7 @@ public class PlayerActivity extends BaseActivity {
             pictureGallery.setHorizontalFadingEdgeEnabled(false);
             pictureGallery.setDetector(this, new GestureDetector(this, new GestureListener()));
 
-            pictureAdapter = new PictureAdapter();
+            pictureAdapter = new GalleryAdapter(this);
             pictureAdapter.items = new ArrayList<>();
             pictureAdapter.context = this;
 
@@ -814,11 +823,11 @@ public class PlayerActivity extends BaseActivity {
             // hidden while auto-play-next is on, since that setting takes priority at playback
             // end.
             repeatPlaySwitch.setChecked(UserSettings.getPrefs().getBoolean("videorepeatplay", false));
-            repeatPlay = repeatPlaySwitch.H;
+            repeatPlay = repeatPlaySwitch.isChecked();
             repeatPlaySwitch.setOnCheckedChangeListener(new com.google.android.datatransport.runtime.scheduling.jobscheduling.l_2(this, 7));
             UserSettings.getInstance();
             autoPlayNextSwitch.setChecked(UserSettings.getPrefs().getBoolean("autoplaynextvideo", false));
-            autoPlayNext = autoPlayNextSwitch.H;
+            autoPlayNext = autoPlayNextSwitch.isChecked();
             repeatPlayLayout.setVisibility(autoPlayNext ? View.GONE : View.VISIBLE);
             autoPlayNextSwitch.setOnCheckedChangeListener(new com.google.firebase.crashlytics.internal.concurrency.b(this, 3));
 

@@ -55,7 +55,7 @@ import org.json.JSONObject;
 
 public class PlayerMusicActivity extends BaseActivity {
 
-    public KanPlayer mPlayer;
+    public KanPlayer player;
 
     public TextView mPlayButton, mNextButton, mPreviousButton;
     public TextView mStartTime, mEndTime, mName;
@@ -72,8 +72,8 @@ public class PlayerMusicActivity extends BaseActivity {
 
     public String cloudUrl;
 
-    public FullWidthDialog mLoadTask;
-    public FullWidthDialog mMoreDialog;
+    public FullWidthDialog loadTask;
+    public FullWidthDialog secondaryTask;
     public ProgressUpdateTask mProgressTask;
 
     public ObjectAnimator mMusicPlayAnim;
@@ -93,8 +93,8 @@ public class PlayerMusicActivity extends BaseActivity {
 
     public boolean mIsLoading;
 
-    public final ArrayList<KanBaseInfo> mMusicList = new ArrayList<>();
-    public int mCurrentIndex = DEFAULT_INDEX;
+    public final ArrayList<KanBaseInfo> musicList = new ArrayList<>();
+    public int currentIndex = DEFAULT_INDEX;
     public boolean mIsDestroyed;
 
     public LinearLayout mMoreLayout;
@@ -103,7 +103,7 @@ public class PlayerMusicActivity extends BaseActivity {
      * Bound to the main looper so handleMessage can touch views even when messages are sent from
      * the timer or executor threads.
      */
-    public final PlaybackHandler mHandler = new PlaybackHandler(Looper.getMainLooper());
+    public final PlaybackHandler handler = new PlaybackHandler(Looper.getMainLooper());
 
 
     public final class PlaybackHandler extends Handler {
@@ -119,10 +119,10 @@ public class PlayerMusicActivity extends BaseActivity {
         public final void handleMessage(Message msg) {
             PlayerMusicActivity act = PlayerMusicActivity.this;
             if (msg.what == PlaybackHandler.UPDATE_PROGRESS) {
-                if (act.mPlayer.getState() == 3) {
+                if (act.player.getState() == 3) {
                     act.mPlayButton.setBackgroundResource(R.drawable.btn_music_pause);
-                    int duration = act.mPlayer.getDuration();
-                    int curPosition = act.mPlayer.getPosition();
+                    int duration = act.player.getDuration();
+                    int curPosition = act.player.getPosition();
                     // The max is set before the progress so the new position is not clamped to the
                     // previous track's max.
                     act.mSeekBar.setMax(duration);
@@ -150,12 +150,12 @@ public class PlayerMusicActivity extends BaseActivity {
                     }
                 }
             } else if (msg.what == CHANGED_PLAY_SRC) {
-                act.mLoadTask.cancel();
-                // msg.obj must be a boxed int that is a valid index into mMusicList; null or an
+                act.loadTask.cancel();
+                // msg.obj must be a boxed int that is a valid index into musicList; null or an
                 // out-of-range value throws here.
                 int position = (int) msg.obj;
-                act.mPlayer.stop();
-                act.playItem(act.mMusicList.get(position));
+                act.player.stop();
+                act.playItem(act.musicList.get(position));
             } else if (msg.what == PLAYER_STATE_CHANGED) {
                 int playerState = (int) msg.obj;
                 // Only state 6 is acted on. If the animation is already paused, this branch does
@@ -163,18 +163,18 @@ public class PlayerMusicActivity extends BaseActivity {
                 if (6 == playerState) {
                     if (!act.mMusicPlayAnim.isPaused()) {
                         UserSettings.getInstance();
-                        boolean isPlaySequence = UserSettings.getPreferences().getBoolean("autoplaynextaudio", false);
+                        boolean isPlaySequence = UserSettings.getPrefs().getBoolean("autoplaynextaudio", false);
                         if (isPlaySequence) {
-                            act.mPlayer.stop();
+                            act.player.stop();
                             // Checked after stop so nothing new starts once onDestroy has released
                             // the player.
                             if (!act.mIsDestroyed) {
                                 // Wraps around: with 3 items, index 2 goes back to 0, and a single
                                 // item replays itself.
-                                if (act.mCurrentIndex + 1 <= act.mMusicList.size() - 1) {
-                                    act.playItem(act.mMusicList.get(act.mCurrentIndex + 1));
+                                if (act.currentIndex + 1 <= act.musicList.size() - 1) {
+                                    act.playItem(act.musicList.get(act.currentIndex + 1));
                                 } else {
-                                    act.playItem(act.mMusicList.get(0));
+                                    act.playItem(act.musicList.get(0));
                                 }
                             }
 
@@ -182,8 +182,8 @@ public class PlayerMusicActivity extends BaseActivity {
                         } else {
                             // Without sequential play, the track is rewound to 0 and left paused
                             // with the play icon shown.
-                            act.mPlayer.pause();
-                            act.mPlayer.seekTo(0);
+                            act.player.pause();
+                            act.player.seekTo(0);
                             act.mSeekBar.setProgress(0);
                             act.mMusicPlayAnim.pause();
                             act.mPlayButton.setBackgroundResource(R.drawable.btn_music_play);
@@ -196,21 +196,21 @@ public class PlayerMusicActivity extends BaseActivity {
 
     /**
      * Ignored while mIsLoading is set. The index comes from indexOf, so the item must be in
-     * mMusicList, and with duplicates the first match wins.
+     * musicList, and with duplicates the first match wins.
      */
     public final void playItem(KanBaseInfo mKanInfo) {
         if (mIsLoading) {
             return;
         }
-        mCurrentIndex = mMusicList.indexOf(mKanInfo);
+        currentIndex = musicList.indexOf(mKanInfo);
         // Previous and next are enabled only when a neighbour exists; the handler's wrap-around is
         // not offered here.
-        if (mCurrentIndex - 1 >= 0) {
+        if (currentIndex - 1 >= 0) {
             mPreviousButton.setEnabled(true);
         } else {
             mPreviousButton.setEnabled(false);
         }
-        if (mCurrentIndex + 1 <= mMusicList.size() - 1) {
+        if (currentIndex + 1 <= musicList.size() - 1) {
             mNextButton.setEnabled(true);
         } else {
             mNextButton.setEnabled(false);
@@ -305,7 +305,7 @@ public class PlayerMusicActivity extends BaseActivity {
             mCommonPassword = "";
         }
 
-        mCurrentIndex = DEFAULT_INDEX;
+        currentIndex = DEFAULT_INDEX;
 
         boolean isLocalFile = !TextUtils.isEmpty(mLocalPath);
 
@@ -333,9 +333,9 @@ public class PlayerMusicActivity extends BaseActivity {
 
                         if (kanBaseInfo.getCloudPath().equals(mInnerFileName)) {
                             int index = list.indexOf(kanBaseInfo);
-                            mCurrentIndex = index;
+                            currentIndex = index;
                         }
-                        mMusicList.add(kanBaseInfoTmp);
+                        musicList.add(kanBaseInfoTmp);
                     }
 
                 } else {
@@ -345,7 +345,7 @@ public class PlayerMusicActivity extends BaseActivity {
                     kanBaseInfo.setTitle(mFilename);
                     kanBaseInfo.setAllInfo("");
                     kanBaseInfo.setWid(mInnerPassword);
-                    mMusicList.add(kanBaseInfo);
+                    musicList.add(kanBaseInfo);
                 }
 
 
@@ -362,7 +362,7 @@ public class PlayerMusicActivity extends BaseActivity {
                 kanBaseInfo.setTitle(mFilename);
                 kanBaseInfo.setAllInfo("");
 
-                mMusicList.add(kanBaseInfo);
+                musicList.add(kanBaseInfo);
             }
 
         } else {
@@ -408,7 +408,7 @@ public class PlayerMusicActivity extends BaseActivity {
                         kanBaseInfo.setAllInfo(audioName);
                         kanBaseInfo.setWid(mCommonPassword);
 
-                        mMusicList.add(kanBaseInfo);
+                        musicList.add(kanBaseInfo);
                     }
                 }
             } catch (JSONException e) {
@@ -437,10 +437,10 @@ public class PlayerMusicActivity extends BaseActivity {
             mProgressTask.cancel();
             mProgressTask = null;
         }
-        if (mPlayer != null) {
+        if (player != null) {
             // Stop comes before release. The player is not nulled, so onStart will not rebuild it.
-            mPlayer.stop();
-            mPlayer.release();
+            player.stop();
+            player.release();
         }
 
     }
@@ -450,12 +450,12 @@ public class PlayerMusicActivity extends BaseActivity {
         super.onPause();
 
         UserSettings.getInstance();
-        boolean isBackgroundPlay = UserSettings.getPreferences().getBoolean("backgroundplaymusic", false);
+        boolean isBackgroundPlay = UserSettings.getPrefs().getBoolean("backgroundplaymusic", false);
 
         // Playback continues in the background only when "backgroundplaymusic" is on. onRestart
         // mirrors this check.
         if (!isBackgroundPlay) {
-            mPlayer.pause();
+            player.pause();
         }
 
     }
@@ -464,10 +464,10 @@ public class PlayerMusicActivity extends BaseActivity {
     public final void onRestart() {
         super.onRestart();
         UserSettings.getInstance();
-        boolean isBackgroundPlay = UserSettings.getPreferences().getBoolean("backgroundplaymusic", false);
+        boolean isBackgroundPlay = UserSettings.getPrefs().getBoolean("backgroundplaymusic", false);
 
         if (!isBackgroundPlay) {
-            mPlayer.start();
+            player.start();
         }
     }
 
@@ -475,11 +475,11 @@ public class PlayerMusicActivity extends BaseActivity {
     public final void onStart() {
         super.onStart();
 
-        // Setup runs once. mPlayer stays non-null afterwards, so later onStart calls skip all of
+        // Setup runs once. player stays non-null afterwards, so later onStart calls skip all of
         // it.
-        if (mPlayer == null) {
-            if (mPlayer == null) {
-                mPlayer = new KanPlayer();
+        if (player == null) {
+            if (player == null) {
+                player = new KanPlayer();
             }
             KanPlayer.setPlayerListener(new l_2(this, 8));
 
@@ -498,20 +498,21 @@ public class PlayerMusicActivity extends BaseActivity {
             mPreviousButton.setOnClickListener(new PositiveButtonListener(this,3));
             mNextButton.setOnClickListener(new PlayerClickListener(this,3));
 
-            if (!mMusicList.isEmpty()) {
+            if (!musicList.isEmpty()) {
                 mUpdateProgressTimer = new Timer();
                 mProgressTask = new ProgressUpdateTask(this);
                 // The first tick comes after 10 ms, then every 900 ms.
                 mUpdateProgressTimer.schedule(mProgressTask, 10, 900);
-                // mCurrentIndex must be a valid index here. It is either 0 or the match found in
+                // currentIndex must be a valid index here. It is either 0 or the match found in
                 // onCreate.
-                playItem(mMusicList.get(mCurrentIndex));
+                playItem(musicList.get(currentIndex));
             }
 
         }
     }
 
     public final class MusicListAdapter extends BaseAdapter {
+        public final PlayerMusicActivity activity = PlayerMusicActivity.this;
         public ArrayList<KanBaseInfo> items;
         public final LayoutInflater inflater;
         public final int mScreenHeight;

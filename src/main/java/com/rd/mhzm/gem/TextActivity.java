@@ -173,12 +173,12 @@ public class TextActivity extends BaseActivity {
                 PageView controllerPageView = readController.pageView;
                 // Redraws only a prepared page with no animation running, so a tick or battery
                 // update never interrupts a page turn.
-                if (controllerPageView.isPrepared && !controllerPageView.pageAnimation.isRunning) {
+                if (controllerPageView.isPrepared && !controllerPageView.pageAnimation.running) {
                     controllerPageView.refresh(true);
                 }
             } else if (intent.getAction().equals("android.intent.action.TIME_TICK")) {
                 PageView controllerPageView = readController.pageView;
-                if (controllerPageView.isPrepared && !controllerPageView.pageAnimation.isRunning) {
+                if (controllerPageView.isPrepared && !controllerPageView.pageAnimation.running) {
                     controllerPageView.refresh(true);
                 }
             }
@@ -201,7 +201,7 @@ public class TextActivity extends BaseActivity {
      * selected. The list changes on the calling thread, and the UI work is posted to the main
      * thread.
      */
-    public final void rearrangeCategory(final int i) {
+    public final void refreshChapterList(final int i) {
         int i2 = 0;
         while (i2 < this.categories.size()) {
             CategoryItem categoryItem = this.categories.get(i2);
@@ -220,7 +220,7 @@ public class TextActivity extends BaseActivity {
      * the parameters are still written back unchanged. Border colour 0 is fully transparent, so
      * only the chosen view shows a red border.
      */
-    public final void selectBorder(int i) {
+    public final void applyRowSpacing(int i) {
         RoundingParams roundingParams = this.rowSpacing1View.getHierarchy().getRoundingParams();
         RoundingParams roundingParams2 = this.rowSpacing2View.getHierarchy().getRoundingParams();
         RoundingParams roundingParams3 = this.rowSpacing3View.getHierarchy().getRoundingParams();
@@ -339,6 +339,17 @@ public class TextActivity extends BaseActivity {
     }
 
     /**
+     * Gets the chapter drawer ready to open: hides the menus (as a tap on the page does) and
+     * scrolls the chapter list to the current chapter.
+     */
+    public final void openDrawerWithSensor() {
+        if (topMenu.getVisibility() == View.VISIBLE) {
+            toggleMenu();
+        }
+        categoryRecycler.scrollToPosition(Math.max(readController.currentChapter, 0));
+    }
+
+    /**
      * Records reading progress in the open list before finishing. If the book is already listed,
      * only its progress is updated; otherwise a new row is inserted.
      */
@@ -347,7 +358,7 @@ public class TextActivity extends BaseActivity {
         OpenListDao openListDao = OpenListDao.getInstance();
         String path = this.localPath;
         String cloudPath = this.insideName;
-        Cursor cursor = openListDao.dbHelper.getDatabase()
+        Cursor cursor = openListDao.helper.getDatabase()
                 .query("open_list", new String[]{"_cloudpath", "_localpath", "_title", "_type"}, null, null, null, null,
                 null);
         // Empty when the book is not in the open list yet
@@ -534,9 +545,9 @@ public class TextActivity extends BaseActivity {
         this.categoryRecycler.setAdapter(this.categoryAdapter);
         // Guards against selecting in an empty category list.
         if (this.categories.size() > 0) {
-            rearrangeCategory(0);
+            refreshChapterList(0);
         }
-        this.categoryAdapter.onItemClickListener = new com.google.android.datatransport.runtime.scheduling.jobscheduling.g_2(this);
+        this.categoryAdapter.setOnItemClickListener(new com.google.android.datatransport.runtime.scheduling.jobscheduling.g_2(this));
         this.pageView.setTouchListener(new ReaderPageViewListener(this));
         this.readController.setUpdateListener(new ReaderListUpdater(this));
         ThreadPoolUtils.executeEx(new androidx.core.widget.a_2(this, 2));
@@ -604,7 +615,7 @@ public class TextActivity extends BaseActivity {
         textView2.setText(PrefsStore.preferences.getInt("shared_read_text_font", 1) == 1 ? "简" : "繁");
         PrefsManager.getInstance().getClass();
         // Default row spacing 1 gives the first view the border.
-        selectBorder(PrefsStore.preferences.getInt("shared_read_row_spacing", 1));
+        applyRowSpacing(PrefsStore.preferences.getInt("shared_read_row_spacing", 1));
         this.rowSpacing1View.setOnClickListener(new ReadingClickListener(this, 3));
         this.rowSpacing2View.setOnClickListener(new ReaderSmallSpacingClickListener(this, 0));
         this.rowSpacing3View.setOnClickListener(new PlayerClickListener(this, 4));
@@ -625,7 +636,7 @@ public class TextActivity extends BaseActivity {
         // Six columns, one per entry in bgColors.
         this.bgRecycler.setLayoutManager(new GridLayoutManager(this, 6));
         this.bgRecycler.setAdapter(this.bgAdapter);
-        this.bgAdapter.onItemClickListener = new com.google.firebase.crashlytics.internal.concurrency.c_2(this, 2);
+        this.bgAdapter.setOnItemClickListener(new com.google.firebase.crashlytics.internal.concurrency.c_2(this, 2));
         final AppBarLayout appBarLayout = this.topMenu;
         int identifier = getResources().getIdentifier("status_bar_height", "dimen", "android");
         // Pads the top menu by the system status bar height, because the window layout now extends

@@ -30,18 +30,33 @@ public class BookInfo implements Parcelable {
 
     public String passWord = "";
 
-    public static final Parcelable.Creator<PluginInfo> CREATOR = new Parcelable.Creator<PluginInfo>() {
+    public static final Parcelable.Creator<BookInfo> CREATOR = new Parcelable.Creator<BookInfo>() {
 
         @Override
-        public PluginInfo createFromParcel(Parcel source) {
-            return new PluginInfo(source);
+        public BookInfo createFromParcel(Parcel source) {
+            return new BookInfo(source);
         }
 
         @Override
-        public PluginInfo[] newArray(int size) {
-            return new PluginInfo[size];
+        public BookInfo[] newArray(int size) {
+            return new BookInfo[size];
         }
     };
+
+    /** Reads the fields in the order writeToParcel writes them. */
+    public BookInfo(Parcel source) {
+        md5 = source.readString();
+        localPath = source.readString();
+        cloudPath = source.readString();
+        coverPath = source.readString();
+        wid = source.readString();
+        type = source.readString();
+        title = source.readString();
+        size = source.readString();
+        openTime = source.readString();
+        lastOpen = source.readString();
+        passWord = source.readString();
+    }
 
     /**
      * Repeats the field defaults. wid, md5, openTime, type and size stay null.

@@ -64,7 +64,7 @@ public class ExtCircleImageView extends AppCompatImageView implements Checkable 
 
         // Attributes are read by index, so the styleable order must stay 0 background, 1 border, 2
         // gradient end, 3 gradient start, 4 checked, 5 circle type, 6 gradient.
-        TypedArray a = context.obtainStyledAttributes(attrs, u0.CircleProgressStyleable.ExtCircleORectAngle);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ExtCircleORectAngle);
         useSaveLayer = CoreUtils.hasL();
         checked = a.getBoolean(4, false);
         Resources r = getResources();

@@ -162,14 +162,14 @@ public class PicGallery extends Gallery {
 					// A positive distanceX means the finger moves left. The image pans only while
 					// its right edge is still beyond the screen; otherwise the Gallery scrolls.
 					if (r.left <= 0 && !(right < screenWidth)) {
-						image.panBy(-distanceX, -distanceY);
+						image.moveBy(-distanceX, -distanceY);
 					} else {
 						super.onScroll(e1, e2, distanceX, distanceY);
 					}
 				} else if (distanceX < 0) {
 					if (r.right >= screenWidth
 							&& !(matrixValues[Matrix.MTRANS_X] > 0)) {
-						image.panBy(-distanceX, -distanceY);
+						image.moveBy(-distanceX, -distanceY);
 					} else {
 						super.onScroll(e1, e2, distanceX, distanceY);
 					}
@@ -235,14 +235,14 @@ public class PicGallery extends Gallery {
 					if (values[Matrix.MTRANS_Y] < 0
 							&& bottom < screenHeight) {
 						
-						image.scrolledY = 0;
+						image.animatedOffsetX = 0;
 						image.handler.post(new ScrollXAnimator(image, System.currentTimeMillis(),
 								(screenHeight - bottom) / 200f));
 					}
 					
 					// 顶部留空，向上移回
 					if (values[Matrix.MTRANS_Y] > 0 && bottom > screenHeight) {
-						image.scrolledY = 0;
+						image.animatedOffsetX = 0;
 						image.handler.post(new ScrollXAnimator(image, System.currentTimeMillis(),
 								(-values[Matrix.MTRANS_Y]) / 200f));
 					}
@@ -250,14 +250,14 @@ public class PicGallery extends Gallery {
 					// 右侧留空，向右移回
 					if (values[Matrix.MTRANS_X] < 0
 							&& right < screenWidth) {
-						image.scrolledX = 0;
+						image.animatedOffsetY = 0;
 						image.handler.post(new ScrollYAnimator(image, System.currentTimeMillis(),
 								(screenWidth - right) / 200f));
 					}
 
 					// 左侧留空，向左移回
 					if (values[Matrix.MTRANS_X] > 0 && right > screenWidth) {
-						image.scrolledX = 0;
+						image.animatedOffsetY = 0;
 						image.handler.post(new ScrollYAnimator(image, System.currentTimeMillis(),
 								(-values[Matrix.MTRANS_X]) / 200f));
 					}

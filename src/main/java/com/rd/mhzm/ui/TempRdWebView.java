@@ -3,7 +3,7 @@ package com.rd.mhzm.ui;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -23,6 +23,7 @@ import android.widget.Toast;
 import com.rd.mhzm.utils.BrowserUtils;
 import com.rd.mhzm.utils.DialogUtils;
 import com.rd.mhzm.web.WebUtils;
+import com.ve.demo.web.RdWebView;
 import com.dalvenor.gemplayer.R;
 import com.alvaza.base.lib.utils.CoreUtils;
 
@@ -37,7 +38,7 @@ public class TempRdWebView extends SwipeRefreshLayout {
 
     private String url;
     private Context context;
-    WebView webView;
+    public WebView webView;
     private LinearLayout errorLayout;
     private TextView errorText;
     private FrameLayout container;
@@ -46,13 +47,13 @@ public class TempRdWebView extends SwipeRefreshLayout {
     private RdWebView.TitleCallback titleCallback;
 
 
-    TempRdWebView(Context context) {
+    public TempRdWebView(Context context) {
         super(context);
         init(context);
 
     }
 
-    String getUrl() {
+    public String getUrl() {
         return url;
     }
 
@@ -84,7 +85,7 @@ public class TempRdWebView extends SwipeRefreshLayout {
         return super.onTouchEvent(ev);
     }
 
-    void setCallBack(RdWebView.TitleCallback callback) {
+    public void setCallBack(RdWebView.TitleCallback callback) {
         this.titleCallback = callback;
     }
 
@@ -294,7 +295,7 @@ public class TempRdWebView extends SwipeRefreshLayout {
     /**
      * The URL is stored so the error panel's reload button can retry it later.
      */
-    void loadUrl(String url) {
+    public void loadUrl(String url) {
         this.url = url;
         if (webView != null) {
             webView.loadUrl(this.url);

@@ -19,6 +19,8 @@ public class ShowRidLimitActivityViewModel extends ViewModel {
     public final MutableLiveData<Boolean> resultLiveData = new MutableLiveData<>(null);
     public GemRead gemRead;
     public String contentText;
+    /** Serial number of the open file (szSN), checked against the invalid-SN list. */
+    public String sn;
 
     /**
      * Returns the server's Date header as epoch milliseconds in text, or an empty string if the
@@ -40,6 +42,32 @@ public class ShowRidLimitActivityViewModel extends ViewModel {
         return "";
     }
 
+
+    /**
+     * Downloads the list of invalid serial numbers into destination, keeps its text in
+     * contentText and posts to resultLiveData whether sn is on it. Blocking: call it off the main
+     * thread. Without a serial, or when the list cannot be had, nothing is posted.
+     */
+    public void checkSnBlacklist(File destination) {
+        final String serial = sn;
+        if (serial == null || serial.trim().isEmpty()) {
+            return;
+        }
+        try {
+            downloadBlacklist(destination);
+            byte[] data = new byte[(int) destination.length()];
+            java.io.DataInputStream in = new java.io.DataInputStream(new java.io.FileInputStream(destination));
+            try {
+                in.readFully(data);
+            } finally {
+                in.close();
+            }
+            contentText = new String(data, "UTF-8");
+            resultLiveData.postValue(contentText.contains(serial.trim()));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
 
     //下载黑名单到指定文件
     public static void downloadBlacklist(File destination) throws Exception {

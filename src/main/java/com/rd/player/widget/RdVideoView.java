@@ -39,8 +39,8 @@ import app.player.DockController;
 import app.player.FaqAnswerClickListener;
 import app.player.PlainAnswerClickListener;
 
-import listener.DockVisibilityListener;
-import listener.KanPlayerListener;
+import app.dock.DockVisibilityListener;
+import player.KanPlayerListener;
 
 import app.common.DialogUtils;
 import app.common.FullWidthDialog;
@@ -268,8 +268,8 @@ public class RdVideoView extends GLSurfaceView implements GLSurfaceView.Renderer
                     // The play-time cap applies only to file type 4 and non-admin users. nPlayTime
                     // is in seconds and position in milliseconds, so nPlayTime 30 pauses at
                     // position 30000. The return also skips the progress update.
-                    if (activity.playConfig.dwCPFileType == 4L) {
-                        DrmUSBCoppUserParam param = UserSettings.getInstance().getUserParam();
+                    if (activity.normalConfig.dwCPFileType == 4L) {
+                        DrmUSBCoppUserParam param = UserSettings.getPwConfig();
                         if (param != null) {
                             long playTime = param.nPlayTime;
                             if (playTime > 0L && param.nIsAdmin == 0L && position >= playTime * 1000L) {
@@ -279,9 +279,9 @@ public class RdVideoView extends GLSurfaceView implements GLSurfaceView.Renderer
                             }
                         }
                     }
-                    activity.updateProgress(position, duration);
+                    activity.updateProgressUi(position, duration);
                     if (!activity.questionsDisabled) {
-                        GemPlayNormalConfig config = activity.playConfig;
+                        GemPlayNormalConfig config = activity.normalConfig;
                         // Question-list mode. Because it always returns, the timed addition quiz
                         // below runs only when nAntiCopyMode is 1.
                         if (config.nAntiCopyMode != 1L) {

@@ -1,4 +1,4 @@
-package com.rd.lib.utils;
+package com.alvaza.base.lib.utils;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -57,6 +57,14 @@ public class FileUtils
 	 */
 	public static String readTxtFile(String filePath)
 	{
+		return readTxtFile(filePath, "UTF-8");
+	}
+
+	/**
+	 * As readTxtFile(String), with the file decoded in charsetName (for example "GB2312").
+	 */
+	public static String readTxtFile(String filePath, String charsetName)
+	{
 		try
 		{
 			if (!TextUtils.isEmpty(filePath))
@@ -68,7 +76,7 @@ public class FileUtils
 					InputStream instream;
 
 					instream = new FileInputStream(file);
-					InputStreamReader inputreader = new InputStreamReader(instream,"UTF-8");
+					InputStreamReader inputreader = new InputStreamReader(instream, charsetName);
 					BufferedReader buffreader = new BufferedReader(inputreader);
 
 					try

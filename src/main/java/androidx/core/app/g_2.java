@@ -1,0 +1,20 @@
+package androidx.core.app;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
+
+import androidx.core.content.ContextCompat;
+
+/**
+ * Registers a receiver with the export flag that Android 8 and later ask for: the USB broadcasts
+ * come from the system and from the USB permission PendingIntent.
+ */
+public final class g_2 {
+    private g_2() {
+    }
+
+    public static void v(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+        ContextCompat.registerReceiver(context, receiver, filter, ContextCompat.RECEIVER_EXPORTED);
+    }
+}

@@ -1,0 +1,32 @@
+package com.alvaza.base.lib.utils;
+
+import android.app.Activity;
+import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.core.content.ContextCompat;
+
+/**
+ * Tints the status bar of an activity with a colour resource.
+ */
+public class SystemBarTintManager {
+    private final Activity activity;
+    private boolean enabled;
+
+    public SystemBarTintManager(Activity activity) {
+        this.activity = activity;
+    }
+
+    public void setStatusBarTintEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public void setStatusBarTintResource(int colorRes) {
+        if (!enabled) {
+            return;
+        }
+        Window window = activity.getWindow();
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(ContextCompat.getColor(activity, colorRes));
+    }
+}

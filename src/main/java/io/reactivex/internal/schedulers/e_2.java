@@ -1,0 +1,67 @@
+package io.reactivex.internal.schedulers;
+
+import app.disposable.Disposable;
+import app.reactive.Scheduler;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * A worker that runs its tasks, in order, on its own single-thread executor. a is the executor,
+ * b tells that the worker was disposed (the executor is then shut down).
+ */
+public final class e_2 extends Scheduler.Worker {
+    public final ExecutorService a;
+    public volatile boolean b;
+
+    public e_2(ExecutorService executor) {
+        this.a = executor;
+    }
+
+    @Override
+    public Disposable schedule(Runnable task, TimeUnit unit) {
+        if (b) {
+            return new TaskDisposable(null);
+        }
+        try {
+            return new TaskDisposable(a.submit(task));
+        } catch (java.util.concurrent.RejectedExecutionException e) {
+            app.scheduler2.SchedulerCalls.reportUndeliverable(e);
+            return new TaskDisposable(null);
+        }
+    }
+
+    @Override
+    public void dispose() {
+        if (!b) {
+            b = true;
+            a.shutdownNow();
+        }
+    }
+
+    @Override
+    public boolean isDisposed() {
+        return b;
+    }
+
+    static final class TaskDisposable implements Disposable {
+        final Future<?> future;
+
+        TaskDisposable(Future<?> future) {
+            this.future = future;
+        }
+
+        @Override
+        public void dispose() {
+            if (future != null) {
+                future.cancel(true);
+            }
+        }
+
+        @Override
+        public boolean isDisposed() {
+            return future == null || future.isDone();
+        }
+    }
+}

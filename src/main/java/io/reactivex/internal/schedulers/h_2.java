@@ -1,0 +1,30 @@
+package io.reactivex.internal.schedulers;
+
+import app.reactive.Scheduler;
+
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * Scheduler that starts a new thread for each worker; a is the thread priority (system property rx2.newthread-priority). Each worker gets a single daemon thread named "RxNewThreadScheduler-N".
+ */
+public final class h_2 extends Scheduler {
+    private final AtomicLong count = new AtomicLong();
+
+    public static final int a = Math.max(Thread.MIN_PRIORITY, Math.min(Thread.MAX_PRIORITY,
+            Integer.getInteger("rx2.newthread-priority", Thread.NORM_PRIORITY)));
+
+    @Override
+    public Worker createWorker() {
+        return new e_2(Executors.newSingleThreadExecutor(new ThreadFactory() {
+            @Override
+            public Thread newThread(Runnable r) {
+                Thread t = new Thread(r, "RxNewThreadScheduler-" + count.incrementAndGet());
+                t.setDaemon(true);
+                t.setPriority(a);
+                return t;
+            }
+        }));
+    }
+}
