@@ -25,6 +25,10 @@ public final class a_2 implements Runnable {
                 // TextActivity: loads what its intent names and hands it to the reader.
                 loadText((com.rd.mhzm.gem.TextActivity) target);
                 break;
+            case 5:
+                // ToastUtils, reposted to the main looper: target is the message.
+                app.common.ToastUtils.showToast((String) target);
+                break;
             default:
                 throw new IllegalStateException("a_2: no job for kind " + kind);
         }
