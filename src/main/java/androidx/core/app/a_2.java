@@ -8,6 +8,8 @@ import app.player.DockController;
  * list is shown, walks down to the app's own folder (external storage root/GEM Player) when it
  * exists (hasPendingLoad; DirectoryLoadTask takes the steps). Not for a VIEW launch, which shows
  * the file it was given.
+ * Kind 3: ShowFtpActivity, 100 ms after it shows: starts the Wi-Fi share server
+ * (LssManager.startShare; the result comes to the activity's server listener).
  * Kind 4: after a right answer to a playback question (FaqAnswerClickListener), the question
  * guard of PlayerActivity is cleared, so the next question can be asked. Posted 500 ms after
  * playback resumes, when the 200 ms window around the question time has passed.
@@ -26,6 +28,11 @@ public final class a_2 implements Runnable {
         switch (kind) {
             case 2:
                 openAppFolder((com.rd.mhzm.LocalDirectoryBrowserActivity) target);
+                break;
+            case 3:
+                if (!((com.rd.mhzm.ShowFtpActivity) target).isFinishing()) {
+                    com.rd.lss.LssManager.startShare();
+                }
                 break;
             case 4:
                 ((DockController) target).activity.isQuestionShowing = false;

@@ -9,6 +9,8 @@ import com.rd.mhzm.BaseActivity
 import com.dalvenor.gemplayer.R
 import com.dalvenor.gemplayer.databinding.ActivitySettingLayoutBinding
 import com.listeners.demo.UserAgreementActivity
+import com.listeners.demo.UserClickListener
+import com.listeners.demo.NavClickListener
 import com.alvaza.base.lib.utils.StatusBarUtil
 import com.synerel.ChangeLanguageHelper
 
@@ -52,8 +54,7 @@ class SettingActivity : BaseActivity() {
 
         // The stored language index must lie within the language array, or this indexing throws.
         mBinding.configLayout.tvLanguageValue.text = languages[appLanguage]
-        mBinding.configLayout.configlanguagelayout.setOnClickListener {
-        }
+        mBinding.configLayout.configlanguagelayout.setOnClickListener(UserClickListener(this, 4))
         mBinding.configLayout.configscorelayout.setOnClickListener {
            gotoGooglePlay()
         }
@@ -71,8 +72,7 @@ class SettingActivity : BaseActivity() {
         mBinding.configLayout.configcachelayout.setOnClickListener {
         }
 
-        mBinding.vipLayout.setOnClickListener {
-        }
+        mBinding.vipLayout.setOnClickListener(NavClickListener(this, 5))
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -56,6 +56,8 @@ public class LssManager {
         } else {
             FileUtil.copyAssetsFile(context, "wifi-upload", FileHelper.getWebRoot());
         }
+        // the thumbnail folder went with the old web root
+        FileUtil.getDir(FileHelper.thumbDir);
     }
 
     public static boolean isRunning() {

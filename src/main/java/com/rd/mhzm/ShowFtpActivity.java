@@ -77,7 +77,7 @@ public class ShowFtpActivity extends BaseActivity {
 	public final void showExitDialog() {
 		@SuppressLint("InflateParams")
 		View contentView = LayoutInflater.from(this).inflate(R.layout.ftp_return_popup, null);
-		FullWidthDialog centerDialog = DialogUtils.showCenterDialog(this, contentView);
+		FullWidthDialog centerDialog = DialogUtils.showCustomDialog(this, contentView);
 		final View ok = contentView.findViewById(R.id.tvOK);
 		ok.setOnClickListener(new FtpStopClickListener(this, centerDialog));
 		final View ca = contentView.findViewById(R.id.tvCancel);

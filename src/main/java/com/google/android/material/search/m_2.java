@@ -6,6 +6,7 @@ import com.rd.mhzm.gem.PdfActivity;
 
 /**
  * Click handler; target and kind select the job.
+ * Kind 2: ShowFtpActivity's title back button asks whether to stop sharing (as back does).
  * Kind 3: HomeFragment's "open local file" starts LocalDirectoryBrowserActivity.
  * Kind 4: PdfActivity's "next" button goes on one page.
  */
@@ -21,6 +22,9 @@ public final class m_2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (kind) {
+            case 2:
+                ((com.rd.mhzm.ShowFtpActivity) target).showExitDialog();
+                break;
             case 3: {
                 // HomeFragment's "open local file": the local file browser.
                 androidx.fragment.app.Fragment fragment = (androidx.fragment.app.Fragment) target;

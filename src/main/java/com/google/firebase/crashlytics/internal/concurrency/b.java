@@ -32,8 +32,12 @@ public final class b implements AdListener, SwitchButton.OnCheckedChangeListener
     @Override
     public void onAdClosed() {
         switch (kind) {
-            // case 2 (target HomeFragment) starts com.rd.mhzm.ShowFtpActivity, which is not in the
-            // build yet.
+            case 2: {
+                androidx.fragment.app.Fragment fragment = (androidx.fragment.app.Fragment) target;
+                fragment.startActivity(new android.content.Intent(fragment.requireActivity(),
+                        com.rd.mhzm.ShowFtpActivity.class));
+                break;
+            }
             default:
                 Log.e("AdClosed", "no job for kind " + kind + " (" + target + ")");
                 break;
