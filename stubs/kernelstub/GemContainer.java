@@ -247,11 +247,21 @@ public final class GemContainer {
         return null;
     }
 
-    /** Sets the public fields of target whose names the JSON object holds. */
+    /**
+     * Sets the public fields of target whose names the JSON object holds; a String field the
+     * header lacks becomes "" (the kernel copies each string from a C buffer, never null).
+     */
     public static void fill(JsonObject from, Object target) {
         if (from == null) return;
         for (Field f : target.getClass().getFields()) {
-            if (Modifier.isStatic(f.getModifiers()) || !from.has(f.getName())) continue;
+            if (Modifier.isStatic(f.getModifiers())) continue;
+            if (!from.has(f.getName())) {
+                try {
+                    if (f.getType() == String.class && f.get(target) == null) f.set(target, "");
+                } catch (IllegalAccessException | RuntimeException ignored) {
+                }
+                continue;
+            }
             JsonElement v = from.get(f.getName());
             try {
                 Class<?> t = f.getType();

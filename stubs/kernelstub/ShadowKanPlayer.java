@@ -5,8 +5,11 @@ package kernelstub;
  * "RdPlayer", which cannot be had): no decoder, a plain state machine for an entry of a container
  * of the stand-in's format (see GemContainer) or a plain file. States and messages are KanPlayer's
  * own constants, reported through KanPlayer.MessageNotify. The position runs on the Android clock
- * (SystemClock.uptimeMillis, which Robolectric's looper moves) while playing, times the speed;
- * at the end the player stops (PLAYER_MSG_STOP). Watermark images are kept (addImage...).
+ * (SystemClock.uptimeMillis, which Robolectric's looper moves) while playing, times the speed.
+ * As the app's code expects of the kernel: a prepared entry starts playing at once (the players'
+ * "play next" paths only prepare); at the end the player reports PLAYER_MSG_STOP and stays
+ * prepared, so start plays it again (repeat); stop rewinds to 0 without a message. Watermark
+ * images are kept (addImage...).
  */
 
 import android.os.SystemClock;
@@ -105,6 +108,7 @@ public class ShadowKanPlayer {
         state = KanPlayer.STATE_PREPARED;
         notify(KanPlayer.PLAYER_MSG_PREPARED);
         if (video) notify(KanPlayer.PLAYER_MSG_VIDEO_SIZE_CHANGED);
+        start();
     }
 
     /** Moves the position on; at the end the player stops. */
@@ -115,7 +119,7 @@ public class ShadowKanPlayer {
         playingSince = now;
         if (basePosition >= duration) {
             basePosition = duration;
-            state = KanPlayer.STATE_IDLE;
+            state = KanPlayer.STATE_PREPARED;
             notify(KanPlayer.PLAYER_MSG_STOP);
         }
     }
@@ -154,9 +158,8 @@ public class ShadowKanPlayer {
     protected synchronized void stop() {
         advance();
         if (state == KanPlayer.STATE_PLAYING || state == KanPlayer.STATE_PREPARED) {
-            state = KanPlayer.STATE_IDLE;
+            state = KanPlayer.STATE_PREPARED;
             basePosition = 0;
-            notify(KanPlayer.PLAYER_MSG_STOP);
         }
     }
 

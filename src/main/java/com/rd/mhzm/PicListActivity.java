@@ -119,14 +119,14 @@ public class PicListActivity extends BaseActivity {
         coverAdapter = new ImageCoverAdapter();
         coverAdapter.webPictures = new ArrayList<>();
         coverAdapter.items = new ArrayList<>();
-        coverAdapter.gridWidth = 0;
+        coverAdapter.screenWidth = 0;
         coverAdapter.executor = Executors.newFixedThreadPool(10);
         coverAdapter.activity = this;
         coverAdapter.imageCache = ImageCacheManager.getInstance(this);
 
         WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         // Clear the disk cache; the memory cache is emptied only if every file was deleted
-        File[] cacheFiles = coverAdapter.imageCache.context.getCacheDir().listFiles();
+        File[] cacheFiles = coverAdapter.imageCache.appContext.getCacheDir().listFiles();
         boolean success = true;
         // Only top-level entries are deleted. A non-empty directory fails to delete, which leaves
         // the memory cache as it is.
@@ -146,7 +146,7 @@ public class PicListActivity extends BaseActivity {
         display.getRealSize(realSize);
         // The real display size includes system bars, so gridWidth is the full physical width in
         // pixels.
-        coverAdapter.gridWidth = realSize.x;
+        coverAdapter.screenWidth = realSize.x;
         coverAdapter.reader = new KaniRead();
 
         // Stable ids require the adapter's getItemId to return the same id for the same item

@@ -139,7 +139,7 @@ public final class CoverLoadTask extends AsyncTask<Void, Integer, Bitmap> {
                     videoMark.setVisibility((Integer)videoMark.getTag());
                     try {
                         //缓存已解析的图片
-                        adapter.imageCache.addBitmapToCache(path, result);
+                        adapter.imageCache.putBitmap(path, result);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

@@ -161,7 +161,7 @@ public class ImageCoverAdapter extends RecyclerView.Adapter {
                 holder.bitmapView.setVisibility(View.VISIBLE);
                 String coverPath = ((KanBaseInfo) items.get(position)).getCoverPath();
                 try {
-                    Bitmap bitmap = imageCache.getBitmapFromCache(coverPath);
+                    Bitmap bitmap = imageCache.getBitmap(coverPath);
                     // The coverPath tag lets CoverLoadTask drop its result if this holder is
                     // rebound to another cover. The task is kept on imageView's tag so
                     // onViewRecycled can cancel it.

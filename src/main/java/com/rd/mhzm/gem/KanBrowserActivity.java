@@ -75,12 +75,12 @@ public class KanBrowserActivity extends BaseActivity {
     }
 
     /**
-     * Only paths starting with "normal" or "free" become current. "limit" closes the screen. Any
-     * other prefix, including the root's "public", leaves currentNode unchanged.
+     * Paths under the root "public" (the container's free part), "normal" or "free" become
+     * current. "limit" closes the screen. Any other prefix leaves currentNode unchanged.
      */
     public final void openDirectory(DirectoryNode node) {
         String path = node.mPath;
-        if (path.startsWith("normal") || path.startsWith("free")) {
+        if (path.startsWith("public") || path.startsWith("normal") || path.startsWith("free")) {
             currentNode = node;
             viewModel.populateNode(node,0);
         } else if (path.startsWith("limit")) {

@@ -552,8 +552,8 @@ public class TextActivity extends BaseActivity {
         this.readController.setUpdateListener(new ReaderListUpdater(this));
         ThreadPoolUtils.executeEx(new androidx.core.widget.a_2(this, 2));
         this.bookListView.setOnClickListener(new ToolbarClickListener(this, 5));
-        this.lastArticleView.setOnClickListener(new ReaderSmallSpacingClickListener(this, 1));
-        this.nextArticleView.setOnClickListener(new ReaderLargeSpacingClickListener(this, 0));
+        this.lastArticleView.setOnClickListener(new ReaderLargeSpacingClickListener(this, 0));
+        this.nextArticleView.setOnClickListener(new ReaderSmallSpacingClickListener(this, 1));
         this.settingLayout.setVisibility(View.GONE);
         this.settingView.setOnClickListener(new ReaderMenuClickListener(this, 0));
         this.settingLayout.setOnClickListener(new ReaderModeClickListener(this, 0));
@@ -606,9 +606,9 @@ public class TextActivity extends BaseActivity {
         // The default size is 16dp converted to pixels, and the label shows that pixel number.
         int defaultTextSize = FileNameUtils.dpToPx(16.0f);
         textView.setText(PrefsStore.preferences.getInt("shared_read_text_size", defaultTextSize) + "");
-        this.fontMinusView.setOnClickListener(new ReaderFontClickListener(this, 0));
-        this.fontPlusView.setOnClickListener(new ReaderPageBackClickListener(this, 0));
-        this.fontFaceView.setOnClickListener(new ReaderPageForwardClickListener(this, 0));
+        this.fontMinusView.setOnClickListener(new ReaderPageBackClickListener(this, 0));
+        this.fontPlusView.setOnClickListener(new ReaderPageForwardClickListener(this, 0));
+        this.fontFaceView.setOnClickListener(new ReaderFontClickListener(this, 0));
         TextView textView2 = this.fontFaceView;
         PrefsManager.getInstance().getClass();
         // Font value 1 shows "简" and any other value shows "繁". The default is 1.

@@ -1,0 +1,141 @@
+package com.rd.mhzm.gem;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalvenor.gemplayer.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import app.common.PrefsManager;
+import app.common.PrefsStore;
+import app.db.OpenListDao;
+import host.AppTestRunner;
+import kernelstub.GemPack;
+
+/** The text reader, started as the container browser starts it for a text entry. */
+@RunWith(AppTestRunner.class)
+public class TextActivityTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private ActivityController<TextActivity> open(boolean local) throws Exception {
+        StringBuilder text = new StringBuilder();
+        for (int c = 1; c <= 3; c++) {
+            text.append("第").append(c).append("章 标题").append(c).append('\n');
+            for (int p = 0; p < 80; p++) text.append("这是第").append(c).append("章的一段文字，用来排满好几页。\n");
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TextActivity.class)
+                .putExtra("statusbar_color_id", R.color.main_title_bar_bg);
+        if (local) {
+            // A plain text file on the device (no inner name), GBK-encoded.
+            File txt = tmp.newFile("book.txt");
+            Files.write(txt.toPath(), text.toString().getBytes("GBK"));
+            intent.putExtra("kan_file_local_path", txt.getAbsolutePath());
+        } else {
+            File gem = new GemPack().password("pw").type(1).add("public/book.txt", text.toString()).write(tmp.newFile("b.gem"));
+            intent.putExtra("kan_file_local_path", gem.getAbsolutePath())
+                    .putExtra("kan_file_inside_name", "public\\book.txt")
+                    .putExtra("kan_file_inside_pw", "pw");
+        }
+        ActivityController<TextActivity> controller = Robolectric.buildActivity(TextActivity.class, intent).setup();
+        TextActivity activity = controller.get();
+        waitFor(() -> activity.readController.chapter != null && activity.categories.size() == 3);
+        return controller;
+    }
+
+    @Test
+    public void pagesForwardJumpsToChapterAndResumesWhereLeft() throws Exception {
+        TextActivity activity = open(false).get();
+        assertEquals("book", ((TextView) activity.findViewById(R.id.tvBookName)).getText().toString());
+        assertEquals("第1章 标题1", activity.categories.get(0).chapterName);
+
+        // A tap on the right third of the page turns to the next page, the "previous" button back.
+        long t = SystemClock.uptimeMillis();
+        float x = activity.pageView.getWidth() * 0.9f, y = activity.pageView.getHeight() / 2f;
+        activity.pageView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.pageView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals(1, activity.readController.chapterIndex);
+        activity.findViewById(R.id.tvNextArticle).performClick();
+        assertEquals(2, activity.readController.chapterIndex);
+        activity.findViewById(R.id.tvLastArticle).performClick();
+        assertEquals(1, activity.readController.chapterIndex);
+
+        // Chapter list: the drawer's third row opens chapter 3 at its first page.
+        activity.findViewById(R.id.tvBookList).performClick();
+        RecyclerView list = activity.findViewById(R.id.rv_read_category);
+        list.measure(0, 0);
+        list.layout(0, 0, 600, 1000);
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, activity.readController.currentChapter);
+        assertEquals(0, activity.readController.chapterIndex);
+        assertTrue(activity.categories.get(2).isSelected);
+
+        // Leaving saves the position (page-chapter) in the open list.
+        activity.findViewById(R.id.tvNextArticle).performClick();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        try (Cursor c = OpenListDao.getInstance().helper.getDatabase().query("open_list",
+                new String[]{"_lastread", "_type", "_cloudpath"}, null, null, null, null, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("1-2", c.getString(0));
+            assertEquals("kan", c.getString(1));
+            assertEquals("public\\book.txt", c.getString(2));
+        }
+        // Opened again, the book starts where it was left.
+        TextActivity again = Robolectric.buildActivity(TextActivity.class, activity.getIntent()).setup().get();
+        waitFor(() -> again.readController.chapter != null);
+        assertEquals(2, again.readController.currentChapter);
+        assertEquals(1, again.readController.chapterIndex);
+    }
+
+    @Test
+    public void fontSizeChangeIsKeptInPrefs() throws Exception {
+        TextActivity activity = open(true).get();
+        assertEquals("第1章 标题1", activity.categories.get(0).chapterName);
+        TextView size = activity.findViewById(R.id.read_setting_tv_font);
+        int before = Integer.parseInt(size.getText().toString());
+        activity.findViewById(R.id.read_setting_tv_font_plus).performClick();
+        activity.findViewById(R.id.read_setting_tv_font_plus).performClick();
+        activity.findViewById(R.id.read_setting_tv_font_minus).performClick();
+        assertEquals(String.valueOf(before + 1), size.getText().toString());
+        PrefsManager.getInstance();
+        assertEquals(before + 1, PrefsStore.preferences.getInt("shared_read_text_size", -1));
+        // Row spacing and the simplified/traditional toggle are kept the same way.
+        activity.findViewById(R.id.iv_row_spacing_4).performClick();
+        assertEquals(4, PrefsStore.preferences.getInt("shared_read_row_spacing", -1));
+        activity.findViewById(R.id.tv_read_setting_font).performClick();
+        assertEquals("繁", ((TextView) activity.findViewById(R.id.tv_read_setting_font)).getText().toString());
+        assertEquals(2, PrefsStore.preferences.getInt("shared_read_text_font", -1));
+    }
+}
