@@ -41,6 +41,7 @@ public class AppImpl extends Application {
         ThreadPoolUtils.executeEx(() -> GFile.copyFonts(AppImpl.this));
         RoutePath.init(VipActivity.class);
         VipManager.getInstance().restore(this, AppConfiguration.getSubList(), AppConfiguration.getInAppList());
+        AiModuleHost.start(this);
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.lannovo.R
 import com.dalrivio.common.ui.dialog.OptionsDialog
 import dialog.LoadingDialog
 import kotlinx.coroutines.launch
-import listener.DialogCallback
+import callback.DialogCallback
 import utils.LoadingDialogFactory
 import utils.ToastHelper
 import presenter.AlbumPresenter
@@ -294,7 +294,7 @@ abstract class BaseActivity : com.lannovo.base.BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        com.bumptech.glide.b_2.c(this).b()
+        com.bumptech.glide.Glide.get(this).clearMemory()
         System.gc();
         System.runFinalization();
     }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.fragment.app.Fragment
-import com.bumptech.glide.b_2
+import com.bumptech.glide.Glide
 
 abstract class BaseFragment : Fragment() {
 
@@ -68,7 +68,7 @@ abstract class BaseFragment : Fragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        b_2.c(requireContext()).b()
+        Glide.get(requireContext()).clearMemory()
     }
 
     override fun onPause() {

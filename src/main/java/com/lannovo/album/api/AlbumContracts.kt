@@ -8,7 +8,7 @@ import com.lannovo.album.uisdk.ui.activity.AlbumActivity
 
 class AlbumContracts : ActivityResultContract<Void?, ArrayList<String>>() {
     override fun createIntent(context: Context, input: Void?): Intent {
-        return AlbumActivity.newIntent(context)
+        return AlbumActivity.createIntent(context)
     }
 
     /**

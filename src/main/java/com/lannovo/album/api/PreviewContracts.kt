@@ -9,7 +9,7 @@ import com.lannovo.album.uisdk.ui.activity.PreviewActivity
 
 class PreviewContracts : ActivityResultContract<PreviewInfo, PreviewInfo?>() {
     override fun createIntent(context: Context, input: PreviewInfo): Intent {
-        return PreviewActivity.newIntent(context, input)
+        return PreviewActivity.createIntent(context, input)
     }
 
     /**

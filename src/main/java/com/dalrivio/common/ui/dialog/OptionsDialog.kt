@@ -55,12 +55,12 @@ class OptionsDialog private constructor(
                 if (themeWhite) R.layout.common_dialog_options_white else R.layout.common_dialog_options,
                 null
             )
-        titleView = contentView.findViewById(R.id.tvTitle)
-        messageView = contentView.findViewById(R.id.tvMessage)
-        sureButton = contentView.findViewById(R.id.btnSure)
-        cancelButton = contentView.findViewById(R.id.btnCancel)
-        bottomLayout = contentView.findViewById(R.id.llBottom)
-        verticalLine = contentView.findViewById(R.id.common_dialog_vertical_line)
+        titleView = contentView.findViewById<TextView>(R.id.tvTitle)!!
+        messageView = contentView.findViewById<TextView>(R.id.tvMessage)!!
+        sureButton = contentView.findViewById<TextView>(R.id.btnSure)!!
+        cancelButton = contentView.findViewById<TextView>(R.id.btnCancel)!!
+        bottomLayout = contentView.findViewById<LinearLayout>(R.id.llBottom)!!
+        verticalLine = contentView.findViewById<View>(R.id.common_dialog_vertical_line)!!
         // Lets a long message scroll inside its TextView.
         messageView.movementMethod = ScrollingMovementMethod.getInstance()
     }

@@ -38,7 +38,7 @@ class SelectDialog private constructor(context: Context) : BottomSheetDialog(con
 
         init {
 
-            val recyclerView = contentView.findViewById<RecyclerView>(R.id.rvOption)
+            val recyclerView = contentView.findViewById<RecyclerView>(R.id.rvOption)!!
 
             recyclerView.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
             // The adapter holds the options list itself, so setOptions refills it in place and

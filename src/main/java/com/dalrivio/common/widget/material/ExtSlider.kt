@@ -7,7 +7,7 @@ import androidx.appcompat.content.res.AppCompatResources
 import com.google.android.material.slider.LabelFormatter
 import com.google.android.material.slider.Slider
 import com.lannovo.R
-import util.DisplayUtils
+import utils.DisplayUtils
 import java.util.Locale
 
 class ExtSlider @JvmOverloads constructor(

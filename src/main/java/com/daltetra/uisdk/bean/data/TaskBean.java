@@ -108,7 +108,7 @@ public class TaskBean extends TaskDraft implements Parcelable {
      * The result can still be null when previewUrl is null.
      */
     public String resolveFilePath(Context context) {
-        if (!TextUtils.isEmpty(outputPath) && FileUtils.isExist(context, outputPath)) {//本地已存在
+        if (!TextUtils.isEmpty(outputPath) && FileUtils.isExist(outputPath)) {//本地已存在
             return outputPath;
         }
         //若有任务完成链接则返回，否则返回预览链接

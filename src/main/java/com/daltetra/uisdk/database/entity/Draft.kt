@@ -35,29 +35,29 @@ class Draft(
     @PrimaryKey(autoGenerate = true)
     var id: Long = 0
 
-    override fun getDbId(): Long {
+    override val dbId: Long get() {
         return id
     }
 
-    override fun getTask(): String {
+    override val task: String get() {
         // A missing taskId is reported as "0", so callers never get null here.
         return taskId ?: "0"
     }
 
-    override fun getTaskModel(): Int {
+    override val taskModel: Int get() {
         return taskType
     }
 
-    override fun getState(): Int {
+    override val state: Int get() {
         return taskState
     }
 
-    override fun getTime(): Long {
+    override val time: Long get() {
         // A taskTime of zero or less counts as unset, so the creation time is shown instead.
         return if (taskTime > 0) taskTime else createTime
     }
 
-    override fun getShowName(): String {
+    override val showName: String get() {
         return title
     }
 
@@ -65,11 +65,11 @@ class Draft(
         return localPath
     }
 
-    override fun getCover(): String {
+    override val cover: String get() {
         return PathUtils.joiner.join(localPath, "cover.png")
     }
 
-    override fun getPreviewPath(): String? {
+    override val previewPath: String? get() {
         // The local output wins only while its file still exists. Otherwise the online link is
         // used, and that may also be null.
         return if (taskOutput != null && FileCheck.exists(taskOutput!!)) {
@@ -78,7 +78,7 @@ class Draft(
     }
 
     override fun getPreviewCode(): Int {
-        val taskModel = getTaskModel()
+        val taskModel = taskModel
         // The type lists are checked before the stored previewType. An mp4 type always gives 2 and
         // an mp3 type gives 3. previewType applies only to other types.
         if (taskModel in TaskType.mp4TypeList) {
@@ -90,15 +90,11 @@ class Draft(
         return previewType
     }
 
-    override fun getUrlTask(): String? {
-        return taskUrl
-    }
+    override var urlTask: String?
+        get() = taskUrl
+        set(url) { taskUrl = url }
 
-    override fun setUrlTask(url: String?) {
-        taskUrl = url;
-    }
-
-    override fun getOutPath(): String? {
+    override val outPath: String? get() {
         return taskOutput
     }
 
@@ -106,7 +102,7 @@ class Draft(
         taskState = state
     }
 
-    override fun isWait(): Boolean {
+    override val isWait: Boolean get() {
         return TaskType.waitTypeList.contains(taskType)
     }
 
@@ -114,7 +110,7 @@ class Draft(
         taskOutput = path
     }
 
-    override fun getVersion(): Int {
+    override val version: Int get() {
         return ver
     }
 }

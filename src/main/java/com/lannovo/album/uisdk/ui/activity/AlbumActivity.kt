@@ -154,11 +154,11 @@ class AlbumActivity : BaseActivity(), GalleryListener {
         } ?: onToast(R.string.album_error_media_num)
     }
 
-    override fun onExitRequested() {
+    override fun onBackPressedExit() {
         // Once the manage button has been tapped, the base exit handling is skipped. The flag is
         // never cleared while this activity lives.
         if (!uManagerShown)
-            super.onExitRequested()
+            super.onBackPressedExit()
     }
 
     private var uManagerShown = false
@@ -175,7 +175,7 @@ class AlbumActivity : BaseActivity(), GalleryListener {
     }
 
     override fun previewMedia(info: MediaInfo, selected: Boolean) {
-        if (!config.isEnabled) {
+        if (!config.enabled) {
             mPreviewContract.launch(PreviewInfo(info, selected, selected))
         }
     }
@@ -397,7 +397,7 @@ class AlbumActivity : BaseActivity(), GalleryListener {
                 // visible. The camera button comes back only if the config does not hide it.
                 override fun onAnimationEnd(animation: Animation) {
                     mBinding.rlDirectory.visibility = View.GONE
-                    if (!config.isHidden)
+                    if (!config.hidden)
                         setFooterShown(true)
                 }
 
@@ -455,7 +455,7 @@ class AlbumActivity : BaseActivity(), GalleryListener {
                 }
             }
             viewModel.setDirectories(it)
-            adapter.setSelectedName(
+            adapter.selectByName(
                 when (mediaMode) {
                     1 -> directoryTitles[1]
                     2 -> directoryTitles[2]
@@ -507,7 +507,7 @@ class AlbumActivity : BaseActivity(), GalleryListener {
             @SuppressLint("NotifyDataSetChanged")
             override fun clearView(viewHolder: RecyclerView.ViewHolder?) {
                 viewHolder?.run {
-                    selectedAdapter?.setMaskVisible(this as BaseViewHolder?, false)
+                    selectedAdapter?.setMaskVisible(this as BaseViewHolder, false)
                 }
 
                 // notifyItemMoved does not rebind the moved rows, so after a drag the whole list
@@ -526,7 +526,7 @@ class AlbumActivity : BaseActivity(), GalleryListener {
                 if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
                     dragStarted = true
                     viewHolder?.run {
-                        selectedAdapter?.setMaskVisible(this as BaseViewHolder?, true)
+                        selectedAdapter?.setMaskVisible(this as BaseViewHolder, true)
                     }
                 }
             }
@@ -581,7 +581,7 @@ class AlbumActivity : BaseActivity(), GalleryListener {
         mBinding.ivArrow.setOnClickListener { toggleDirectoryList() }
         mBinding.rlDirectory.setOnClickListener { toggleDirectoryList() }
         //Camera button visibility
-        mBinding.btnCamera.visibility = if (config.isHidden) View.INVISIBLE else View.VISIBLE
+        mBinding.btnCamera.visibility = if (config.hidden) View.INVISIBLE else View.VISIBLE
         mBinding.rvCheckedMedia.layoutManager = LinearLayoutManager(
             this@AlbumActivity, RecyclerView.HORIZONTAL, false
         )

@@ -20,8 +20,8 @@ import com.dalrivio.common.widget.material.ExtSlider
 
 import kotlin.jvm.JvmStatic
 
-import delegate.PreferenceDelegates
-import util.DurationFormat
+import util.PreferenceDelegates
+import utils.DurationFormat
 
 class PreviewActivity : BaseActivity() {
     lateinit var mBinding: AlbumActivityPreviewBinding
@@ -75,7 +75,7 @@ class PreviewActivity : BaseActivity() {
     fun showPhoto(info: PreviewInfo) {
         // Photos never set prepared, so the lifecycle hooks skip all video calls.
         prepared = false
-        mBinding.vsImage.inflate().findViewById<ImageView>(R.id.photo)
+        mBinding.vsImage.inflate().findViewById<ImageView>(R.id.photo)!!
             .setImageURI(Uri.parse(info.mediaInfo.path))
     }
 
@@ -119,7 +119,7 @@ class PreviewActivity : BaseActivity() {
                 // replay.
                 seekVideo(0)
 
-                progressSlider?.normalizedValue = 0F
+                progressSlider?.setNormalizedValue(0F)
                 playStatusImage?.setImageResource(R.drawable.album_ic_player_play)
                 progressText?.text = formatTime(0)
 
@@ -272,7 +272,7 @@ class PreviewActivity : BaseActivity() {
 
                 activity.progressSlider?.run {
                     // Fraction of the clip played, e.g. 3000 of 12000 ms gives 0.25.
-                    normalizedValue = position * 1.0F / activity.videoView!!.duration
+                    setNormalizedValue(position * 1.0F / activity.videoView!!.duration)
                 }
 
                 activity.progressText?.text = activity.formatTime(position)

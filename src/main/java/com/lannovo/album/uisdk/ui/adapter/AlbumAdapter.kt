@@ -101,14 +101,14 @@ class AlbumAdapter(private val edit: Boolean,
     fun setItemListener(listener: AlbumItemListener) {
         addChildClickViewIds(R.id.ivEdit)
         setOnItemClickListener { _, _, position ->
-            listener.onItemClick(data[position])
+            listener.onItemClick(position, data[position])
         }
 
         setOnItemChildClickListener { adapter, _, position ->
             if (adapter.getItemViewType(position) == MediaType.TYPE_IMAGE.value) {
-                listener.onEditClick(position, data[position])
+                listener.onItemPreview(data[position])
             } else if (adapter.getItemViewType(position) == MediaType.TYPE_VIDEO.value) {
-                listener.onEditClick(position, data[position])
+                listener.onItemPreview(data[position])
             }
         }
     }

@@ -3,7 +3,7 @@ package com.lannovo.album.uisdk.ui.adapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lannovo.album.R
-import extensions.AdapterNotifier
+import util.AdapterNotifier
 import model.DirectoryItem
 import loader.ImageLoader
 import kotlin.math.max

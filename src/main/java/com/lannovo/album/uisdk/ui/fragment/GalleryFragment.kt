@@ -16,9 +16,9 @@ import com.lannovo.album.uisdk.ui.adapter.AlbumPagerAdapter
 import com.lannovo.album.uisdk.viewmodel.AlbumViewModel
 import com.google.android.material.tabs.TabLayout
 import com.dalrivio.common.base.BaseFragment
-import t2.AlbumChange
-import v2.AlbumGalleryView
-import v2.GalleryListener
+import bean.AlbumChange
+import listener.AlbumGalleryView
+import listener.GalleryListener
 import v2.MediaCountCallback
 
 /**
@@ -50,7 +50,7 @@ class GalleryFragment : BaseFragment(), AlbumGalleryView {
     }
 
     override fun onMediaSelected(mediaInfo: MediaInfo, isAdd: Boolean) {
-        listener.onMediaSelected(mediaInfo, isAdd) // 调用context方法
+        listener.previewMedia(mediaInfo, isAdd) // 调用context方法
     }
 
 
@@ -65,7 +65,7 @@ class GalleryFragment : BaseFragment(), AlbumGalleryView {
         callback.onCountChanged(count)
     }
 
-    override fun canSelectMore(): Boolean = !albumConfig.isEnabled
+    override fun canSelectMore(): Boolean = !albumConfig.enabled
 
     override fun initView() {
         // The config must be read before setupTabs, because the adapter and tab visibility depend
@@ -77,7 +77,7 @@ class GalleryFragment : BaseFragment(), AlbumGalleryView {
 
         // 监听相册变化
         albumViewModel.albumChanges.observe(viewLifecycleOwner, Observer { change: AlbumChange ->
-            pagerAdapter.setFragmentId(change.type, change.id)
+            pagerAdapter.setFragmentId(change.mode, change.bucketId)
         })
     }
 
@@ -134,9 +134,9 @@ class GalleryFragment : BaseFragment(), AlbumGalleryView {
             // Only positions 0..2 are forwarded; any other position is ignored.
             override fun onPageSelected(position: Int) {
                 when (position) {
-                    0 -> listener.onTabSelected(0)
-                    1 -> listener.onTabSelected(1)
-                    2 -> listener.onTabSelected(2)
+                    0 -> listener.onModeChanged(0)
+                    1 -> listener.onModeChanged(1)
+                    2 -> listener.onModeChanged(2)
                 }
             }
 

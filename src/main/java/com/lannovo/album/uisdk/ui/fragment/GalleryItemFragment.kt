@@ -29,8 +29,8 @@ import util.PreferenceDelegates
 
 import model.AlbumItem
 
-import callback.AlbumGalleryView
-import callback.AlbumItemListener
+import listener.AlbumGalleryView
+import listener.AlbumItemListener
 
 /**
  * 相册媒体文件列表碎片类
@@ -175,17 +175,17 @@ class GalleryItemFragment : BaseFragment() {
      * 设置相册适配器
      */
     private fun setupAdapter() {
-        mAdapter = AlbumAdapter(mListener.isMultiSelect(),viewModel.getItems())
+        mAdapter = AlbumAdapter(mListener.canSelectMore(),viewModel.getItems())
         mAdapter.setItemListener(object : AlbumItemListener {
             override fun onItemClick(pos: Int, cell: AlbumItem) {
                 var cb: IImage? = cell.getImage()
                 if (null != cb) {
                     // The file may have been removed since the list was built, so existence is
                     // checked before it is handed on.
-                    if(FileUtils.isExist(requireContext(),cb.dataPath)) {
+                    if(FileUtils.isExist(cb.dataPath)) {
                         val mediaInfo =
                             MediaInfo(cb.dataPath, cell.getDuration(), cell.getType())
-                        mListener.onSelect(mediaInfo) {
+                        mListener.addMedia(mediaInfo) {
                             // Only a positive count is drawn on the cell. Zero or less leaves the
                             // cell unchanged.
                             if (it > 0)
@@ -201,9 +201,9 @@ class GalleryItemFragment : BaseFragment() {
                 // 查看
                 var cb: IImage? = cell.getImage()
                 if (null != cb) {
-                    if(FileUtils.isExist(requireContext(),cb.dataPath)) {
+                    if(FileUtils.isExist(cb.dataPath)) {
                         val mediaInfo = MediaInfo(cb.dataPath,cell.getDuration(), cell.getType())
-                        mListener.onPreview(mediaInfo, false)
+                        mListener.onMediaSelected(mediaInfo, false)
                     }else{
                         showToast(R.string.album_file_not_found)
                     }

@@ -1,0 +1,7 @@
+package callback
+
+/** The two buttons of an OptionsDialog. */
+interface DialogCallback {
+    fun onSure()
+    fun onCancel()
+}
