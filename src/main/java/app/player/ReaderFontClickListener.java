@@ -44,12 +44,14 @@ public final class ReaderFontClickListener implements View.OnClickListener {
                     fontFaceView.setText("繁");
                     PrefsManager.getInstance().store.getClass();
                     PrefsStore.putInt("shared_read_text_font", 2);
+                    activity.readController.setTextFont(2);
                     return;
                 } else {
                     final TextView fontFaceView1 = activity.fontFaceView;
                     fontFaceView1.setText("简");
                     PrefsManager.getInstance().store.getClass();
                     PrefsStore.putInt("shared_read_text_font", 1);
+                    activity.readController.setTextFont(1);
                     return;
                 }
         }

@@ -415,6 +415,8 @@ public class TextActivity extends BaseActivity {
                 bookInfo.setOpenTime(openTime);
                 if (TextUtils.isEmpty(this.insideName)) {
                     bookInfo.setType("local");
+                    // updateProgress finds a local row by its _md5 and is given the local path.
+                    bookInfo.setMD5(this.localPath);
                     // Size is in KB with one decimal, for example 2048 bytes gives "2.0". It uses
                     // the default locale, so the decimal separator can be a comma.
                     bookInfo.setSize(String.format("%.1f", Float.valueOf(((float) new File(this.localPath).length()) / 1024.0f)));

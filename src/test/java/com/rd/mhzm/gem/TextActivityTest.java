@@ -120,6 +120,36 @@ public class TextActivityTest {
     }
 
     @Test
+    public void localFileKeepsTheNewerPositionOnEachLeave() throws Exception {
+        TextActivity activity = open(true).get();
+        activity.findViewById(R.id.tvNextArticle).performClick();
+        activity.onBackPressed();
+        TextActivity again = Robolectric.buildActivity(TextActivity.class, activity.getIntent()).setup().get();
+        waitFor(() -> again.readController.chapter != null);
+        assertEquals(1, again.readController.chapterIndex);
+        // Left a second time further on, the row of the local file takes the newer position.
+        again.findViewById(R.id.tvNextArticle).performClick();
+        again.onBackPressed();
+        TextActivity third = Robolectric.buildActivity(TextActivity.class, activity.getIntent()).setup().get();
+        waitFor(() -> third.readController.chapter != null);
+        assertEquals(2, third.readController.chapterIndex);
+    }
+
+    @Test
+    public void traditionalShowsTheTextConverted() throws Exception {
+        // The preferences object is static: start from simplified whatever an earlier test chose.
+        PrefsManager.getInstance();
+        PrefsStore.putInt("shared_read_text_font", 1);
+        TextActivity activity = open(false).get();
+        assertEquals("第1章 标题1", activity.readController.currentPage().lines.get(0));
+        activity.findViewById(R.id.tv_read_setting_font).performClick();
+        assertEquals("繁", ((TextView) activity.findViewById(R.id.tv_read_setting_font)).getText().toString());
+        // 标题 is 標題 and 这是 這是 in traditional characters; the container's text is unchanged.
+        assertEquals("第1章 標題1", activity.readController.currentPage().lines.get(0));
+        assertTrue(activity.readController.currentPage().lines.get(1).startsWith("\u3000\u3000這是第1章"));
+    }
+
+    @Test
     public void fontSizeChangeIsKeptInPrefs() throws Exception {
         TextActivity activity = open(true).get();
         assertEquals("第1章 标题1", activity.categories.get(0).chapterName);
