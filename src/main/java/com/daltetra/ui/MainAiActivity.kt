@@ -13,7 +13,7 @@ import com.daltetra.demo.ui.viewmodel.LocalTaskViewModel
 import com.daltetra.uisdk.ui.activity.swap.SwapFaceDetailsContract
 import com.google.android.material.tabs.TabLayoutMediator
 import com.lannovo.album.api.AlbumContracts
-import com.ve.demo.VipViewModel
+import com.listeners.demo.VipViewModel
 import com.ve.demo.model.SkuList
 import com.alvaza.base.lib.utils.LogUtil
 import com.synerel.Utils
@@ -33,8 +33,8 @@ class MainAiActivity  : AbsBaseActvity(), TaskStateListener {
     val mViewModel: VipViewModel by lazy { ViewModelProvider(this)[VipViewModel::class.java] }
     lateinit var mBinding: MainAiLayoutBinding
 
-    lateinit var albumLauncher: ActivityResultLauncher<Void>
-    private lateinit var mSwapFaceDetailsLauncher: ActivityResultLauncher<String>
+    lateinit var albumLauncher: ActivityResultLauncher<Void?>
+    private lateinit var mSwapFaceDetailsLauncher: ActivityResultLauncher<String?>
     private lateinit var draftAdapter: TaskFragmentStateAdapter
 
     private fun initViewModel(){
@@ -89,7 +89,7 @@ class MainAiActivity  : AbsBaseActvity(), TaskStateListener {
         val draftMap = DraftRepository.menuNames(this)
         Log.e(TAG, "initMenu: $menuIds")
         for (menuTaskId in menuIds) {
-            fragmentList += TaskFragment.newInstance(taskTypeId = menuTaskId)
+            fragmentList += TaskFragment.newInstance(type = menuTaskId)
         }
 
         draftAdapter = TaskFragmentStateAdapter(supportFragmentManager, fragmentList, lifecycle)
@@ -129,7 +129,7 @@ class MainAiActivity  : AbsBaseActvity(), TaskStateListener {
             initMenu()
 
 
-            val localDrafts = taskViewModel.getResultLiveData()
+            val localDrafts = taskViewModel.resultLiveData
             // Tied to the activity lifecycle; every change to the drafts recounts all badges.
             localDrafts.observe(this@MainAiActivity) {
                 refreshBadges()

@@ -22,7 +22,7 @@ import com.alvaza.base.lib.utils.StatusBarUtil
 import com.dalrivio.common.base.BaseActivity
 import com.dalrivio.common.bean.ResultInfo
 import dialog.TipDialog
-import extension.PreferenceDelegates
+import util.PreferenceDelegates
 import extension.setupAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -34,7 +34,7 @@ import res.Layouts
 import res.Strings
 import storage.DownloadPaths
 import utils.FileChecker
-import utils.MediaSaver
+import com.alvaza.base.lib.utils.InsertToGalleryUtils
 import utils.PathResolver
 import utils.ShareUtils
 
@@ -80,7 +80,7 @@ class PreviewTaskActivity : BaseActivity() {
             Glide.with(this),
             list
         )
-        viewBinding.rvData.setupAdapter(adapter, manager)
+        viewBinding.dataList.setupAdapter(adapter, manager)
         adapter.setListener2 { index, viewId ->
             PlayerManager.getInstance().pause()
             adapter.notifyStateChanged(index)
@@ -136,7 +136,7 @@ class PreviewTaskActivity : BaseActivity() {
                             // to reach its player.
                             val holder = PreviewAdapter.ItemHolder(view)
                             if (item.taskModel != 1) {
-                                holder.player.startPlayback()
+                                holder.player.startPlayLogic()
                             }
                         }
                     } else {
@@ -212,18 +212,18 @@ class PreviewTaskActivity : BaseActivity() {
     private fun openFile(path: String, showDialog: Boolean) {
         currentDraft?.apply {
             var uri: Uri? = null
-            when (previewCode) {
+            when (getPreviewCode()) {
                 1 -> {
-                    uri = MediaSaver.saveImage(this@PreviewTaskActivity, path, "image/*")
+                    uri = InsertToGalleryUtils.insertImageToGallery(this@PreviewTaskActivity, path, showName, "image/*")
                 }
                 2 -> {
-                    uri = MediaSaver.saveVideo(this@PreviewTaskActivity, path, "video/*")
+                    uri = InsertToGalleryUtils.insertVideoToGallery(this@PreviewTaskActivity, path, showName, "video/*")
                 }
                 3 -> {
-                    uri = MediaSaver.saveAudio(this@PreviewTaskActivity, path, "audio/mp3")
+                    uri = InsertToGalleryUtils.insertToGallery(this@PreviewTaskActivity, path, showName, "audio/mp3")
                 }
                 else -> {
-                    uri = MediaSaver.saveFile(this@PreviewTaskActivity, path, "file/*")
+                    uri = InsertToGalleryUtils.insertToGallery(this@PreviewTaskActivity, path, showName, "file/*")
                 }
             }
             // Falls back to the downloaded path when MediaSaver returns no Uri or PathResolver
@@ -255,7 +255,7 @@ class PreviewTaskActivity : BaseActivity() {
     private fun downloadFile(url: String, showDialog: Boolean) {
         currentDraft?.apply {
             val downloadPath: String
-            when (previewCode) {
+            when (getPreviewCode()) {
                 1 -> {
                     downloadPath = DownloadPaths.newPath("image", "png")
                 }

@@ -12,11 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.daltetra.uisdk.bean.TaskDraft;
 import com.daltetra.uisdk.widget.GSYPlayerView;
-import com.bumptech.glide.i_2;
-import com.alvaza.base.lib.ui.ExtButton;
+import com.bumptech.glide.RequestManager;
 import com.dalrivio.common.adapter.BaseRVAdapter;
 
-import image.ImageLoader;
+import loader.ImageLoader;
 
 import player.PlayerManager;
 
@@ -31,6 +30,7 @@ import java.util.List;
  * 预览适配器，展示多媒体数据列表信息
  */
 public class PreviewAdapter extends BaseRVAdapter<PreviewAdapter.ItemHolder> {
+    private static final String TAG = "PreviewAdapter";
 
     /**
      * 外部上下文
@@ -39,7 +39,7 @@ public class PreviewAdapter extends BaseRVAdapter<PreviewAdapter.ItemHolder> {
     /**
      * 读取多媒体的适配器类
      */
-    public final i_2 requestManager;
+    public final RequestManager requestManager;
     /**
      * 预览数据列表
      */
@@ -50,7 +50,7 @@ public class PreviewAdapter extends BaseRVAdapter<PreviewAdapter.ItemHolder> {
      */
     public ItemActionListener listener2;
 
-    public PreviewAdapter(Context context, i_2 requestManager, List<TaskDraft> draftData) {
+    public PreviewAdapter(Context context, RequestManager requestManager, List<TaskDraft> draftData) {
         this.context = context;
         // The list is kept by reference, so changes to it are seen only after the matching notify
         // call.
@@ -205,7 +205,7 @@ public class PreviewAdapter extends BaseRVAdapter<PreviewAdapter.ItemHolder> {
         public View btnLeft;
         public View btnHome;
         public View btnShare;
-        public ExtButton btnAlbum;
+        public android.widget.Button btnAlbum;
         public View btnDouyin;
         public View btnWechat;
         public View btnQq;

@@ -7,13 +7,13 @@ import android.widget.ImageView
 import com.daltetra.uisdk.bean.TaskDraft
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import image.ImageLoader
+import loader.ImageLoader
 import res.Drawables
 import res.Ids
 import res.Layouts
 import res.Strings
-import util.DisplayUtils
-import util.DurationFormat
+import utils.DisplayUtils
+import utils.DurationFormat
 
 /**
  * Adapter for the task draft list.

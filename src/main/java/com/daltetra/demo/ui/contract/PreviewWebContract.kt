@@ -10,7 +10,7 @@ import com.daltetra.demo.ui.activity.PreviewTaskActivity
 class PreviewWebContract : ActivityResultContract<PreviewConfig, Boolean>() {
     override fun createIntent(context: Context, input: PreviewConfig): Intent {
 
-        return PreviewTaskActivity.launcher.newIntent(context, input)
+        return PreviewTaskActivity.createIntent(context, input)
     }
 
     override fun parseResult(resultCode: Int, intent: Intent?): Boolean {

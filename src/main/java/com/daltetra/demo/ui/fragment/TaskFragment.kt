@@ -21,13 +21,13 @@ import com.daltetra.uisdk.bean.TaskDraft
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dalrivio.common.base.BaseFragment
 import com.dalrivio.common.ui.dialog.SelectDialog
-import d6.y0_2
-import draft.DraftRepository
-import event.TaskEventBus
+import eventbus.TaskEventBus
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import listener.TaskStateListener
-import task.TaskState
+import repository.DraftRepository
+import state.TaskState
 import util.AdapterNotifier
 import util.PreferenceDelegates
 import java.util.ArrayList
@@ -75,13 +75,13 @@ class TaskFragment: BaseFragment(), TaskStateListener {
         }
 
         // 添加子布局点击监听
-        taskAdapter.e(R.id.ivMore)
+        taskAdapter.addChildClickViewIds(R.id.ivMore)
         // 设置列表项点击监听
-        taskAdapter.U { adapter, view, position ->
+        taskAdapter.setOnItemClickListener { adapter, view, position ->
             onItemClick(adapter, view, position)
         }
         // 设置子项点击监听
-        taskAdapter.W(){ adapter, view, position ->
+        taskAdapter.setOnItemChildClickListener(){ adapter, view, position ->
             onItemChildClick(adapter, view, position)
         }
         //设置下拉刷新事件
@@ -92,7 +92,7 @@ class TaskFragment: BaseFragment(), TaskStateListener {
      * 列表选中item回调
      * */
     private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        viewModel.setCurrentDraft(taskAdapter.getItem(position) as TaskDraft)
+        viewModel.currentDraft = taskAdapter.getItem(position) as TaskDraft
         showMenu()
     }
 
@@ -118,7 +118,7 @@ class TaskFragment: BaseFragment(), TaskStateListener {
             }
 
             else ->{
-                if (draft.isWait()){
+                if (draft.isWait){
                     previewDraft(draft)
                 }else{
                     if (!draft.isContinueEdit()) return
@@ -147,20 +147,20 @@ class TaskFragment: BaseFragment(), TaskStateListener {
     private fun previewDraft(taskDraft: TaskDraft){
         previewTaskLauncher.launch(
             PreviewConfig(
-               taskDraft.getTaskModel(),
-                taskDraft.getDbId()
+               taskDraft.taskModel,
+                taskDraft.dbId
             )
         )
     }
 
     private fun deleteCurrentDraft() {
         // With no selected draft, nothing is deleted.
-        val current = viewModel.getCurrentDraft() ?: return
-        // The delete call runs in the y0_2.b() context. The event notification, reload and toast
-        // run inside withContext(y0_2.c()).
-        lifecycleScope.launch(y0_2.b()){
+        val current = viewModel.currentDraft ?: return
+        // The delete call runs on the IO dispatcher. The event notification, reload and toast
+        // run on the main thread.
+        lifecycleScope.launch(Dispatchers.IO){
             val result = DalteTraInit.deleteDraft(current)
-            withContext(y0_2.c()){
+            withContext(Dispatchers.Main){
                 TaskEventBus.notifyChanged()
                 loadDrafts()
                 showToastMessage(if (result) "删除草稿成功" else "删除草稿失败")
@@ -182,7 +182,7 @@ class TaskFragment: BaseFragment(), TaskStateListener {
                 Log.e(TAG, "init: data:${viewModel.getDraftsOfType(draftType)}", )
                 // A null list becomes an empty one, so the adapter is cleared and the empty view
                 // is shown.
-                taskAdapter.S(viewModel.getDraftsOfType(draftType) ?: ArrayList())
+                taskAdapter.setList(viewModel.getDraftsOfType(draftType) ?: ArrayList())
                 Log.e(TAG, "init: ${taskAdapter.itemCount}", )
                 taskAdapter.notifyDataSetChanged()
                 updateEmptyView()
@@ -228,15 +228,15 @@ class TaskFragment: BaseFragment(), TaskStateListener {
 
     private fun updateEmptyView() {
         // menuLayout is visible only while the adapter holds no items.
-        binding?.menuLayout?.visibility = if (taskAdapter.q().isEmpty()) View.VISIBLE else View.GONE
+        binding?.menuLayout?.visibility = if (taskAdapter.data.isEmpty()) View.VISIBLE else View.GONE
     }
 
     /**
      * 展示更多
      * */
     private fun showMenu() {
-        val current = viewModel.getCurrentDraft() ?: return
-        val taskModel: Int = current.getTaskModel()
+        val current = viewModel.currentDraft ?: return
+        val taskModel: Int = current.taskModel
         val mContext = requireContext()
         val items = ArrayList<SelectDialog.DialogOption>()
 
@@ -253,7 +253,7 @@ class TaskFragment: BaseFragment(), TaskStateListener {
                     SelectDialog.DialogOption(title, redoIcon)
                 )
             }
-        } else if (!current.isWait() && current.isContinueEdit()) {
+        } else if (!current.isWait && current.isContinueEdit()) {
             val editIcon = ContextCompat.getDrawable(mContext, R.drawable.ic_task_edit)
             editIcon?.let {
                 it.setBounds(0, 0, it.intrinsicWidth, it.intrinsicHeight)
@@ -272,7 +272,7 @@ class TaskFragment: BaseFragment(), TaskStateListener {
             .setOptions(items)
             .setCancelable(true)
             .setCanceledOnTouchOutside(true)
-            .setOptionSelectListener(object : SelectDialog.OptionSelectListener {
+            .setListener(object : SelectDialog.OptionSelectListener {
                 override fun onSelected(index: Int) {
                     // index refers to the same items list passed to setOptions, so the order set
                     // in showMenu decides the mapping.

@@ -33,7 +33,8 @@ public class SwapFaceDetailsContract extends ActivityResultContract<String, AIEd
     @NonNull
     @Override
     public Intent createIntent(@NonNull Context context, String videoPath) {
-        Intent intent = new Intent(context, TemplateDetailActivity.class);
+        // TemplateDetailActivity (the face-swap screens) is not in the build yet: named, not linked.
+        Intent intent = new Intent().setClassName(context, "com.daltetra.uisdk.ui.activity.swap.TemplateDetailActivity");
         intent.putExtra("_path", videoPath);
         return intent;
     }

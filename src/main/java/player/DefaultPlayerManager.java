@@ -1,0 +1,5 @@
+package player;
+
+/** The platform player (android.media.MediaPlayer) as player implementation. */
+public final class DefaultPlayerManager {
+}
