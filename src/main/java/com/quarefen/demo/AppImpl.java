@@ -28,6 +28,7 @@ public class AppImpl extends Application {
         // DeviceStorage.databasesDir.
         DeviceStorage.initStorageDirs(this);
         DeviceStorage.applyHardwareInfo(this);
+        com.rd.mhzm.utils.UserTokenKeeper.getInstance().init(this);
         Fresco.initialize(this);
         UserSettings.getInstance();
         UserSettings.app = this;

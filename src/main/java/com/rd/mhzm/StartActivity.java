@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.rd.mhzm.model.Category;
 import com.rd.mhzm.utils.DensityUtil;
 import com.rd.mhzm.utils.DialogUtils;
-import com.rd.mhzm.utils.SettingsManager;
+import com.rd.mhzm.utils.UserTokenKeeper;
 import com.dalvenor.gemplayer.R;
 import com.alvaza.base.lib.utils.CoreUtils;
 
@@ -32,13 +32,13 @@ public class StartActivity extends BaseActivity {
     RelativeLayout mrlInputPassword;
 
     private void goToMain() {
-        if (SettingsManager.getInstance().isNetworkRequired()) {
+        if (UserTokenKeeper.getInstance().isNetworkRequired()) {
             if (CoreUtils.checkNetworkInfo(this) == 0) {
                 DialogUtils.showToast(this, 0, R.string.please_open_net, 2500);
                 return;
             }
         }
-        SettingsManager.getInstance().setFirstStart(false);
+        UserTokenKeeper.getInstance().putFirstStart(false);
         startActivity(new Intent(StartActivity.this, MainActivity.class));
         overridePendingTransition(0, 0);
         finish();
@@ -56,9 +56,9 @@ public class StartActivity extends BaseActivity {
 
                 ArrayList<Category> categoryList = new ArrayList<>();
                 categoryList.add(new Category(0, "推荐"));
-                SettingsManager.getInstance().setCategories(categoryList);
+                UserTokenKeeper.getInstance().putCategory(categoryList);
 
-                SettingsManager.getInstance().setFirstStart(false);
+                UserTokenKeeper.getInstance().putFirstStart(false);
                 Intent intent = new Intent(StartActivity.this, MainActivity.class);
                 startActivity(intent);
                 overridePendingTransition(0, 0);

@@ -18,12 +18,15 @@ public class StartActivity_ViewBinding implements Unbinder {
 
     @UiThread
     public StartActivity_ViewBinding(StartActivity target, View view) {
-        target.mVpMain = Utils.b(view, R.id.vpStartView, "field 'mVpMain'", ViewPager.class);
-        target.mIvFlash = Utils.b(view, R.id.ivStartFlash, "field 'mIvFlash'", ImageView.class);
-        target.mWvAd = Utils.b(view, R.id.wvStartAd, "field 'mWvAd'", WebView.class);
-        target.mRgIndex = Utils.b(view, R.id.rgStartIndex, "field 'mRgIndex'", RadioGroup.class);
-        target.mrlInputPassword = Utils.b(view, R.id.rlInputPassword, "field 'mrlInputPassword'", RelativeLayout.class);
+        target.mVpMain = Utils.findRequiredViewAsType(view, R.id.vpStartView, "field 'mVpMain'", ViewPager.class);
+        target.mIvFlash = Utils.findRequiredViewAsType(view, R.id.ivStartFlash, "field 'mIvFlash'", ImageView.class);
+        target.mWvAd = Utils.findRequiredViewAsType(view, R.id.wvStartAd, "field 'mWvAd'", WebView.class);
+        target.mRgIndex = Utils.findRequiredViewAsType(view, R.id.rgStartIndex, "field 'mRgIndex'", RadioGroup.class);
+        target.mrlInputPassword = Utils.findRequiredViewAsType(view, R.id.rlInputPassword, "field 'mrlInputPassword'", RelativeLayout.class);
     }
 
 
+    @Override
+    public void unbind() {
+    }
 }

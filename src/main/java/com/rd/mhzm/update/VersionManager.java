@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.rd.lib.utils.CoreUtils;
+import com.alvaza.base.lib.utils.CoreUtils;
 import com.rd.mhzm.utils.PathUtils;
 
 import java.io.File;

@@ -62,4 +62,9 @@ public final class DialogUtils {
             }
         }
     }
+
+    /** Shows the string resId as a toast; a duration above 2000 ms is a long toast. kind is unused. */
+    public static void showToast(Context context, int kind, int resId, int durationMs) {
+        Toast.makeText(context, resId, durationMs > 2000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+    }
 }

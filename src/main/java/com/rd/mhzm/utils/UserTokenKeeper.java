@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.rd.lib.utils.CoreUtils;
+import com.alvaza.base.lib.utils.CoreUtils;
 import com.rd.mhzm.model.Category;
 import com.rd.mhzm.model.UserConfig;
 import com.rd.mhzm.model.UserInfo;
@@ -149,6 +149,11 @@ public class UserTokenKeeper {
         // commit writes to disk synchronously and blocks the caller until done. Every put method
         // in this class does the same.
         edit.commit();
+    }
+
+    /** Whether the start screen may open the main screen only with a network (key "network_required", default false). */
+    public boolean isNetworkRequired() {
+        return getsp().getBoolean("network_required", false);
     }
 
     public boolean isFirstStart() {

@@ -1,0 +1,93 @@
+package com.rd.mhzm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.dalvenor.gemplayer.R;
+
+import com.rd.mhzm.utils.UserTokenKeeper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import host.AppTestRunner;
+
+/** The older-version screens (issue 11), each by its main job. */
+@RunWith(AppTestRunner.class)
+public class OldScreensTest {
+
+    /** Waits up to 5 s for the activity to start another one (from a worker thread or the main one). */
+    static Intent nextStarted(android.app.Activity activity) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    @Test
+    public void startScreenHandsOnToMain() throws Exception {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        Intent next = nextStarted(start);
+        assertNotNull("StartActivity starts nothing", next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(start.isFinishing());
+        UserTokenKeeper keeper = UserTokenKeeper.getInstance();
+        assertFalse(keeper.isFirstStart());
+        assertEquals(1, keeper.getCategory().size());
+    }
+
+    @Test
+    public void updateTipOkReturnsOk() {
+        AppUpdateTipActivity tip = Robolectric.buildActivity(AppUpdateTipActivity.class).setup().get();
+        tip.findViewById(R.id.tvUpdateOK).performClick();
+        assertTrue(tip.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(tip).getResultCode());
+    }
+
+    @Test
+    public void appSettingBackCancels() {
+        AppSettingActivity setting = Robolectric.buildActivity(AppSettingActivity.class).setup().get();
+        setting.findViewById(R.id.ivTitleBack).performClick();
+        assertTrue(setting.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(setting).getResultCode());
+    }
+
+    @Test
+    public void shareCodeSharesItsImage() throws Exception {
+        File png = new File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "code.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent start = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ShareCodeActivity.class)
+                .putExtra("share_code_url_path", Uri.fromFile(png).toString());
+        ShareCodeActivity share = Robolectric.buildActivity(ShareCodeActivity.class, start).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        share.findViewById(R.id.tvShare).performClick();
+        Intent chooser = shadowOf(share).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        File shared = new File(stream.getPath());
+        assertEquals("share_code.jpg", shared.getName());
+        assertTrue(shared.length() > 0);
+    }
+}
