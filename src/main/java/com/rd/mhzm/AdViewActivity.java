@@ -5,12 +5,12 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
-import com.rd.mhzm.ui.RdWebViewInternet;
+import com.rd.mhzm.ui.TempRdWebView;
 import com.dalvenor.gemplayer.R;
 
 public class AdViewActivity extends BaseActivity {
 
-    RdWebViewInternet mWvAd;
+    TempRdWebView mWvAd;
 
     /**
      * Back button handler; it reports RESULT_OK to the caller.
@@ -32,6 +32,6 @@ public class AdViewActivity extends BaseActivity {
 
     private void loadAdUrl() {
         // Must run after ButterKnife.bind, since mWvAd is set by the binding.
-        mWvAd.loadPage(getIntent().getStringExtra("ad_url"));
+        mWvAd.loadUrl(getIntent().getStringExtra("ad_url"));
     }
 }

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.rd.mhzm.ui.RdWebViewInternet;
+import com.rd.mhzm.ui.TempRdWebView;
 import com.dalvenor.gemplayer.R;
 
 public class AdViewActivity_ViewBinding implements Unbinder {
@@ -15,7 +15,7 @@ public class AdViewActivity_ViewBinding implements Unbinder {
     public AdViewActivity_ViewBinding(final AdViewActivity target, View source) {
         // Each required lookup throws if the layout lacks the id, and the quoted text names the
         // field or method.
-        target.mWvAd = Utils.findRequiredViewAsType(source, R.id.wvAdView, "field 'mWvAd'", RdWebViewInternet.class);
+        target.mWvAd = Utils.findRequiredViewAsType(source, R.id.wvAdView, "field 'mWvAd'", TempRdWebView.class);
         View view;
         view = Utils.findRequiredView(source, R.id.ivTitleBack, "method 'onBack'");
         // The debouncing listener drops repeat clicks that arrive before the first is handled, so
@@ -26,5 +26,9 @@ public class AdViewActivity_ViewBinding implements Unbinder {
                 target.onBack(p0);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
     }
 }

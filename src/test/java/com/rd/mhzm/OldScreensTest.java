@@ -66,6 +66,7 @@ public class OldScreensTest {
     public void appSettingBackCancels() {
         AppSettingActivity setting = Robolectric.buildActivity(AppSettingActivity.class).setup().get();
         setting.findViewById(R.id.ivTitleBack).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // runs ButterKnife's debounce reset (a static flag)
         assertTrue(setting.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(setting).getResultCode());
     }
@@ -89,5 +90,17 @@ public class OldScreensTest {
         File shared = new File(stream.getPath());
         assertEquals("share_code.jpg", shared.getName());
         assertTrue(shared.length() > 0);
+    }
+
+    @Test
+    public void adViewLoadsItsPageAndBackReturnsOk() {
+        Intent start = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), AdViewActivity.class)
+                .putExtra("ad_url", "http://127.0.0.1:9/ad.html");
+        AdViewActivity ad = Robolectric.buildActivity(AdViewActivity.class, start).setup().get();
+        assertEquals("http://127.0.0.1:9/ad.html", shadowOf(ad.mWvAd.webView).getLastLoadedUrl());
+        ad.findViewById(R.id.ivTitleBack).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ad.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(ad).getResultCode());
     }
 }

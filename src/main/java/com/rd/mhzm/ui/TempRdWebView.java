@@ -53,6 +53,12 @@ public class TempRdWebView extends SwipeRefreshLayout {
 
     }
 
+    /** For layouts (AdViewActivity's activity_ad_view). */
+    public TempRdWebView(Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
+    }
+
     public String getUrl() {
         return url;
     }
