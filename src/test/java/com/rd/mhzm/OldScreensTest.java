@@ -103,4 +103,13 @@ public class OldScreensTest {
         assertTrue(ad.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(ad).getResultCode());
     }
+
+    @Test
+    public void musicListBackReturnsOk() {
+        PopupMusicListActivity list = Robolectric.buildActivity(PopupMusicListActivity.class).setup().get();
+        list.onBackPressed();
+        assertTrue(list.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
+        assertEquals(0, shadowOf(list).getResultIntent().getIntExtra(PopupMusicListActivity.musicListKey, -1));
+    }
 }
