@@ -15,6 +15,8 @@ import com.daltetra.demo.ui.activity.PreviewTaskActivity;
 import com.daltetra.uisdk.bean.TaskDraft;
 import com.daltetra.uisdk.bean.data.TaskBean;
 
+import androidx.fragment.app.Fragment;
+import com.daltetra.demo.ui.fragment.TaskFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,5 +52,30 @@ public class MainAiActivityTest {
         assertEquals(1, list.getAdapter().getItemCount());
         // Shown once, a finished (state 2) draft becomes a seen one (3).
         assertEquals(3, DalteTraInit.INSTANCE.getDraftList(2).get(0).getState());
+    }
+
+    @Test
+    public void draftsOfTypeListedAndOneDeleted() {
+        addTask(1, "a", 2);
+        addTask(1, "b", 2);
+        ActivityController<MainAiActivity> c = Robolectric.buildActivity(MainAiActivity.class).setup();
+        idle();
+        Fragment page = null;
+        for (Fragment f : c.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof TaskFragment && page == null) page = f;
+        }
+        RecyclerView list = page.requireView().findViewById(com.daltetra.demo.R.id.rvDraft);
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle();
+        android.app.Dialog menu = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        RecyclerView options = menu.findViewById(com.lannovo.R.id.rvOption);
+        options.measure(0, 0); options.layout(0, 0, 1080, 1920);
+        int last = options.getAdapter().getItemCount() - 1;
+        options.findViewHolderForAdapterPosition(last).itemView.performClick();
+        idle();
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(1, DalteTraInit.INSTANCE.getDraftList(1).size());
     }
 }
