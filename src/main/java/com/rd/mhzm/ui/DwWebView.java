@@ -49,6 +49,10 @@ public class DwWebView extends LinearLayout {
     public static void onWebProgress(int progress) {
     }
 
+    public void loadPage(String url) {
+        webView.loadUrl(url);
+    }
+
     public void setRefreshing(boolean b) {
     }
 

@@ -25,7 +25,7 @@ import com.alvaza.base.lib.utils.CoreUtils;
 
 import java.lang.reflect.Method;
 
-import w3.DialogUtils;
+import com.rd.mhzm.utils.DialogUtils;
 
 /**
  * A frame holding a WebView and an error panel, both stacked in webContainer. A load error hides
@@ -126,7 +126,7 @@ public class TempDwWebView extends FrameLayout {
             @Override
             public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
                 //拦截alert
-                Dialog alertDialog = DialogUtils.createDialog(context, "", message, "确定", (dialogInterface, i) -> {
+                Dialog alertDialog = DialogUtils.createAlertDialog(context, "", message, "确定", (dialogInterface, i) -> {
                     dialogInterface.dismiss();
                     DialogUtils.dismissDialog();
                     result.confirm();

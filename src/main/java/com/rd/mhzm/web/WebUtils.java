@@ -4,6 +4,12 @@ import android.content.Context;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import com.dalvenor.gemplayer.R;
+import com.quarefen.demo.AppImpl;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * Settings shared by the app's web views.
  */
@@ -26,5 +32,18 @@ public final class WebUtils {
         settings.setBuiltInZoomControls(true);
         settings.setDisplayZoomControls(false);
         settings.setDefaultTextEncodingName("UTF-8");
+    }
+
+    /**
+     * Address of a class page (e.g. "search_video") for a keyword, on the base address set in
+     * R.string.h11b_class_page_base.
+     */
+    public static String getClassPage(String pageType, String keyWord) {
+        String base = AppImpl.instance.getString(R.string.h11b_class_page_base);
+        try {
+            return base + "?type=" + URLEncoder.encode(pageType, "UTF-8") + "&kw=" + URLEncoder.encode(keyWord, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
