@@ -2,8 +2,6 @@ package io.reactivex.internal.schedulers;
 
 import app.reactive.Scheduler;
 
-import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
@@ -14,14 +12,6 @@ public final class d_2 extends Scheduler {
 
     @Override
     public Worker createWorker() {
-        return new e_2(Executors.newSingleThreadExecutor(new ThreadFactory() {
-            @Override
-            public Thread newThread(Runnable r) {
-                Thread t = new Thread(r, "RxSingleScheduler-" + count.incrementAndGet());
-                t.setDaemon(true);
-                t.setPriority(Thread.NORM_PRIORITY);
-                return t;
-            }
-        }));
+        return e_2.onNewThread("RxSingleScheduler-", count, Thread.NORM_PRIORITY);
     }
 }

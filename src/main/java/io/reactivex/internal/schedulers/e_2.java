@@ -4,6 +4,7 @@ import app.disposable.Disposable;
 import app.reactive.Scheduler;
 
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
@@ -17,6 +18,19 @@ public final class e_2 extends Scheduler.Worker {
 
     public e_2(ExecutorService executor) {
         this.a = executor;
+    }
+
+    /**
+     * A worker on a new single daemon thread named prefix + the next number of count, at the
+     * given priority.
+     */
+    static e_2 onNewThread(String prefix, java.util.concurrent.atomic.AtomicLong count, int priority) {
+        return new e_2(Executors.newSingleThreadExecutor(r -> {
+            Thread t = new Thread(r, prefix + count.incrementAndGet());
+            t.setDaemon(true);
+            t.setPriority(priority);
+            return t;
+        }));
     }
 
     @Override
