@@ -23,14 +23,18 @@ import com.sydevo.kernel.KanRead;
 import com.sydevo.kernel.KanxBrowseInfo;
 import com.sydevo.kernel.KanxRead;
 import com.rd.lss.util.FileUtil;
-import com.rd.mhzm.db.DownloadManager;
-import com.rd.mhzm.db.DownloadPart;
+import com.rd.mhzm.download.DownloadManager;
+import com.rd.mhzm.data.DownloadPart;
 import com.rd.mhzm.download.DownloadGroup;
 import com.rd.mhzm.download.DownloadQueue;
 import com.rd.mhzm.download.DownloadTask;
 import com.rd.mhzm.download.task.ActiveDownloadTask;
 import com.rd.mhzm.adapter.DownloadedAdapter;
 import com.rd.mhzm.adapter.DownloadingAdapter;
+import com.rd.mhzm.gem.KanBrowserActivity;
+import com.rd.mhzm.gem.PlayerActivity;
+import com.rd.mhzm.gem.PlayerMusicActivity;
+import com.rd.mhzm.gem.TextActivity;
 import com.rd.mhzm.model.JSONObjectEx;
 import com.rd.mhzm.model.KanBaseInfo;
 import com.rd.mhzm.ui.BadgeView;
@@ -168,7 +172,7 @@ public class MultipleActivity extends BaseActivity {
 
                     downloadingItems = downloadingAdapter.getItems();
                     for (DownloadTask item : downloadingItems) {
-                        item.setRead(true);
+                        item.setAlreadyRead(true);
                         DownloadManager.getInstance().updateTask(item);
                     }
 
@@ -178,7 +182,7 @@ public class MultipleActivity extends BaseActivity {
 
                     downloadedItems = downloadedAdapter.getItems();
                     for (DownloadTask item : downloadedItems) {
-                        item.setRead(true);
+                        item.setAlreadyRead(true);
                         DownloadManager.getInstance().updateTask(item);
                     }
 
@@ -229,13 +233,13 @@ public class MultipleActivity extends BaseActivity {
             public void run() {
                 downloadingItems = downloadingAdapter.getItems();
                 for (DownloadTask item : downloadingItems) {
-                    String key = item.getKey();
+                    String key = item.getUrl();
                     // Active tasks are looked up first, then waiting tasks by the same key. A task
                     // in neither map gets no speed sample.
                     ActiveDownloadTask activeDownloadTask = DownloadQueue.getInstance().activeTasks.get(key);
 
                     if (activeDownloadTask != null) {
-                        long total = activeDownloadTask.task.getDownloadedSize();
+                        long total = activeDownloadTask.task.getDownloadLength();
                         long currentTime = System.currentTimeMillis();
                         long donwloadLoad = activeDownloadTask.task.getLastDownloadedSize();
                         long time = (long) (currentTime - activeDownloadTask.task.getLastTime());
@@ -262,7 +266,7 @@ public class MultipleActivity extends BaseActivity {
                     else {
                         DownloadTask tilDownloadTask = DownloadQueue.getInstance().waitingTasks.get(key);
                         if (tilDownloadTask != null) {
-                            long total = tilDownloadTask.getDownloadedCount();
+                            long total = tilDownloadTask.getProgress();
                             long currentTime = System.currentTimeMillis();
                             long donwloadLoad = tilDownloadTask.getLastDownloadedCount();
                             long time = (long) (currentTime - tilDownloadTask.getLastTime());
@@ -306,7 +310,7 @@ public class MultipleActivity extends BaseActivity {
             downloadingAdapter.updateItem(item);
         } else if ("over".equals(item.getStatus())) {
             downloadingAdapter.updateItem(item);
-            item.setRead(false);
+            item.setAlreadyRead(false);
             downloadedItems = downloadedAdapter.getItems();
             downloadedItems.add(0, item);
             downloadedAdapter.setItems(downloadedItems);
@@ -352,7 +356,7 @@ public class MultipleActivity extends BaseActivity {
                 startActivity(temp);
             }
         } else if (PathType.equals("txt")) {
-            Intent temp = new Intent(MultipleActivity.this, KanReadActivity.class);
+            Intent temp = new Intent(MultipleActivity.this, TextActivity.class);
             temp.putExtra("kan_file_local_path", kanLocalPath);
             temp.putExtra("statusbar_color_id", R.color.main_title_bar_bg);
             startActivity(temp);
@@ -396,7 +400,7 @@ public class MultipleActivity extends BaseActivity {
                         BrowserUtils.openUrl(MultipleActivity.this, mKanxBrowseInfo.szURL, mKanxBrowseInfo.szKaniPW, mKanxBrowseInfo.szUserAgent, R.color.night_bottom_item_bg);
 
                         String TimeTemp = TimeUtils.formatTime(System.currentTimeMillis(), true);
-                        DownloadPart.getInstance().saveRecord(kanLocalPath, TimeTemp);
+                        DownloadPart.getInstance().updateAllInfo(kanLocalPath, TimeTemp);
                     }
                 }
             }).start();
@@ -410,7 +414,7 @@ public class MultipleActivity extends BaseActivity {
     private void updateBadge() {
         int num = 0;
         for (DownloadTask item : downloadedItems) {
-            if (!item.isRead()) {
+            if (!item.isAlreadyRead()) {
                 num++;
             }
         }
@@ -433,7 +437,7 @@ public class MultipleActivity extends BaseActivity {
      * baseurl + "img/a.001.jpg" and so on.
      */
     private void expandItemUrls(DownloadTask item) {
-        String oriurl = item.getSourceUrl();
+        String oriurl = item.getJson();
         if (!TextUtils.isEmpty(oriurl)) {
             try {
                 List<DownloadGroup> urls = new ArrayList<>();
@@ -498,15 +502,15 @@ public class MultipleActivity extends BaseActivity {
                 }
                 //获取已下载文件个数
                 File f = new File(item.getLocalPath(), "downloaded");
-                item.setFileCount(count);
+                item.setTotal(count);
                 for (int i = 0; i < urls.size(); i++) {
                     List<DownloadTask> groupItems = urls.get(i).getItems();
                     for (int j = 0; j < groupItems.size(); j++) {
                         String name = groupItems.get(j).getFileName();
                         File file = new File(f.getPath(), name);
                         if (file.exists()) {
-                            item.setDownloadedCount(item.getDownloadedCount() + 1);
-                            item.setDownloadedSize(item.getDownloadedSize() + file.length());
+                            item.setProgress(item.getProgress() + 1);
+                            item.setDownloadLength(item.getDownloadLength() + file.length());
                         }
                     }
                 }

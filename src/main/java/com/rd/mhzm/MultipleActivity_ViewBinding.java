@@ -35,4 +35,8 @@ public class MultipleActivity_ViewBinding implements Unbinder {
             @Override public void doClick(View v) {target.onBack(v);}
         });
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -60,7 +60,7 @@ public class DownloadedAdapter extends RecyclerView.Adapter<DownloadedAdapter.Up
     @Override
     public void onBindViewHolder(UploadHolder holder, final int position) {
         final DownloadTask task = this.items.get(position);
-        File file = new File(task.getFilePath());
+        File file = new File(task.getLocalPath());
         // The size is read from the file on disk. File.length() returns 0 when the file no longer
         // exists.
         holder.size.setText(SizeFormatter.format(file.length()));
@@ -69,7 +69,7 @@ public class DownloadedAdapter extends RecyclerView.Adapter<DownloadedAdapter.Up
 
         // Categories not matched below leave the icon as it was from an earlier binding of this
         // recycled row.
-        String extension = LocalDirectoryBrowserActivity.getFileType(task.getFilePath());
+        String extension = LocalDirectoryBrowserActivity.getFileType(task.getLocalPath());
         if(extension.equals("image")){
             holder.icon.setImageResource(R.drawable.tupian);
         }else if(extension.equals("video")){

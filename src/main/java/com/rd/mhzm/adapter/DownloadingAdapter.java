@@ -58,7 +58,7 @@ public class DownloadingAdapter extends RecyclerView.Adapter<DownloadingAdapter.
         for(int i = 0; i < items.size(); i++){
             DownloadTask task = items.get(i);
             if(task.getUrl().equals(downloadTask.getUrl())){
-                if(downloadTask.getStatus() == "over"){
+                if("over".equals(downloadTask.getStatus())){
                     items.remove(i);
                     notifyDataSetChanged();
                 }else{
@@ -74,7 +74,7 @@ public class DownloadingAdapter extends RecyclerView.Adapter<DownloadingAdapter.
     public void onBindViewHolder(DownloadingAdapter.UploadHolder holder, final int position) {
 
         final DownloadTask task = this.items.get(position);
-        String extraJson = task.getExtra();
+        String extraJson = task.getJson();
         // Non-empty extra JSON selects the title-based binding. A JSONException is only logged,
         // and the row keeps whatever an earlier binding set.
         if(!TextUtils.isEmpty(extraJson)){
@@ -84,27 +84,27 @@ public class DownloadingAdapter extends RecyclerView.Adapter<DownloadingAdapter.
                 String title = json.getString("title");
                 holder.title.setText(title);
                 holder.icon.setImageResource(R.drawable.ic_launcher);
-                if(task.getTotalSize() == 0 ){
+                if(task.getTotal() == 0 ){
                     holder.progressBar.setProgress(0);
                 }else{
                     // Scales downloaded bytes to the bar range. For example, 250 of 1000 bytes
                     // with a max of 100 gives 25. A zero total is handled above.
-                    float percent = task.getDownloadedSize() * holder.progressBar.getMax() / task.getTotalSize();
+                    float percent = task.getProgress() * holder.progressBar.getMax() / task.getTotal();
                     holder.progressBar.setProgress((int)percent);
                 }
 
                 // Only received bytes are known on this path, so the total is shown as a dash.
-                holder.size.setText(SizeFormatter.format(task.getReceivedSize()) + "/" + " -");
+                holder.size.setText(SizeFormatter.format(task.getDownloadLength()) + "/" + " -");
 
                 if("download".equals(task.getStatus())){
                     long speed = 0;
                     // Averages the speed samples per second. For example, samples 100, 200 and 300
-                    // give 200/s. speedSamples must be non-empty here, or the long division throws
+                    // give 200/s. speeds must be non-empty here, or the long division throws
                     // ArithmeticException.
-                    for(Long l : task.speedSamples){
+                    for(Long l : task.speeds){
                         speed += l;
                     }
-                    holder.speed.setText(SizeFormatter.format(speed/task.speedSamples.size()) + "/s");
+                    holder.speed.setText(SizeFormatter.format(speed/task.speeds.size()) + "/s");
 
                     //确定下状态
                     ActiveDownloadTask activeDownloadTask = DownloadManager.getInstance().activeTasks.get(task.getUrl());
@@ -158,7 +158,7 @@ public class DownloadingAdapter extends RecyclerView.Adapter<DownloadingAdapter.
                 e.printStackTrace();
             }
         }else{
-            holder.title.setText(task.getName());
+            holder.title.setText(task.getFileName());
             // The file type comes from the URL, not from a local path.
             String extension = LocalDirectoryBrowserActivity.getFileType(task.getUrl());
             if(extension.equals("image")){
@@ -178,21 +178,21 @@ public class DownloadingAdapter extends RecyclerView.Adapter<DownloadingAdapter.
             }else if(extension.equals("unkown")){
                 holder.icon.setImageResource(R.drawable.weizhi);
             }
-            if(task.getTotalSize() == 0 ){
+            if(task.getTotal() == 0 ){
                 holder.progressBar.setProgress(0);
             }else{
-                float percent = task.getDownloadedSize() * holder.progressBar.getMax() / task.getTotalSize();
+                float percent = task.getProgress() * holder.progressBar.getMax() / task.getTotal();
                 holder.progressBar.setProgress((int)percent);
             }
 
-            holder.size.setText(SizeFormatter.format(task.getDownloadedSize()) + "/" + SizeFormatter.format(task.getTotalSize()));
+            holder.size.setText(SizeFormatter.format(task.getProgress()) + "/" + SizeFormatter.format(task.getTotal()));
 
             if("download".equals(task.getStatus())){
                 long speed = 0;
-                for(Long l : task.speedSamples){
+                for(Long l : task.speeds){
                     speed += l;
                 }
-                holder.speed.setText(SizeFormatter.format(speed/task.speedSamples.size()) + "/s");
+                holder.speed.setText(SizeFormatter.format(speed/task.speeds.size()) + "/s");
 
                 //确定下状态
                 DownloadTask activeDownloadTask = DownloadManager.getInstance().runningTasks.get(task.getUrl());
@@ -213,7 +213,7 @@ public class DownloadingAdapter extends RecyclerView.Adapter<DownloadingAdapter.
             }else if("over".equals(task.getStatus())){
                 holder.progressBar.setProgress(holder.progressBar.getMax());
                 // A finished task shows total over total, replacing the downloaded size set above.
-                holder.size.setText(SizeFormatter.format(task.getTotalSize()) + "/" + SizeFormatter.format(task.getTotalSize()));
+                holder.size.setText(SizeFormatter.format(task.getTotal()) + "/" + SizeFormatter.format(task.getTotal()));
             }else if("make".equals(task.getStatus())){
                 holder.speed.setText("制作中...");
             }

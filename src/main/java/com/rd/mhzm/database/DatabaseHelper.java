@@ -18,7 +18,7 @@ public class DatabaseHelper extends ExternalSQLiteOpenHelper {
         // Creates the table only if it is absent, so an existing database file does not fail on
         // CREATE TABLE.
         if (!PathUtils.tabIsExist(db, "open_list"))
-            OpenHistoryDBHandler.getInstance().createTable(db);
+            app.db.OpenListDao.getInstance().helper.onCreate(db);
 
     }
 
@@ -26,7 +26,7 @@ public class DatabaseHelper extends ExternalSQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Any schema older than version 2 gets the open-history table and addInfo.
         if (oldVersion < 2) {
-            OpenHistoryDBHandler.getInstance().createTable(db);
+            app.db.OpenListDao.getInstance().helper.onCreate(db);
             addInfo(db);
         }
     }

@@ -6,10 +6,10 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.rd.mhzm.download.DownloadInfo;
+import com.rd.mhzm.download.DownloadTask;
 import com.rd.mhzm.utils.PathUtils;
 
-import cz.msebera.android.httpclient.util.TextUtils;
+import android.text.TextUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -50,6 +50,11 @@ public class DownloadDBHandler {
 
     public void initialize(Context context) {
         mDbHelper = new DatabaseHelper(context, PathUtils.getOriginalDBFilePath());
+        // gemplayer.db is shared with the open list, whose helper may have created it: the
+        // download table is made here when it is absent.
+        SQLiteDatabase db = mDbHelper.getWritableDatabase();
+        if (!PathUtils.tabIsExist(db, DOWNLOAD_LIST_TABLE_NAME))
+            createTable(db);
     }
 
     public void recyle() {
@@ -76,13 +81,13 @@ public class DownloadDBHandler {
         db.execSQL(sql);
     }
 
-    public boolean updateInfo(DownloadInfo record) {
+    public boolean updateInfo(DownloadTask record) {
         boolean bRet = false;
         String key = record.getUrl();
         SQLiteDatabase db = this.mDbHelper.getWritableDatabase();
         ContentValues cv = new ContentValues();
         cv.put(LOCAL_PATH, record.getLocalPath());
-        cv.put(STATUS, record.getDownloadStatus());
+        cv.put(STATUS, record.getStatus());
         cv.put(TITLE, record.getFileName());
 
         cv.put(ALREADY_READ, (record.isAlreadyRead() == true ? "true" : "false"));
@@ -144,7 +149,7 @@ public class DownloadDBHandler {
         return bReadyRead;
     }
 
-    public boolean append(DownloadInfo record) {
+    public boolean append(DownloadTask record) {
         boolean bRet = false;
         SQLiteDatabase db = this.mDbHelper.getWritableDatabase();
         // 7 is only an initial capacity; more values can be put.
@@ -157,7 +162,7 @@ public class DownloadDBHandler {
 
         cv.put(ALREADY_READ, (record.isAlreadyRead() == true ? "true" : "false"));
 
-        cv.put(STATUS, record.getDownloadStatus());
+        cv.put(STATUS, record.getStatus());
         cv.put(ALL_INFO, record.getJson());
         try {
             // insertOrThrow either returns -1 or throws on failure; both cases give false.
@@ -169,23 +174,23 @@ public class DownloadDBHandler {
     }
 
 
-    public List<DownloadInfo> getDownloadList() {
+    public List<DownloadTask> getDownloadList() {
         SQLiteDatabase db = this.mDbHelper.getReadableDatabase();
         Cursor c = null;
         c = db.query(DOWNLOAD_LIST_TABLE_NAME, new String[]{ID,
                         TYPE, LOCAL_PATH, CLOUD_PATH, COVER_PATH, TITLE, ALREADY_READ, STATUS, DATE, ALL_INFO},
                 null, null, null, null, null);
         // Null only when the query returns no cursor; otherwise the list may be empty.
-        List<DownloadInfo> infoArray = null;
+        List<DownloadTask> infoArray = null;
         if (c != null) {
-            infoArray = new ArrayList<DownloadInfo>();
+            infoArray = new ArrayList<DownloadTask>();
             while (c.moveToNext()) {
-                DownloadInfo item = new DownloadInfo();
+                DownloadTask item = new DownloadTask();
                 item.setLocalPath(c.getString(2));
                 item.setUrl(c.getString(3));
                 item.setFileName(c.getString(5));
                 item.setAlreadyRead(c.getString(6).equals("true"));
-                item.setDownloadStatus(c.getString(7));
+                item.setStatus(c.getString(7));
                 item.setJson(c.getString(9));
                 // Inserting at index 0 reverses the cursor order, so the last row read comes
                 // first.
@@ -215,10 +220,10 @@ public class DownloadDBHandler {
      */
     public void checkDatabase() {
 
-        List<DownloadInfo> list = new ArrayList<DownloadInfo>();
+        List<DownloadTask> list = new ArrayList<DownloadTask>();
         list = getDownloadList();
         for (int i = 0; i < list.size(); i++) {
-            DownloadInfo downloadInfo = list.get(i);
+            DownloadTask downloadInfo = list.get(i);
             if (!TextUtils.isEmpty(downloadInfo.getLocalPath())){
                 File file = new File(downloadInfo.getLocalPath());
                 if (!file.exists()) {

@@ -14,10 +14,10 @@ import org.greenrobot.eventbus.EventBus;
  * Mirrors each state of one download into the download database, using the status strings
  * "download", "error", "pause" and "over".
  */
-public class DownloadObserver implements Observer<DownloadInfo> {
+public class DownloadObserver implements Observer<DownloadTask> {
 
     public Disposable d;
-    public DownloadInfo downloadInfo;
+    public DownloadTask downloadInfo;
 
     @Override
     public void onSubscribe(Disposable d) {
@@ -25,10 +25,10 @@ public class DownloadObserver implements Observer<DownloadInfo> {
     }
 
     @Override
-    public void onNext(DownloadInfo value) {
+    public void onNext(DownloadTask value) {
         // Keeps the latest emitted info so onError and onComplete can update the same record.
         downloadInfo = value;
-        downloadInfo.setDownloadStatus("download");
+        downloadInfo.setStatus("download");
         DownloadDBHandler.getInstance().updateInfo(downloadInfo);
     }
 
@@ -43,9 +43,9 @@ public class DownloadObserver implements Observer<DownloadInfo> {
         // otherwise it is only marked "pause".
         if (DownloadManager.getInstance().getDownloadUrl(downloadInfo.getUrl())) {
             DownloadManager.getInstance().pauseDownload(downloadInfo.getUrl());
-            downloadInfo.setDownloadStatus("error");
+            downloadInfo.setStatus("error");
         } else {
-            downloadInfo.setDownloadStatus("pause");
+            downloadInfo.setStatus("pause");
         }
         downloadInfo.setAlreadyRead(DownloadDBHandler.getInstance().isAlreadyRead(downloadInfo.getUrl()));
         DownloadDBHandler.getInstance().updateInfo(downloadInfo);
@@ -56,9 +56,9 @@ public class DownloadObserver implements Observer<DownloadInfo> {
         Log.d("DownloadObserver", "onComplete");
         if (downloadInfo!=null) {
             // Completion clears the read flag, then posts two events: a KanBaseInfo for the local
-            // file and the DownloadInfo itself.
+            // file and the DownloadTask itself.
             downloadInfo.setAlreadyRead(false);
-            downloadInfo.setDownloadStatus("over");
+            downloadInfo.setStatus("over");
             DownloadDBHandler.getInstance().updateInfo(downloadInfo);
 
             KanBaseInfo info = new KanBaseInfo();

@@ -8,13 +8,13 @@ import java.util.List;
  */
 public class FileBlockContainer {
 
-    private List<DownloadInfo> mDataAll = new ArrayList<>();
+    private List<DownloadTask> mDataAll = new ArrayList<>();
 
-    public void setDownloadInfoList(List<DownloadInfo> list) {
+    public void setDownloadInfoList(List<DownloadTask> list) {
         mDataAll = list;
     }
 
-    public List<DownloadInfo> getDownloadInfoList() {
+    public List<DownloadTask> getDownloadInfoList() {
         return mDataAll;
     }
 }

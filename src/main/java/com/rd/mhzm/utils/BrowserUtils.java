@@ -22,4 +22,22 @@ public final class BrowserUtils {
             e.printStackTrace();
         }
     }
+
+    /**
+     * Opens a kani page (a .kanx plugin's address) in the app's own page screen, ShowMoreActivity
+     * (named by class name until that screen joins the build), with the page's common kani
+     * password, its user agent and the status bar color resource.
+     */
+    public static void openUrl(Context context, String url, String password, String userAgent, int colorRes) {
+        Intent intent = new Intent().setClassName(context, "com.rd.mhzm.ShowMoreActivity");
+        intent.putExtra("personal_uid", url);
+        intent.putExtra("common_key", password);
+        intent.putExtra("sz_user_agent", userAgent);
+        intent.putExtra("statusbar_color_id", colorRes);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
 }

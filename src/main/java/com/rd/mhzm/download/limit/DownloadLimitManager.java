@@ -5,10 +5,10 @@ import android.util.Log;
 
 import com.sydevo.kernel.KanWrite;
 import com.sydevo.kernel.KaniRead;
-import com.rd.mhzm.aliossuploader.JSONObjectEx;
+import com.rd.mhzm.model.JSONObjectEx;
 import com.rd.mhzm.database.DownloadDBHandler;
 import com.rd.mhzm.download.DownloadIO;
-import com.rd.mhzm.download.DownloadInfo;
+import com.rd.mhzm.download.DownloadTask;
 import com.rd.mhzm.download.DownloadManager;
 import com.rd.mhzm.download.FileBlockContainer;
 import com.rd.mhzm.model.KanBaseInfo;
@@ -51,7 +51,7 @@ public class DownloadLimitManager {
      * Aggregate for the whole set: total counts files, progress counts finished files, and
      * downloadLength sums bytes.
      */
-    public DownloadInfo mDownloadInfo;
+    public DownloadTask mDownloadInfo;
 
     private String mDownlaodOverDir;
     /**
@@ -74,18 +74,18 @@ public class DownloadLimitManager {
     private List<String> mDownloadingList = new ArrayList<>();
     private List<String> downError = new ArrayList<>();
 
-    public void download(DownloadInfo Info) {
+    public void download(DownloadTask Info) {
         // When containers are already parsed, for example after a pause, the argument is ignored
         // and the existing aggregate resumes. mDownloadOver is reset so completion can start
         // assembly again.
         if(mAllData.size() > 0) {
             mDownloadOver = false;
-            mDownloadInfo.setDownloadStatus("download");
+            mDownloadInfo.setStatus("download");
             download(mAllData);
         } else {
             mAllData.clear();
             mDownloadInfo = Info;
-            mDownloadInfo.setDownloadStatus("download");
+            mDownloadInfo.setStatus("download");
             // Both the local path and its downloaded subdirectory exist before any file is
             // written. Partial files live in the local path and finished ones are moved into the
             // subdirectory.
@@ -106,7 +106,7 @@ public class DownloadLimitManager {
                 int num=0  ;
                 for(int i = 0; i < jsonArray.length(); i ++) {
                     FileBlockContainer fileBlockContainer = new FileBlockContainer();
-                    List<DownloadInfo> DownloadInfos = new ArrayList<>();
+                    List<DownloadTask> DownloadInfos = new ArrayList<>();
 
                     String strUrl = jsonArray.getJSONObject(i).getString("url");
                     // A url with "..." stands for a numbered series. Example: "img/...ch1.05.png"
@@ -134,7 +134,7 @@ public class DownloadLimitManager {
                         // empty container.
                         int nNum = Integer.parseInt(strNum);
                         for(int j = 1; j <= nNum; j ++) {
-                            DownloadInfo downloadInfo = new DownloadInfo();
+                            DownloadTask downloadInfo = new DownloadTask();
                             if(!TextUtils.isEmpty(subDir)) {
                                 // the sub directory is kept in the file name, separated by a marker
                                 downloadInfo.setFileName(subDir + "--kb-dir--" + strItem + "" + String.format("%0" + nLength + "d", j) + strExname);
@@ -150,7 +150,7 @@ public class DownloadLimitManager {
                         String url = strBaseUrl + strUrl;
                         // A plain url keeps its last path segment as the file name.
                         String fileName = url.substring(url.lastIndexOf("/") + 1);
-                        DownloadInfo downloadInfo = new DownloadInfo();
+                        DownloadTask downloadInfo = new DownloadTask();
                         downloadInfo.setUrl(url);
                         downloadInfo.setFileName(fileName);
                         DownloadInfos.add(downloadInfo);
@@ -159,7 +159,7 @@ public class DownloadLimitManager {
                     // Every generated name must resolve inside both the downloaded directory and
                     // the local path. One escaping name aborts the whole parse through the
                     // JSONException handler.
-                    for (DownloadInfo item : DownloadInfos) {
+                    for (DownloadTask item : DownloadInfos) {
                         String itemName = item.getFileName();
                         if (!isInsideDir(mDownlaodOverDir, new File(mDownlaodOverDir, itemName))
                                 || !isInsideDir(mDownloadInfo.getLocalPath(), new File(mDownloadInfo.getLocalPath(), itemName))) {
@@ -214,7 +214,7 @@ public class DownloadLimitManager {
                 // Only the downloaded subdirectory is removed; the local path stays, and the error
                 // status is posted to listeners.
                 PathUtils.deleteDirectory(path.getPath());
-                mDownloadInfo.setDownloadStatus("error");
+                mDownloadInfo.setStatus("error");
                 EventBus.getDefault().post(mDownloadInfo);
             }
         }
@@ -243,7 +243,7 @@ public class DownloadLimitManager {
         int nFileCount = 0;
         for (int i = 0; i < data.size(); i ++) {
             FileBlockContainer fileBlockContainer = data.get(i);
-            List<DownloadInfo> DownloadInfoList = fileBlockContainer.getDownloadInfoList();
+            List<DownloadTask> DownloadInfoList = fileBlockContainer.getDownloadInfoList();
             for(int j = 0; j < DownloadInfoList.size(); j ++) {
                 nFileCount ++;
             }
@@ -263,16 +263,16 @@ public class DownloadLimitManager {
         downWait.clear();
         for (int i = 0; i < data.size(); i ++) {
             FileBlockContainer fileBlockContainer = data.get(i);
-            List<DownloadInfo> DownloadInfoList = fileBlockContainer.getDownloadInfoList();
+            List<DownloadTask> DownloadInfoList = fileBlockContainer.getDownloadInfoList();
             for(int j = 0; j < DownloadInfoList.size(); j ++) {
-                DownloadInfo downloadInfo = DownloadInfoList.get(j);
+                DownloadTask downloadInfo = DownloadInfoList.get(j);
                 String fileName = downloadInfo.getFileName();
                 File file = new File(mDownlaodOverDir, fileName);
                 if(file.exists()) {
                     downloadInfo.setFileName(fileName);
                     downloadInfo.setLocalPath(file.getPath());
                     downloadInfo.setTotal(file.length());
-                    downloadInfo.setDownloadStatus("over");
+                    downloadInfo.setStatus("over");
                     mDownloadInfo.setDownloadLength(mDownloadInfo.getDownloadLength() + file.length());
                 } else {
                     downWait.add(downloadInfo.getUrl());
@@ -308,15 +308,15 @@ public class DownloadLimitManager {
                         return Observable.just(createDownInfo(s));
                     }
                 })
-                .map(new Function<Object, DownloadInfo>() {
+                .map(new Function<Object, DownloadTask>() {
                     @Override
-                    public DownloadInfo apply(Object o) {
-                        return getRealFileName((DownloadInfo)o);
+                    public DownloadTask apply(Object o) {
+                        return getRealFileName((DownloadTask)o);
                     }
                 })
-                .flatMap(new Function<DownloadInfo, ObservableSource<DownloadInfo>>() {
+                .flatMap(new Function<DownloadTask, ObservableSource<DownloadTask>>() {
                     @Override
-                    public ObservableSource<DownloadInfo> apply(DownloadInfo downloadInfo) {
+                    public ObservableSource<DownloadTask> apply(DownloadTask downloadInfo) {
                         return Observable.create(new DownloadSubscribe(downloadInfo));
                     }
                 })
@@ -340,20 +340,20 @@ public class DownloadLimitManager {
 
     /**
      * Setting the status first makes running transfers stop at their next buffer. The parsed
-     * containers stay so download(DownloadInfo) resumes them, and the queue and in-flight list are
+     * containers stay so download(DownloadTask) resumes them, and the queue and in-flight list are
      * rebuilt then.
      */
     public void pauseDownload() {
         if(mDownloadInfo != null) {
-            mDownloadInfo.setDownloadStatus("pause");
+            mDownloadInfo.setStatus("pause");
             mDownloadInfo.setAlreadyRead(DownloadDBHandler.getInstance().isAlreadyRead(mDownloadInfo.getUrl()));
             DownloadDBHandler.getInstance().updateInfo(mDownloadInfo);
         }
         for (int i = 0; i < mAllData.size(); i ++) {
             FileBlockContainer fileBlockContainer = mAllData.get(i);
-            List<DownloadInfo> DownloadInfoList = fileBlockContainer.getDownloadInfoList();
+            List<DownloadTask> DownloadInfoList = fileBlockContainer.getDownloadInfoList();
             for (int j = 0; j < DownloadInfoList.size(); j++) {
-                DownloadInfo downloadInfo = DownloadInfoList.get(j);
+                DownloadTask downloadInfo = DownloadInfoList.get(j);
                 Call call = downCalls.get(downloadInfo.getUrl());
                 if (call != null) {
                     call.cancel();
@@ -369,14 +369,14 @@ public class DownloadLimitManager {
      */
     public void errPauseDownload() {
         if(mDownloadInfo != null) {
-            mDownloadInfo.setDownloadStatus("error");
+            mDownloadInfo.setStatus("error");
             DownloadDBHandler.getInstance().updateInfo(mDownloadInfo);
         }
         for (int i = 0; i < mAllData.size(); i ++) {
             FileBlockContainer fileBlockContainer = mAllData.get(i);
-            List<DownloadInfo> DownloadInfoList = fileBlockContainer.getDownloadInfoList();
+            List<DownloadTask> DownloadInfoList = fileBlockContainer.getDownloadInfoList();
             for (int j = 0; j < DownloadInfoList.size(); j++) {
-                DownloadInfo downloadInfo = DownloadInfoList.get(j);
+                DownloadTask downloadInfo = DownloadInfoList.get(j);
                 Call call = downCalls.get(downloadInfo.getUrl());
                 if (call != null) {
                     call.cancel();
@@ -388,15 +388,15 @@ public class DownloadLimitManager {
     }
 
     /**
-     * Drops all state, including the parsed containers, so the next download(DownloadInfo) parses
+     * Drops all state, including the parsed containers, so the next download(DownloadTask) parses
      * the json again. The status and files on disk are not changed.
      */
     public void cancelDownload() {
         for (int i = 0; i < mAllData.size(); i ++) {
             FileBlockContainer fileBlockContainer = mAllData.get(i);
-            List<DownloadInfo> DownloadInfoList = fileBlockContainer.getDownloadInfoList();
+            List<DownloadTask> DownloadInfoList = fileBlockContainer.getDownloadInfoList();
             for (int j = 0; j < DownloadInfoList.size(); j++) {
-                DownloadInfo downloadInfo = DownloadInfoList.get(j);
+                DownloadTask downloadInfo = DownloadInfoList.get(j);
                 Call call = downCalls.get(downloadInfo.getUrl());
                 if (call != null) {
                     call.cancel();
@@ -410,16 +410,16 @@ public class DownloadLimitManager {
     }
 
     /**
-     * Reuses the parsed DownloadInfo with this url, or a blank one if none matches. Setting i to
+     * Reuses the parsed DownloadTask with this url, or a blank one if none matches. Setting i to
      * the size also ends the outer loop. A failed size lookup stores 0, meaning unknown.
      */
-    private DownloadInfo createDownInfo(String url) {
-        DownloadInfo downloadInfo = new DownloadInfo();
+    private DownloadTask createDownInfo(String url) {
+        DownloadTask downloadInfo = new DownloadTask();
         for (int i = 0; i < mAllData.size(); i ++) {
             FileBlockContainer fileBlockContainer = mAllData.get(i);
-            List<DownloadInfo> DownloadInfoList = fileBlockContainer.getDownloadInfoList();
+            List<DownloadTask> DownloadInfoList = fileBlockContainer.getDownloadInfoList();
             for (int j = 0; j < DownloadInfoList.size(); j++) {
-                DownloadInfo Info = DownloadInfoList.get(j);
+                DownloadTask Info = DownloadInfoList.get(j);
                 String infoUrl = Info.getUrl();
                 if(infoUrl.equals(url)) {
                     downloadInfo = Info;
@@ -443,7 +443,7 @@ public class DownloadLimitManager {
      * missing its length is 0, so the download starts from zero. With an unknown size nothing
      * changes.
      */
-    private DownloadInfo getRealFileName(DownloadInfo downloadInfo) {
+    private DownloadTask getRealFileName(DownloadTask downloadInfo) {
         String fileName = downloadInfo.getFileName();
         long downloadLength = 0, contentLength = downloadInfo.getTotal();
         if(contentLength > 0) {
@@ -480,16 +480,16 @@ public class DownloadLimitManager {
      * status is checked before starting, before the request and after every buffer, so a pause or
      * error status stops it at those points.
      */
-    private class DownloadSubscribe implements ObservableOnSubscribe<DownloadInfo> {
-        private DownloadInfo downloadInfo;
+    private class DownloadSubscribe implements ObservableOnSubscribe<DownloadTask> {
+        private DownloadTask downloadInfo;
 
-        public DownloadSubscribe(DownloadInfo downloadInfo) {
+        public DownloadSubscribe(DownloadTask downloadInfo) {
             this.downloadInfo = downloadInfo;
         }
 
         @Override
-        public void subscribe(ObservableEmitter<DownloadInfo> e) throws Exception {
-            if(mDownloadInfo.getDownloadStatus().equals("download")) {
+        public void subscribe(ObservableEmitter<DownloadTask> e) throws Exception {
+            if(mDownloadInfo.getStatus().equals("download")) {
                 // Emitted first so the observer knows the url if the request or stream later
                 // fails.
                 e.onNext(downloadInfo);
@@ -497,7 +497,7 @@ public class DownloadLimitManager {
                 long downloadLength = downloadInfo.getProgress();    //已经下载好的长度
                 long contentLength = downloadInfo.getTotal();//文件的总长度
                 //初始进度信息
-                downloadInfo.setDownloadStatus("download");
+                downloadInfo.setStatus("download");
                 File file = new File(mDownloadInfo.getLocalPath(), downloadInfo.getFileName());
                 Request request;
                 // With an unknown size a partial file cannot be resumed. It is deleted because the
@@ -518,7 +518,7 @@ public class DownloadLimitManager {
                 }
                 // Checked again because the size lookup and name choice took time; a pause in that
                 // window skips the request.
-                if(mDownloadInfo.getDownloadStatus().equals("download")) {
+                if(mDownloadInfo.getStatus().equals("download")) {
                     Call call = mClient.newCall(request);
                     addDownCall(url, call);
                     Response response;
@@ -534,7 +534,7 @@ public class DownloadLimitManager {
                         byte[] buffer = new byte[2048];//缓冲数组2kB
                         int len;
                         while ((len = is.read(buffer)) != -1&&
-                                mDownloadInfo.getDownloadStatus().equals("download")) {
+                                mDownloadInfo.getStatus().equals("download")) {
                             fileOutputStream.write(buffer, 0, len);
                             downloadLength += len;
                             //下载指定长度的字节流
@@ -554,7 +554,7 @@ public class DownloadLimitManager {
                     }
                     // A paused or failed transfer leaves its partial file in the local path for a
                     // later resume and frees its slot.
-                    if(!mDownloadInfo.getDownloadStatus().equals("download")) {
+                    if(!mDownloadInfo.getStatus().equals("download")) {
                         removeDownCall(url);
                         return;
                     }
@@ -562,7 +562,7 @@ public class DownloadLimitManager {
                     // adds one to the aggregate progress.
                     if(file.renameTo(new File(mDownlaodOverDir + File.separator + file.getName()))) {
                         downloadInfo.setLocalPath(mDownlaodOverDir + File.separator + file.getName());
-                        downloadInfo.setDownloadStatus("over");
+                        downloadInfo.setStatus("over");
                         addUIDownloadInfoProgress();
                     }
                     removeDownCall(url);
@@ -634,7 +634,7 @@ public class DownloadLimitManager {
                         .map(new Function<List<FileBlockContainer>, String>() {
                             @Override
                             public String apply(List<FileBlockContainer> fileBlockContainers) throws Exception {
-                                mDownloadInfo.setDownloadStatus("make");
+                                mDownloadInfo.setStatus("make");
                                 // Type "download" turns the first file into one output file, and
                                 // "downtokan" packages all files into a .kan file. Any other type
                                 // assembles nothing but is still marked over.
@@ -663,7 +663,7 @@ public class DownloadLimitManager {
                                 // Listeners receive both the new KanBaseInfo and the aggregate.
                                 Log.e("DownloadTrace", "onComplete");
                                 mDownloadInfo.setAlreadyRead(false);
-                                mDownloadInfo.setDownloadStatus("over");
+                                mDownloadInfo.setStatus("over");
                                 DownloadDBHandler.getInstance().updateInfo(mDownloadInfo);
                                 DownloadManager.getInstance().downDownloadLimitManagers.remove(mDownloadInfo.getUrl());
                                 KanBaseInfo info = new KanBaseInfo();
@@ -686,7 +686,7 @@ public class DownloadLimitManager {
                         });
             }
         } else {
-            if(mDownloadInfo.getDownloadStatus().equals("download")) {
+            if(mDownloadInfo.getStatus().equals("download")) {
                 downNext();
             }
         }
@@ -695,10 +695,10 @@ public class DownloadLimitManager {
     private boolean isAllComplete() {
         for(int i = 0; i < mAllData.size(); i ++) {
             FileBlockContainer fileBlockContainer = mAllData.get(i);
-            List<DownloadInfo> DownloadInfoList = fileBlockContainer.getDownloadInfoList();
+            List<DownloadTask> DownloadInfoList = fileBlockContainer.getDownloadInfoList();
             for (int j = 0; j < DownloadInfoList.size(); j++) {
-                DownloadInfo downloadInfo = DownloadInfoList.get(j);
-                if (!downloadInfo.getDownloadStatus().equals("over")) {
+                DownloadTask downloadInfo = DownloadInfoList.get(j);
+                if (!downloadInfo.getStatus().equals("over")) {
                     return false;
                 }
             }
@@ -712,7 +712,7 @@ public class DownloadLimitManager {
      * at the new file. An exception before that keeps both.
      */
     private void makeKaniFile() {
-        DownloadInfo firstDownloadInfo = mAllData.get(0).getDownloadInfoList().get(0);
+        DownloadTask firstDownloadInfo = mAllData.get(0).getDownloadInfoList().get(0);
         String strKey = mKanikey, filePath = firstDownloadInfo.getLocalPath();
 
         KaniRead mKaniRead = new KaniRead();
@@ -748,7 +748,7 @@ public class DownloadLimitManager {
                     strTitle = mTitle.substring(0, ntIndex) + "." + suffix;
                 }
                 String fileNameOther;
-                File fileSave = new File(PathUtils.getLocalDownloadPath(), strTitle);
+                File fileSave = new File(PathUtils.getDownloadDir(), strTitle);
                 int i = 1;
                 while (fileSave.exists()) {
                     int dotIndex = strTitle.lastIndexOf(".");
@@ -758,13 +758,13 @@ public class DownloadLimitManager {
                         fileNameOther = strTitle.substring(0, dotIndex)
                                 + "(" + i + ")" + strTitle.substring(dotIndex);
                     }
-                    File newFile = new File(PathUtils.getLocalDownloadPath(), fileNameOther);
+                    File newFile = new File(PathUtils.getDownloadDir(), fileNameOther);
                     fileSave = newFile;
                     i++;
                 }
                 // A title that leads outside the download directory throws here. The catch below
                 // swallows it and the handle is still closed.
-                if (!isInsideDir(String.valueOf(PathUtils.getLocalDownloadPath()), fileSave)) {
+                if (!isInsideDir(String.valueOf(PathUtils.getDownloadDir()), fileSave)) {
                     throw new IOException("invalid title: " + mTitle);
                 }
                 Log.e("DownloadTrace", "makeKaniFile(): " + fileSave.getPath());
@@ -824,9 +824,9 @@ public class DownloadLimitManager {
         String strKey = mKanikey;
         for(int n = 0; n < mAllData.size(); n ++) {
             FileBlockContainer fileBlockContainer = mAllData.get(n);
-            List<DownloadInfo> DownloadInfoList = fileBlockContainer.getDownloadInfoList();
+            List<DownloadTask> DownloadInfoList = fileBlockContainer.getDownloadInfoList();
             for(int i = 0; i < DownloadInfoList.size(); i ++) {
-                DownloadInfo info = DownloadInfoList.get(i);
+                DownloadTask info = DownloadInfoList.get(i);
                 String strFileName = info.getFileName();
                 // Series files with a sub directory are converted one by one, with the last
                 // extension replaced. For example, "img--kb-dir--ch1.01.png" keeps
@@ -984,9 +984,9 @@ public class DownloadLimitManager {
         long parentHand = kanWrite.kanCreateRootDirectory(nhand, 2, 0);
         for(int n = 0; n < mAllData.size(); n ++) {
             FileBlockContainer fileBlockContainer = mAllData.get(n);
-            List<DownloadInfo> DownloadInfoList = fileBlockContainer.getDownloadInfoList();
+            List<DownloadTask> DownloadInfoList = fileBlockContainer.getDownloadInfoList();
             for(int i = 0; i < DownloadInfoList.size(); i ++) {
-                DownloadInfo info = DownloadInfoList.get(i);
+                DownloadTask info = DownloadInfoList.get(i);
                 String strFileName = info.getFileName();
                 if(strFileName.contains("--kb-dir--")) {
                     // The name is split at the marker: "img--kb-dir--ch1.01.pdf" gives directory
@@ -1063,12 +1063,12 @@ public class DownloadLimitManager {
      * Receives the item that DownloadSubscribe emits first. Its mDownloadInfo field shadows the
      * outer one.
      */
-    public class DownloadLimitObserver implements Observer<DownloadInfo> {
+    public class DownloadLimitObserver implements Observer<DownloadTask> {
         public Disposable d;//可以用于取消注册的监听者
-        public DownloadInfo mDownloadInfo;
-        public DownloadInfo downloadInfo;
+        public DownloadTask mDownloadInfo;
+        public DownloadTask downloadInfo;
 
-        public DownloadLimitObserver(DownloadInfo info) {
+        public DownloadLimitObserver(DownloadTask info) {
             this.mDownloadInfo = info;
         }
 
@@ -1078,7 +1078,7 @@ public class DownloadLimitManager {
         }
 
         @Override
-        public void onNext(DownloadInfo value) {
+        public void onNext(DownloadTask value) {
             downloadInfo = value;
         }
 
