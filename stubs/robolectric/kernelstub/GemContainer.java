@@ -3,7 +3,7 @@ package kernelstub;
 /*
  * STAND-IN for the native kernel libraries "PlayerKernel", "RdPlayer", "pdfium" and "PDFReader"
  * (behind com.quarefen.kernel.GemRead / KanPlayer / PDFReader and com.sydevo.kernel.KanRead /
- * KaniRead), which cannot be had. The Robolectric shadows in this package serve their native
+ * KaniRead / KanxRead), which cannot be had. The Robolectric shadows in this package serve their native
  * methods (see src/test/resources/robolectric.properties); this file holds the stand-in's own
  * container format, which they read and GemPack writes.
  *

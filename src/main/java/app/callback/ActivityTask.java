@@ -12,6 +12,7 @@ import java.io.File;
  * model's resultLiveData, see LimitChangeObserver kind 0).
  * Kind 1: PdfActivity goes back one page (runs on the activity's render thread).
  * Kind 2: TextActivity redraws its chapter list after the selection changed.
+ * Kind 3: the reader (ReadController) redraws its current page (after the chapter cache ran).
  */
 public final class ActivityTask implements Runnable {
     public final Object target;
@@ -43,6 +44,9 @@ public final class ActivityTask implements Runnable {
             }
             case 2:
                 ((com.rd.mhzm.gem.TextActivity) target).categoryAdapter.notifyDataSetChanged();
+                break;
+            case 3:
+                ((reader.ReadController) target).pageView.refresh(false);
                 break;
             default:
                 throw new IllegalStateException("ActivityTask: no job for kind " + kind);

@@ -26,7 +26,7 @@ import java.util.List;
 import app.common.CachePaths;
 import app.common.DeviceStorage;
 import app.common.FileUtils2;
-import app.category.CategoryItem;
+import reader.CategoryItem;
 import app.model.ReadState;
 import app.player.ReaderListUpdater;
 import org.greenrobot.eventbus.EventBus;
@@ -273,14 +273,14 @@ public final class ImportTask implements Runnable {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                Object pageLoader = activity1.pageLoader;
+                Object pageLoader = activity1.readController;
                 // Page mode 1 also refreshes through the page view. The UI-thread refresh and the
                 // category selection run in every mode.
                 if (activity1.readController.pageMode == 1) {
                     activity1.pageView.post(new ActivityTask(pageLoader, 3));
                 }
                 activity1.runOnUiThread(new androidx.core.widget.a_2(pageLoader, 3));
-                activity1.selectCategory(activity1.readController.currentCategory);
+                activity1.refreshChapterList(activity1.readController.currentCategory);
                 break;
         }
     }

@@ -16,8 +16,8 @@ public final class FileUtils2 {
 	public static void writeText(String bookname, String chapterName, String content) {
 		String filename = CachePaths.bookCacheDir + bookname + File.separator + chapterName + ".wy";
 		File file = null;
-		// Directory and file creation is serialised with anything else locking CacheFiles.class.
-		synchronized (CacheFiles.class) {
+		// Directory and file creation is serialised with anything else locking CachePaths.class.
+		synchronized (CachePaths.class) {
 			file = new File(filename);
 			if (!file.exists()) {
 				try {

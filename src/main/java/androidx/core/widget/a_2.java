@@ -5,6 +5,8 @@ import com.rd.mhzm.gem.PlayerActivity;
 /**
  * Runnable; target and kind select the job.
  * Kind 1: PlayerActivity repeats the video that just ended, through its play button.
+ * Kind 3: after the chapter cache ran (ImportTask), the reader (ReadController) takes up the
+ * chapters it cached and redraws.
  */
 public final class a_2 implements Runnable {
     public final Object target;
@@ -24,6 +26,9 @@ public final class a_2 implements Runnable {
             case 2:
                 // TextActivity: loads what its intent names and hands it to the reader.
                 loadText((com.rd.mhzm.gem.TextActivity) target);
+                break;
+            case 3:
+                ((reader.ReadController) target).onChaptersCached();
                 break;
             case 5:
                 // ToastUtils, reposted to the main looper: target is the message.
