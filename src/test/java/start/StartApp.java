@@ -26,6 +26,17 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // the AI service stand-in (stubs/aiserver) on the address of the setting ai_service_url
+        aiserver.AiServiceStandIn aiService = aiserver.AiServiceStandIn.startAt(
+                RuntimeEnvironment.getApplication().getString(com.dalvenor.gemplayer.R.string.ai_service_url), 3000);
+        try {
+            launch();
+        } finally {
+            aiService.stop();
+        }
+    }
+
+    private void launch() throws Exception {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launcher, 0);

@@ -10,7 +10,7 @@ import com.daltetra.demo.databinding.MainAiLayoutBinding
 import com.daltetra.demo.ui.adapter.TaskFragmentStateAdapter
 import com.daltetra.demo.ui.fragment.TaskFragment
 import com.daltetra.demo.ui.viewmodel.LocalTaskViewModel
-import com.daltetra.uisdk.ui.activity.swap.SwapFaceDetailsContract
+import com.daltetra.uisdk.ui.contract.SwapFaceDetailsContract
 import com.google.android.material.tabs.TabLayoutMediator
 import com.lannovo.album.api.AlbumContracts
 import com.listeners.demo.VipViewModel

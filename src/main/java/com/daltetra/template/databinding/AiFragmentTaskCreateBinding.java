@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.daltetra.uisdk.widget.GSYPlayerView;
-import com.alvaza.base.lib.ui.PreviewFrameLayout;
+import com.dalrivio.common.widget.SquareFrameLayout;
 
 import res.LayoutIds;
 import res.ViewIds;
@@ -50,7 +50,7 @@ public final class AiFragmentTaskCreateBinding implements ViewBinding {
   public final LinearLayout longLayout;
 
   @NonNull
-  public final PreviewFrameLayout parent;
+  public final SquareFrameLayout parent;
 
   @NonNull
   public final GSYPlayerView player;
@@ -70,7 +70,7 @@ public final class AiFragmentTaskCreateBinding implements ViewBinding {
   public AiFragmentTaskCreateBinding(@NonNull RelativeLayout rootView,
       @NonNull ImageView btnBackstage, @NonNull TextView btnCancel, @NonNull ImageView btnClose,
       @NonNull LinearLayout home, @NonNull ImageView ivLogo, @NonNull ImageView ivThumb,
-      @NonNull LinearLayout longLayout, @NonNull PreviewFrameLayout parent,
+      @NonNull LinearLayout longLayout, @NonNull SquareFrameLayout parent,
       @NonNull GSYPlayerView player, @NonNull ProgressBar progressBar,
       @NonNull RelativeLayout shortLayout, @NonNull TextView tvTips, @NonNull TextView tvTitle) {
     this.rootView = rootView;
@@ -163,7 +163,7 @@ public final class AiFragmentTaskCreateBinding implements ViewBinding {
       }
 
       id = ViewIds.parent;
-      PreviewFrameLayout parent = ViewBindings.findChildViewById(rootView, id);
+      SquareFrameLayout parent = ViewBindings.findChildViewById(rootView, id);
       if (parent == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.daltetra.uisdk.widget.GSYPlayerView;
-import com.alvaza.base.lib.ui.PreviewFrameLayout;
+import com.dalrivio.common.widget.SquareFrameLayout;
 
 import res.LayoutIds;
 import res.ViewIds;
@@ -36,7 +36,7 @@ public final class AiItemTemplateDatailBinding implements ViewBinding {
   public final RelativeLayout multiFaceParent;
 
   @NonNull
-  public final PreviewFrameLayout parent;
+  public final SquareFrameLayout parent;
 
   @NonNull
   public final GSYPlayerView player;
@@ -46,7 +46,7 @@ public final class AiItemTemplateDatailBinding implements ViewBinding {
 
   public AiItemTemplateDatailBinding(@NonNull RelativeLayout rootView, @NonNull TextView btnNext,
       @NonNull ImageView ivThumb, @NonNull RelativeLayout multiFaceParent,
-      @NonNull PreviewFrameLayout parent, @NonNull GSYPlayerView player,
+      @NonNull SquareFrameLayout parent, @NonNull GSYPlayerView player,
       @NonNull RelativeLayout taskParent) {
     this.rootView = rootView;
     this.btnNext = btnNext;
@@ -112,7 +112,7 @@ public final class AiItemTemplateDatailBinding implements ViewBinding {
       }
 
       id = ViewIds.parent;
-      PreviewFrameLayout parent = ViewBindings.findChildViewById(rootView, id);
+      SquareFrameLayout parent = ViewBindings.findChildViewById(rootView, id);
       if (parent == null) {
         break missingId;
       }

@@ -22,7 +22,7 @@ object RetrofitCreator {
      * effect; null when baseUrl is unset.
      */
     private val retrofit: Retrofit?
-        get() = DalteTraInit.getConfiguration().baseUrl?.let {
+        get() = DalteTraInit.configuration.baseUrl?.let {
             Retrofit.Builder().baseUrl(it).client(
                 OkHttpClient.Builder().readTimeout(30, TimeUnit.SECONDS)
                     .connectTimeout(30, TimeUnit.SECONDS)
@@ -35,7 +35,7 @@ object RetrofitCreator {
      * Uploads may be large, so connect, read and write each allow up to three hours.
      */
     private val uploadedRetrofit: Retrofit?
-        get() = DalteTraInit.getConfiguration().uploadUrl?.let {
+        get() = DalteTraInit.configuration.uploadUrl?.let {
             Retrofit.Builder().baseUrl(it).client(
                 OkHttpClient.Builder().connectTimeout(3, TimeUnit.HOURS).readTimeout(3, TimeUnit.HOURS)
                     .writeTimeout(3, TimeUnit.HOURS)
@@ -44,7 +44,7 @@ object RetrofitCreator {
         }
 
     private val cmdRetrofit: Retrofit?
-        get() = DalteTraInit.getConfiguration().privateCloudUrl?.let {
+        get() = DalteTraInit.configuration.privateCloudUrl?.let {
             Retrofit.Builder().baseUrl(it).client(
                 OkHttpClient.Builder().connectTimeout(30, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS)
                     .writeTimeout(30, TimeUnit.SECONDS)

@@ -15,18 +15,18 @@ import com.daltetra.uisdk.ui.contract.PreviewImageContract;
 import com.bumptech.glide.Glide;
 import com.alvaza.base.lib.utils.StatusBarUtil;
 
-import core.CallbackRegistry;
+import callbacks.CallbackRegistry;
 
 import dialog.PreviewDialog;
 
-import image.ImageLoader;
+import loader.ImageLoader;
 
 import java.util.ArrayList;
 
 import res.Id;
 import res.Layout;
 
-import util.PathResolver;
+import utils.PathResolver;
 
 /**
  * Shows one image and returns its path through PreviewImageContract when Next is pressed.
@@ -91,7 +91,7 @@ public class PreviewImageActivity extends BaseActivity {
         // Runs after super, so it replaces the immersive setting applied by BaseActivity.
         StatusBarUtil.setImmersiveStatusBar(this, false);
         setContentView(Layout.ai_preview_image);
-        ActivityResultContract contract = CallbackRegistry.instance.getPickContract();
+        ActivityResultContract contract = CallbackRegistry.getInstance().getPickContract();
         // registerForActivityResult must run before the activity starts; without a pick contract
         // pickLauncher stays null.
         if (contract != null) {
@@ -103,7 +103,7 @@ public class PreviewImageActivity extends BaseActivity {
             String imagePath = intent.getStringExtra("_path");
             if (imagePath != null) {
                 this.imagePath = PathResolver.resolvePath(this, imagePath);
-                Log.e(TAG, "onCreate: " + this.imagePath);
+                Log.e(tag, "onCreate: " + this.imagePath);
             }
         }
         // Must come before loadPreview, which draws into previewImage.

@@ -14,9 +14,9 @@ import com.daltetra.uisdk.viewmodel.MultiFaceFragmentViewModel;
 import com.bumptech.glide.RequestManager;
 import com.dalrivio.common.adapter.BaseRVAdapter;
 
-import core.FaceStorage;
+import util.FaceStorage;
 
-import image.ImageLoader;
+import loader.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,7 +13,7 @@ import com.daltetra.uisdk.viewmodel.MultiFaceFragmentViewModel;
 import com.bumptech.glide.RequestManager;
 import com.dalrivio.common.adapter.BaseRVAdapter;
 
-import image.ImageLoader;
+import loader.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;

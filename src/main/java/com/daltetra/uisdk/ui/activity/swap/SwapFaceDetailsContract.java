@@ -33,8 +33,7 @@ public class SwapFaceDetailsContract extends ActivityResultContract<String, AIEd
     @NonNull
     @Override
     public Intent createIntent(@NonNull Context context, String videoPath) {
-        // TemplateDetailActivity (the face-swap screens) is not in the build yet: named, not linked.
-        Intent intent = new Intent().setClassName(context, "com.daltetra.uisdk.ui.activity.swap.TemplateDetailActivity");
+        Intent intent = new Intent(context, TemplateDetailActivity.class);
         intent.putExtra("_path", videoPath);
         return intent;
     }

@@ -22,9 +22,9 @@ import parser.MediaInfoParser
 import media.MediaInfo
 import dialog.ChoiceDialog
 import java.io.File
-import face.FaceItem
-import helper.CallbackRegistry
-import helper.FaceStorage
+import model.FaceItem
+import callbacks.CallbackRegistry
+import util.FaceStorage
 
 class TemplateDetailActivity : AbsBaseActvity() {
     lateinit var mBinding: AiItemTemplateDatailBinding
@@ -40,7 +40,7 @@ class TemplateDetailActivity : AbsBaseActvity() {
 
     private val selectedPaths = ArrayList<String>()
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -81,10 +81,10 @@ class TemplateDetailActivity : AbsBaseActvity() {
                 Glide.with(this).load(path).into(mBinding.ivThumb)
             } else {
                 mBinding.player.visibility = View.VISIBLE
-                mBinding.player.x0(path, true, null, null, "")
-                mBinding.player.s1()
+                mBinding.player.setUp(path, true, null, null, "")
+                mBinding.player.startPlayLogic()
             }
-            mBinding.parent.aspectRatio = it.width * 1.0f / it.height;
+            mBinding.parent.setAspectRatio(it.width * 1.0f / it.height);
         }
     }
 
@@ -126,11 +126,7 @@ class TemplateDetailActivity : AbsBaseActvity() {
                     override fun onFacesConfirmed(list: List<FaceItem>) {
                         selectedPaths.clear()
                         for (i in list.indices) {
-                            if (FileUtils.isExist(
-                                    this@TemplateDetailActivity,
-                                    list[i].path
-                                )
-                            ) {
+                            if (FileUtils.isExist(list[i].path)) {
                                 selectedPaths.add(list[i].path)
                             }
                         }
@@ -187,7 +183,7 @@ class TemplateDetailActivity : AbsBaseActvity() {
             }
 
         // The contract can be null. Then fileLauncher stays null and choosing a file does nothing.
-        CallbackRegistry.picker.createContract()?.let { pick1FileContract ->
+        CallbackRegistry.instance.getPickContract()?.let { pick1FileContract ->
             fileLauncher =
                 registerForActivityResult(pick1FileContract) { result: ArrayList<String>? ->
                     // 处理返回的图片路径
@@ -236,7 +232,7 @@ class TemplateDetailActivity : AbsBaseActvity() {
                 override fun onFacesConfirmed(list: List<FaceItem>) {
                     selectedPaths.clear()
                     for (i in list.indices) {
-                        if (FileUtils.isExist(this@TemplateDetailActivity, list[i].path)) {
+                        if (FileUtils.isExist(list[i].path)) {
                             selectedPaths.add(list[i].path)
                         }
                     }
@@ -280,12 +276,12 @@ class TemplateDetailActivity : AbsBaseActvity() {
     private fun createTask(taskType: String) {
         // itemInfo was set together with the button listener in updateMedia, so it is non-null on
         // this path.
-        taskCreateFragment = TaskCreateFragment.factory.newInstance(
+        taskCreateFragment = TaskCreateFragment.newInstance(
             taskType,
             itemInfo!!,
             selectedPaths
         )?.apply {
-            setListener(object : TaskCreateFragment.EditListener {
+            setEditListener(object : TaskCreateFragment.EditListener {
                 override fun onEditResult(result: AIEditResult) {
                     // The result goes back to the caller through the contract's intent before the
                     // activity closes.

@@ -63,7 +63,7 @@ public class FaceLibraryCoreFragment extends AbsBaseFragment {
         // Seeds the shared list from storage, and the observers added afterwards still receive
         // this latest value once they become active.
         viewModel.getSelectedFaces().setValue(FaceStorage.load(requireContext()));
-        faceAdapter.setListener(this::onFaceSelected);
+        faceAdapter.setListener((base.ItemClickListener<String>) this::onFaceSelected);
         faceAdapter.setOnDeleteListener(this::onDeleteRequested);
     }
 

@@ -22,7 +22,7 @@ import java.util.List;
 
 import model.FaceItem;
 import res.R;
-import util.CallbackRegistry;
+import callbacks.CallbackRegistry;
 import util.FaceStorage;
 
 /**
@@ -73,12 +73,12 @@ public class FaceLibraryManagerFragment extends AbsBaseFragment {
 
         // Camera and gallery contracts come from CallbackRegistry, and a launcher stays null when
         // its contract is absent.
-        ActivityResultContract<Void, ArrayList<String>> cameraContract = CallbackRegistry.instance.getCameraContract();
+        ActivityResultContract<Void, ArrayList<String>> cameraContract = CallbackRegistry.getInstance().getCameraContract();
         if (cameraContract != null) {
             cameraLauncher = registerForActivityResult(cameraContract, this::onCameraPicked);
         }
 
-        ActivityResultContract<Void, ArrayList<String>> galleryContract = CallbackRegistry.instance.getGalleryContract();
+        ActivityResultContract<Void, ArrayList<String>> galleryContract = CallbackRegistry.getInstance().getGalleryContract();
         if (galleryContract != null) {
             galleryLauncher = registerForActivityResult(galleryContract, this::onGalleryPicked);
         }

@@ -26,7 +26,7 @@ import java.util.List;
 
 import model.FaceItem;
 import res.R;
-import util.CallbackRegistry;
+import callbacks.CallbackRegistry;
 import util.FaceStorage;
 
 /**
@@ -74,14 +74,14 @@ public class MultiFaceFragment extends AbsBaseFragment {
         // Registered from onCreateView, before onStart, as registerForActivityResult requires.
         previewLauncher = registerForActivityResult(new PreviewImageContract(), this::onPhotoPicked);
 
-        ActivityResultContract<Void, ArrayList<String>> cameraContract = CallbackRegistry.instance.getCameraContract();
+        ActivityResultContract<Void, ArrayList<String>> cameraContract = CallbackRegistry.getInstance().getCameraContract();
         if (cameraContract != null) {
             // Camera results go to onGalleryPicked and gallery results to onCameraPicked. Both
             // handlers only preview the first path, so they behave alike.
             cameraLauncher = registerForActivityResult(cameraContract, this::onGalleryPicked);
         }
 
-        ActivityResultContract<Void, ArrayList<String>> galleryContract = CallbackRegistry.instance.getGalleryContract();
+        ActivityResultContract<Void, ArrayList<String>> galleryContract = CallbackRegistry.getInstance().getGalleryContract();
         if (galleryContract != null) {
             galleryLauncher = registerForActivityResult(galleryContract, this::onCameraPicked);
         }
@@ -105,7 +105,7 @@ public class MultiFaceFragment extends AbsBaseFragment {
         faceAdapter = new MultiFaceAdapter(viewModel, Glide.with(this));
         rvData.setAdapter(faceAdapter);
         faceAdapter.setData(selectedFaces, 0);
-        faceAdapter.setListener(this::onFaceItemClick);
+        faceAdapter.setListener((base.ItemClickListener<FaceItem>) this::onFaceItemClick);
     }
 
     private void observeData() {
@@ -238,7 +238,7 @@ public class MultiFaceFragment extends AbsBaseFragment {
     public final boolean allFacesExist() {
         for (int i = 0, size = selectedFaces.size(); i < size; i++) {
             FaceItem item = selectedFaces.get(i);
-            if (!FileUtils.isExist(requireContext(), item.getPath())) {
+            if (!FileUtils.isExist(item.getPath())) {
                 return false;
             }
         }

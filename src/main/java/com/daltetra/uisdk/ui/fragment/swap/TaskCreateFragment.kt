@@ -25,13 +25,13 @@ import com.alvaza.base.lib.utils.ThreadPoolUtils
 import com.dalrivio.common.base.BaseFragment
 import d3.load
 import d3.loadUrl
-import r4.argument
-import u4.dpToPx
-import u4.PathResolver
-import x.TaskDatabaseManager
-import z.CallbackRegistry
+import util.PreferenceDelegates.argument
+import utils.DisplayUtils.dpToPx
+import utils.PathResolver
+import taskstore.TaskDatabaseManager
+import callbacks.CallbackRegistry
 import b0.DraftStore
-import a4.PlaybackManager
+import player.PlayerManager
 import kotlin.math.min
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -63,9 +63,9 @@ class TaskCreateFragment : BaseFragment() {
     private var progress = 0f
 
     // Values read from the fragment arguments
-    val mType: String by argument("_type")
-    val mMediaList: ArrayList<String> by argument("_media")
-    val mItemInfo: ItemInfo? by argument("_info")
+    val mType: String by argument("_type", "")
+    val mMediaList: ArrayList<String> by argument("_media", ArrayList())
+    val mItemInfo: ItemInfo? by argument<ItemInfo?>("_info", null)
 
     private val viewModel: CreateTaskViewModel by lazy {
         ViewModelProvider(this)[CreateTaskViewModel::class.java]
@@ -105,7 +105,7 @@ class TaskCreateFragment : BaseFragment() {
                 // This throws if the fragment is detached before the background task runs.
                 val context = context!!
                 val path = info.localPath
-                val realPath: String? = PathResolver.resolve(context, path)
+                val realPath: String? = PathResolver.resolvePath(context, path)
                 val resultUrl: String? =
                     uploader.upload(this@TaskCreateFragment.context, realPath, ProgressLogger(this@TaskCreateFragment))
                 Log.e(TAG, "run: $resultUrl")
@@ -142,14 +142,14 @@ class TaskCreateFragment : BaseFragment() {
             if (mediaTypeCode == 2) {
                 mb.player.isVisible = true
                 mb.ivThumb.isVisible = false
-                mb.player.t1(info.templateId)
-                mb.player.x0(info.video, true, null, null, info.name)
-                mb.player.s1()
-                mb.player.V()
+                mb.player.setPlayTag(info.templateId)
+                mb.player.setUp(info.previewPath, true, null, null, info.name)
+                mb.player.startPlayLogic()
+                mb.player.setIsTouchWiget(false)
             } else {
                 mb.player.isVisible = false
                 mb.ivThumb.isVisible = true
-                mb.ivThumb.loadUrl(info.originalCover)
+                mb.ivThumb.loadUrl(info.previewPath)
             }
             mb.longLayout.isVisible = true
         } else {
@@ -175,7 +175,7 @@ class TaskCreateFragment : BaseFragment() {
     }
 
     private fun uploadItem(mediaTypeCode: Int, info: ItemInfo) {
-        val url = if (mediaTypeCode == 2) info.video else info.originalCover
+        val url = info.previewPath
         val request = TaskRequest(url, mMediaList, info.previewPath)
         request.submit(requireContext(), object : TaskCallback {
             override fun onError(msg: String) {
@@ -199,12 +199,12 @@ class TaskCreateFragment : BaseFragment() {
                 val bean: TaskBean = if (2 == (mediaTypeCode)) {
                     TaskBean(
                         mediaTypeCode, taskId, info.name, info.templateId,
-                        info.video, info.ratio, info.previewPath
+                        info.previewPath, info.ratio, info.previewPath
                     )
                 } else {
                     TaskBean(
                         mediaTypeCode, taskId, info.name, info.templateId,
-                        info.originalCover, info.ratio, info.previewPath
+                        info.previewPath, info.ratio, info.previewPath
                     )
                 }
                 TaskDatabaseManager.getInstance().insert(bean)
@@ -308,7 +308,7 @@ class TaskCreateFragment : BaseFragment() {
         if (listener != null) {
             val taskBean = taskBean
             if (taskBean != null) {
-                TaskDatabaseManager.getInstance().delete(taskBean.dbId)
+                TaskDatabaseManager.getInstance().delete(taskBean.dbId.toLong())
                 FileUtils.deleteAll(taskBean.outPath)
             }
             if (!isWaitType) {
@@ -369,11 +369,11 @@ class TaskCreateFragment : BaseFragment() {
         super.onDestroy()
         // Callbacks that arrive after this point use binding?. and skip UI updates.
         binding = null
-        PlaybackManager.release()
+        PlayerManager.releaseAll()
     }
 
     override fun onPause() {
         super.onPause()
-        PlaybackManager.pause()
+        PlayerManager.getInstance().pause()
     }
 }
