@@ -74,6 +74,8 @@ class MainAiActivity  : AbsBaseActvity(), TaskStateListener {
         }
         mViewModel.mLiveOrderSuccess.observe(this) {
             Log.e(TAG, "initViewModel: mLiveOrderSuccess  $it")
+            // The bought face swap starts with the album pick.
+            albumLauncher.launch(null)
         }
         mViewModel.mLiveOrderFailed.observe(this) {
             Log.e(TAG, "initViewModel: mLiveOrderFailed $it")

@@ -176,9 +176,10 @@ public class FaceSwapTest {
         FaceStorage.save(app, picture("face.png", 0x112233).getPath());
         File source = picture("photo.png", 0x445566);
 
-        // MainAiActivity: an album pick opens the face-swap screen
+        // MainAiActivity: once the face swap is bought (Play's answer is the test's call), an album
+        // pick opens the face-swap screen
         ActivityController<MainAiActivity> home = Robolectric.buildActivity(MainAiActivity.class).setup();
-        home.get().albumLauncher.launch(null);
+        home.get().getMViewModel().getMLiveOrderSuccess().setValue(null);
         Intent album = shadowOf(home.get()).getNextStartedActivityForResult().intent;
         ArrayList<String> picked = new ArrayList<>();
         picked.add(source.getPath());
