@@ -6,6 +6,10 @@ package kernelstub;
  * (see GemContainer) opened with its key (the container password): its item is the first file
  * entry; its text chapters (1-based) are its text entries (NDF_FILE_TXT/HTM) in container order,
  * in the header's "txtFormat" encoding.
+ * kaniGetUrlJsonData (the kernel fetches a kani address and gives the JSON it holds): the address is
+ * what follows a page link's "--kb_" marker (or the whole string), a path or smart path the other
+ * calls take, or an http(s) URL fetched with a plain GET (only loopback answers here); the JSON is
+ * the UTF-8 text of the container's first file entry. A container with a password, or none, gives "".
  */
 
 import com.sydevo.kernel.KanRead;
@@ -14,6 +18,11 @@ import com.sydevo.kernel.KaniRead;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,6 +53,31 @@ public class ShadowKaniRead {
         GemContainer c = KernelState.open(kaniFile, key);
         if (c == null || c.files().isEmpty()) return 0;
         return KernelState.register(new Item(c, c.files().get(0)));
+    }
+
+    @Implementation
+    protected String kaniGetUrlJsonData(String url) {
+        if (url == null) return "";
+        int marker = url.indexOf("--kb_");
+        String address = marker < 0 ? url : url.substring(marker + "--kb_".length());
+        try {
+            byte[] bytes;
+            if (address.startsWith("http://") || address.startsWith("https://")) {
+                HttpURLConnection conn = (HttpURLConnection) new URL(address).openConnection();
+                try (InputStream in = conn.getInputStream()) {
+                    bytes = GemContainer.readAll(in);
+                } finally {
+                    conn.disconnect();
+                }
+            } else {
+                bytes = KernelState.readPath(address);
+            }
+            GemContainer c = GemContainer.parse(bytes);
+            if (!c.passwordMatches("") || c.files().isEmpty()) return "";
+            return new String(c.files().get(0).data, StandardCharsets.UTF_8);
+        } catch (IOException | RuntimeException e) {
+            return "";
+        }
     }
 
     @Implementation

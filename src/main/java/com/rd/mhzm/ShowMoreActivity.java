@@ -15,21 +15,22 @@ import butterknife.ButterKnife;
 import com.sydevo.kernel.KaniRead;
 import com.sydevo.kernel.KanxBrowseInfo;
 import com.sydevo.kernel.KanxRead;
-import com.rd.mhzm.data.DownloadListManager;
 import com.rd.mhzm.data.DownloadPart;
 import com.rd.mhzm.download.DownloadManager;
 import com.rd.mhzm.download.DownloadTask;
 import com.rd.mhzm.download.task.ActiveDownloadTask;
+import com.rd.mhzm.gem.PlayerActivity;
+import com.rd.mhzm.gem.PlayerMusicActivity;
+import com.rd.mhzm.gem.TextActivity;
 import com.rd.mhzm.model.JSONObjectEx;
 import com.rd.mhzm.model.KanBaseInfo;
 import com.rd.mhzm.model.PluginInfo;
 import com.rd.mhzm.ui.DwWebView;
 import com.rd.mhzm.utils.BrowserUtils;
-import com.rd.mhzm.utils.DialogUtils;
 import com.rd.mhzm.utils.PathUtils;
-import com.rd.mhzm.utils.SettingsManager;
 import com.rd.mhzm.utils.StatusBarHelper;
 import com.rd.mhzm.utils.TimeUtils;
+import com.rd.mhzm.utils.UserTokenKeeper;
 import com.dalvenor.gemplayer.R;
 
 import io.reactivex.Observable;
@@ -40,6 +41,9 @@ import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
+
+import app.common.DeviceStorage;
+import app.common.DialogUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -92,7 +96,7 @@ public class ShowMoreActivity extends BaseActivity {
             } else if (!DownloadManager.getInstance().isDownloading(link)) {
                 DownloadManager.getInstance().startDownload(link);
             } else {
-                showMessage("重复下载,该任务下载中!");
+                onToast("重复下载,该任务下载中!");
             }
 
         }
@@ -109,7 +113,7 @@ public class ShowMoreActivity extends BaseActivity {
 
                 String title = jsonObject.getString("title");
 
-                Intent intent = new Intent(ShowMoreActivity.this, KanReadActivity.class);
+                Intent intent = new Intent(ShowMoreActivity.this, TextActivity.class);
                 intent.putExtra(statusBarColorKey, R.color.main_title_bar_bg);
                 intent.putExtra("text_string", jsonData);
                 intent.putExtra("kani_file_type", type);
@@ -121,7 +125,7 @@ public class ShowMoreActivity extends BaseActivity {
             } else if (type.equals("txt")) {//文本
                 String title = jsonObject.getString("title");
 
-                Intent intent = new Intent(ShowMoreActivity.this, KanReadActivity.class);
+                Intent intent = new Intent(ShowMoreActivity.this, TextActivity.class);
                 intent.putExtra(statusBarColorKey, R.color.main_title_bar_bg);
                 intent.putExtra("text_string", jsonData);
                 intent.putExtra("kani_file_type", type);
@@ -170,7 +174,7 @@ public class ShowMoreActivity extends BaseActivity {
 
             } else if (type.equals("download") || type.equals("downtokan")) {//下载
 
-                if (!DownloadListManager.getInstance().hasTask(jsonString)) {
+                if (!DownloadManager.getInstance().hasTask(jsonString)) {
 
                     String title = jsonObject.getString("title");
                     if (title.endsWith(".kanx")) {
@@ -187,12 +191,12 @@ public class ShowMoreActivity extends BaseActivity {
                     } else {
                         if (exiting)
                             return;
-                        boolean isFirst = SettingsManager.getInstance().isShowDownloadTip();
+                        boolean isFirst = UserTokenKeeper.getInstance().getShowDownloadTip();
 
                         if (isFirst) {//提示框
 
                             final View tipView = LayoutInflater.from(this).inflate(R.layout.layout_download_tip, null);
-                            final Dialog dialog = DialogUtils.showDialog(this, tipView);
+                            final Dialog dialog = DialogUtils.showCustomDialog(this, tipView);
 
                             ((TextView) tipView.findViewById(R.id.tvDownloadTipText)).setText("要开始下载" + title + "吗？");
 
@@ -200,7 +204,7 @@ public class ShowMoreActivity extends BaseActivity {
                             downLoadView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    SettingsManager.getInstance().setShowDownloadTip(!((CheckBox) tipView.findViewById(R.id.cbNotShowTip)).isChecked());
+                                    UserTokenKeeper.getInstance().putShowDownloadTip(!((CheckBox) tipView.findViewById(R.id.cbNotShowTip)).isChecked());
                                     dialog.cancel();
 
                                     String fileName = fileNameOf(title);
@@ -220,14 +224,13 @@ public class ShowMoreActivity extends BaseActivity {
 
                                     final DownloadTask task = new DownloadTask();
                                     task.setLocalPath(savePath);
-                                    task.setJsonData(jsonString);
-                                    task.setCompleted(false);
-                                    task.setCloudPath(jsonString);
-                                    task.setType("download");
-                                    task.setTitle(title);
-                                    task.setCommonKey(commonPassword);
+                                    task.setJson(jsonString);
+                                    task.setUrl(jsonString);
+                                    task.setStatus("download");
+                                    task.setFileName(title);
+                                    task.setCommonkaniKey(commonPassword);
 
-                                    DownloadListManager.getInstance().addTask(task);
+                                    DownloadManager.getInstance().addTask(task);
 
                                     ActiveDownloadTask activeTask = new ActiveDownloadTask();
                                     activeTask.setTask(task);
@@ -235,9 +238,9 @@ public class ShowMoreActivity extends BaseActivity {
 
                                     KanBaseInfo info = new KanBaseInfo();
                                     info.setLocalPath(task.getLocalPath());
-                                    info.setCloudPath(task.getCloudPath());
-                                    info.setTitle(task.getTitle());
-                                    EventBus.getDefault().b(info);
+                                    info.setCloudPath(task.getUrl());
+                                    info.setTitle(task.getFileName());
+                                    EventBus.getDefault().post(info);
                                 }
                             });
 
@@ -245,7 +248,7 @@ public class ShowMoreActivity extends BaseActivity {
                             cancelView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    SettingsManager.getInstance().setShowDownloadTip(!((CheckBox) tipView.findViewById(R.id.cbNotShowTip)).isChecked());
+                                    UserTokenKeeper.getInstance().putShowDownloadTip(!((CheckBox) tipView.findViewById(R.id.cbNotShowTip)).isChecked());
                                     dialog.cancel();
                                 }
                             });
@@ -268,14 +271,13 @@ public class ShowMoreActivity extends BaseActivity {
 
                             final DownloadTask task = new DownloadTask();
                             task.setLocalPath(savePath);
-                            task.setJsonData(jsonString);
-                            task.setCompleted(false);
-                            task.setCloudPath(jsonString);
-                            task.setType("download");
-                            task.setTitle(title);
-                            task.setCommonKey(commonPassword);
+                            task.setJson(jsonString);
+                            task.setUrl(jsonString);
+                            task.setStatus("download");
+                            task.setFileName(title);
+                            task.setCommonkaniKey(commonPassword);
 
-                            DownloadListManager.getInstance().addTask(task);
+                            DownloadManager.getInstance().addTask(task);
 
                             ActiveDownloadTask activeTask = new ActiveDownloadTask();
                             activeTask.setTask(task);
@@ -283,13 +285,13 @@ public class ShowMoreActivity extends BaseActivity {
 
                             KanBaseInfo info = new KanBaseInfo();
                             info.setLocalPath(task.getLocalPath());
-                            info.setCloudPath(task.getCloudPath());
-                            info.setTitle(task.getTitle());
-                            EventBus.getDefault().b(info);
+                            info.setCloudPath(task.getUrl());
+                            info.setTitle(task.getFileName());
+                            EventBus.getDefault().post(info);
                         }
                     }
                 } else {
-                    showMessage("重复下载,该任务已存在列表中!");
+                    onToast("重复下载,该任务已存在列表中!");
                 }
             }
         } catch (JSONException e) {
@@ -315,13 +317,13 @@ public class ShowMoreActivity extends BaseActivity {
 
         ButterKnife.bind(this);
 
-        if (!EventBus.getDefault().a(this)) {
-            EventBus.getDefault().c(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         //状态栏
         int colorresId = getIntent().getIntExtra(statusBarColorKey, 0);
-        StatusBarHelper.setStatusBarColor(this, getResources().getColor(colorresId));
+        StatusBarHelper.setColor(this, getResources().getColor(colorresId));
 
         personalUid = getIntent().getStringExtra(personalUidKey);
         commonPassword = getIntent().getStringExtra(commonKeyName);
@@ -333,18 +335,18 @@ public class ShowMoreActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void update(final DownloadTask task) {
-        String filePath = PathUtils.getExtension(task.getCloudPath());
+        String filePath = PathUtils.getExtension(task.getUrl());
         if (filePath.toLowerCase().equals("kanx")) {
             if ("over".equals(task.getStatus())) {// 下载完成
-                DownloadListManager.getInstance().removeTask(task.getCloudPath());
+                DownloadManager.getInstance().removeTask(task.getUrl());
 
                 final View installView = LayoutInflater.from(this).inflate(R.layout.layout_install_tip, null);
-                final Dialog dialog = DialogUtils.showDialog(this, installView);
+                final Dialog dialog = DialogUtils.showCustomDialog(this, installView);
                 TextView infoView = (TextView) installView.findViewById(R.id.tvTitleText);
                 infoView.setText("温馨提示:\n 1.第三方插件非官方开发,悦读官方不对插件\n" +
                         "内容与安全负责,如果您决定安装此三方插件,则\n表示知悉并同意此事项\n" +
@@ -357,14 +359,14 @@ public class ShowMoreActivity extends BaseActivity {
                         dialog.cancel();
                         File f = new File(task.getLocalPath());
                         String url = PathUtils.getPluginDir() + File.separator + f.getName();
-                        PathUtils.moveFile(task.getLocalPath(), PathUtils.getPluginDir());
+                        DeviceStorage.moveFile(task.getLocalPath(), PathUtils.getPluginDir());
 
                         final PluginInfo pluginInfo = new PluginInfo();
-                        pluginInfo.setCloudPath(task.getCloudPath());
+                        pluginInfo.setCloudPath(task.getUrl());
                         pluginInfo.setLocalPath(url);
-                        pluginInfo.setTitle(task.getTitle());
+                        pluginInfo.setTitle(task.getFileName());
                         pluginInfo.setAllInfo(TimeUtils.formatTime(System.currentTimeMillis(), true));
-                        DownloadPart.getInstance().addPlugin(pluginInfo);
+                        DownloadPart.getInstance().add(pluginInfo);
                         Thread thread = new Thread(new Runnable() {
                             @Override
                             public void run() {
@@ -399,7 +401,7 @@ public class ShowMoreActivity extends BaseActivity {
     }
 
     private void initWebView() {
-        mWvMore.load(personalUid);
+        mWvMore.loadPage(personalUid);
 
         mWvMore.setCallBack(new DwWebView.CallBack() {
             @Override
@@ -410,7 +412,7 @@ public class ShowMoreActivity extends BaseActivity {
             @Override
             public void onKaniUrl(final String url) {
                 Observable.just(url)
-                        .b(new Function<String, String>() {
+                        .map(new Function<String, String>() {
                             @Override
                             public String apply(String s) throws Exception {
                                 KaniRead kaniRead = new KaniRead();
@@ -418,9 +420,9 @@ public class ShowMoreActivity extends BaseActivity {
                                 return textString;
                             }
                         })
-                        .a(AndroidSchedulers.mainThread())
-                        .b(Schedulers.a())
-                        .a(new Observer<String>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(new Observer<String>() {
                             @Override
                             public void onNext(String s) {
                                 if (!exiting)

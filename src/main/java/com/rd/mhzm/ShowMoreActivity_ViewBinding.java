@@ -13,8 +13,11 @@ public class ShowMoreActivity_ViewBinding implements Unbinder {
 
     @UiThread
     public ShowMoreActivity_ViewBinding(ShowMoreActivity target, View view) {
-        target.mWvMore = Utils.b(view, R.id.wvMore, "field 'mWvMore'", DwWebView.class);
+        target.mWvMore = Utils.findRequiredViewAsType(view, R.id.wvMore, "field 'mWvMore'", DwWebView.class);
     }
 
 
+    @Override
+    public void unbind() {
+    }
 }

@@ -1,9 +1,11 @@
 package com.rd.mhzm.data;
 
 import android.content.ContentValues;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.rd.mhzm.database.DatabaseHelper;
+import com.rd.mhzm.model.PluginInfo;
 import com.rd.mhzm.utils.PathUtils;
 import com.rd.mhzm.utils.UserTokenKeeper;
 
@@ -34,6 +36,44 @@ public class DownloadPart {
         if (!PathUtils.tabIsExist(db, TABLE)) {
             db.execSQL("CREATE TABLE " + TABLE + " (" + LOCAL_PATH + " CHAR(300) PRIMARY KEY,"
                     + CLOUD_PATH + " CHAR(5000)," + TITLE + " CHAR(100)," + ALL_INFO + " CHAR(5000))");
+        }
+    }
+
+    // PLACEHOLDER (h11c): add/getAll/remove/getLocalPath are written by the DiscoveryFragment work;
+    // these stand here only so ShowMoreActivity compiles in this branch, to be dropped at merge.
+    public synchronized void add(PluginInfo info) {
+        ContentValues cv = new ContentValues();
+        cv.put(LOCAL_PATH, info.getLocalPath());
+        cv.put(CLOUD_PATH, info.getCloudPath());
+        cv.put(TITLE, info.getTitle());
+        cv.put(ALL_INFO, info.getAllInfo());
+        helper.getWritableDatabase().insertWithOnConflict(TABLE, null, cv, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    public synchronized java.util.List<PluginInfo> getAll() {
+        java.util.List<PluginInfo> list = new java.util.ArrayList<>();
+        try (Cursor c = helper.getReadableDatabase().query(TABLE, new String[]{LOCAL_PATH, CLOUD_PATH, TITLE, ALL_INFO},
+                null, null, null, null, null)) {
+            while (c.moveToNext()) {
+                PluginInfo p = new PluginInfo();
+                p.setLocalPath(c.getString(0));
+                p.setCloudPath(c.getString(1));
+                p.setTitle(c.getString(2));
+                p.setAllInfo(c.getString(3));
+                list.add(p);
+            }
+        }
+        return list;
+    }
+
+    public synchronized void remove(PluginInfo info) {
+        helper.getWritableDatabase().delete(TABLE, LOCAL_PATH + "=?", new String[]{info.getLocalPath()});
+    }
+
+    public synchronized String getLocalPath(String cloudPath) {
+        try (Cursor c = helper.getReadableDatabase().query(TABLE, new String[]{LOCAL_PATH}, CLOUD_PATH + "=?",
+                new String[]{cloudPath}, null, null, null)) {
+            return c.moveToNext() ? c.getString(0) : null;
         }
     }
 

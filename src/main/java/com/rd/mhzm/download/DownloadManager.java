@@ -58,6 +58,21 @@ public class DownloadManager {
         DownloadDBHandler.getInstance().updateInfo(task);
     }
 
+    /** Whether the list holds a download of this url (for a multi-file task, its JSON). */
+    public boolean hasTask(String url) {
+        return DownloadDBHandler.getInstance().queryHas(url);
+    }
+
+    /** Adds a download to the list; false when it could not be stored. */
+    public boolean addTask(DownloadTask task) {
+        return DownloadDBHandler.getInstance().queryHas(task.getUrl()) || DownloadDBHandler.getInstance().append(task);
+    }
+
+    /** Takes a download off the list; its file stays. */
+    public void removeTask(String url) {
+        DownloadDBHandler.getInstance().removeByURL(url);
+    }
+
     /** Forgets a finished download and deletes its file. */
     public void deleteDownloaded(DownloadTask task) {
         DownloadDBHandler.getInstance().removeByURL(task.getUrl());

@@ -12,7 +12,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
  * delegating method here can run.
  */
 public class DwWebView extends LinearLayout {
+    /** What the page asks of its screen: go back, open a kani address, or a plain address it loads. */
     public interface CallBack {
+        void onBack();
+
+        void onKaniUrl(String url);
+
+        void onUrl(String url);
     }
 
     public TempDwWebView webView;

@@ -39,6 +39,7 @@ public class TempDwWebView extends FrameLayout {
     public LinearLayout container;
     public TextView errorText;
     public String url;
+    public DwWebView.CallBack callBack;
 
     public TempDwWebView(Context con) {
         super(con);
@@ -110,12 +111,16 @@ public class TempDwWebView extends FrameLayout {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Log.e(".shouldOverrideUrlLoading....", url);
-                // URLs carrying these markers are not loaded
+                // URLs carrying these markers are not loaded: a kani address ("//--kb_") and
+                // "//back:" go to the screen's callback
                 if (url.endsWith(".kanx")) {
                 } else if (url.contains("//--kb_")) {
+                    if (callBack != null) callBack.onKaniUrl(url);
                 } else if (url.contains("//back:")) {
+                    if (callBack != null) callBack.onBack();
                 } else {
                     view.loadUrl(url);
+                    if (callBack != null) callBack.onUrl(url);
                 }
                 return true;
             }
@@ -249,6 +254,7 @@ public class TempDwWebView extends FrameLayout {
     }
 
     public void setCallBack(DwWebView.CallBack callBack) {
+        this.callBack = callBack;
     }
 
     @Override

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.rd.mhzm.ShowMoreActivity;
+
 /**
  * Opens addresses outside the app.
  */
@@ -24,12 +26,11 @@ public final class BrowserUtils {
     }
 
     /**
-     * Opens a kani page (a .kanx plugin's address) in the app's own page screen, ShowMoreActivity
-     * (named by class name until that screen joins the build), with the page's common kani
-     * password, its user agent and the status bar color resource.
+     * Opens a kani page (a .kanx plugin's address) in the app's own page screen, ShowMoreActivity,
+     * with the page's common kani password, its user agent and the status bar color resource.
      */
     public static void openUrl(Context context, String url, String password, String userAgent, int colorRes) {
-        Intent intent = new Intent().setClassName(context, "com.rd.mhzm.ShowMoreActivity");
+        Intent intent = new Intent(context, ShowMoreActivity.class);
         intent.putExtra("personal_uid", url);
         intent.putExtra("common_key", password);
         intent.putExtra("sz_user_agent", userAgent);

@@ -41,6 +41,13 @@ public final class PathUtils {
         return dir.getAbsolutePath();
     }
 
+    /** Folder of the installed .kanx plugins (appDir/plugin), made if missing; no trailing separator. */
+    public static String getPluginDir() {
+        File dir = new File(DeviceStorage.appDir, "plugin");
+        dir.mkdirs();
+        return dir.getAbsolutePath();
+    }
+
     /** Extension of a path or url without the dot ("" when none), e.g. "a/b.kanx" gives "kanx". */
     public static String getExtension(String path) {
         if (path == null) {
