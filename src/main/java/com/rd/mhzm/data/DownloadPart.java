@@ -1,9 +1,15 @@
 package com.rd.mhzm.data;
 
 import android.content.ContentValues;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
 import com.rd.mhzm.database.DatabaseHelper;
+import com.rd.mhzm.model.PluginInfo;
 import com.rd.mhzm.utils.PathUtils;
 import com.rd.mhzm.utils.UserTokenKeeper;
 
@@ -42,5 +48,56 @@ public class DownloadPart {
         ContentValues cv = new ContentValues();
         cv.put(ALL_INFO, allInfo);
         return helper.getWritableDatabase().update(TABLE, cv, LOCAL_PATH + "=?", new String[]{localPath}) > 0;
+    }
+
+    /** Stores an installed plugin (a row per local path; a plugin at the same path is replaced). */
+    public synchronized boolean add(PluginInfo plugin) {
+        ContentValues cv = new ContentValues();
+        cv.put(LOCAL_PATH, plugin.getLocalPath());
+        cv.put(CLOUD_PATH, plugin.getCloudPath());
+        cv.put(TITLE, plugin.getTitle());
+        cv.put(ALL_INFO, plugin.getAllInfo());
+        return helper.getWritableDatabase().insertWithOnConflict(TABLE, null, cv,
+                SQLiteDatabase.CONFLICT_REPLACE) != -1;
+    }
+
+    /** All installed plugins, in the order they were installed. */
+    public synchronized List<PluginInfo> getAll() {
+        List<PluginInfo> plugins = new ArrayList<>();
+        try (Cursor c = helper.getReadableDatabase().query(TABLE,
+                new String[]{LOCAL_PATH, CLOUD_PATH, TITLE, ALL_INFO}, null, null, null, null, "rowid")) {
+            while (c.moveToNext()) {
+                PluginInfo plugin = new PluginInfo();
+                plugin.setLocalPath(c.getString(0));
+                plugin.setCloudPath(c.getString(1));
+                plugin.setTitle(c.getString(2));
+                plugin.setAllInfo(c.getString(3));
+                plugins.add(plugin);
+            }
+        }
+        return plugins;
+    }
+
+    /** Removes the plugin's row (the file is the caller's). */
+    public synchronized boolean remove(PluginInfo plugin) {
+        return helper.getWritableDatabase().delete(TABLE, LOCAL_PATH + "=?",
+                new String[]{plugin.getLocalPath()}) > 0;
+    }
+
+    /**
+     * Where the plugin downloaded from cloudPath lies, or "" when none from there is installed
+     * (no row, or its file is gone).
+     */
+    public synchronized String getLocalPath(String cloudPath) {
+        try (Cursor c = helper.getReadableDatabase().query(TABLE, new String[]{LOCAL_PATH},
+                CLOUD_PATH + "=?", new String[]{cloudPath == null ? "" : cloudPath}, null, null, "rowid DESC")) {
+            while (c.moveToNext()) {
+                String localPath = c.getString(0);
+                if (localPath != null && new File(localPath).isFile()) {
+                    return localPath;
+                }
+            }
+        }
+        return "";
     }
 }

@@ -36,15 +36,15 @@ import butterknife.ButterKnife;
 import com.sydevo.kernel.KanxBrowseInfo;
 import com.sydevo.kernel.KanxIniContext;
 import com.sydevo.kernel.KanxRead;
-import com.rd.mhzm.callback.FragmentHost;
+import com.rd.mhzm.listener.IFragmentMain;
 import com.rd.mhzm.data.DownloadPart;
 import com.rd.mhzm.model.PluginInfo;
 import com.rd.mhzm.ui.DwWebView;
-import com.rd.mhzm.update.TempState;
+import com.rd.mhzm.update.DownloadTempFile;
 import com.rd.mhzm.utils.BrowserUtils;
-import com.rd.mhzm.utils.DialogUtils;
+import app.common.DialogUtils;
 import com.rd.mhzm.utils.PathUtils;
-import com.rd.mhzm.utils.SettingsManager;
+import com.rd.mhzm.utils.UserTokenKeeper;
 import com.rd.mhzm.utils.SignUtils;
 import com.rd.mhzm.utils.TimeUtils;
 import com.dalvenor.gemplayer.R;
@@ -83,7 +83,7 @@ public class DiscoveryFragment extends BaseV4Fragment  {
     @BindView(R.id.rlRecommendShow)
     DwWebView mRecommendShow;
 
-    private FragmentHost mHost;
+    private IFragmentMain mHost;
     private ListView mListInstalled;
     private PluginAdapter mAdapter;
 
@@ -102,7 +102,7 @@ public class DiscoveryFragment extends BaseV4Fragment  {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        mHost = (FragmentHost) context;
+        mHost = (IFragmentMain) context;
     }
 
     @Override
@@ -129,7 +129,8 @@ public class DiscoveryFragment extends BaseV4Fragment  {
     @Override
     public void onResume() {
         super.onResume();
-        mllShowInstalledPlugin.getVisibility();
+        if (mllShowInstalledPlugin.getVisibility() == View.VISIBLE)
+            mAdapter.setPlugins(DownloadPart.getInstance().getAll());
     }
 
     private void setupViews() {
@@ -181,9 +182,9 @@ public class DiscoveryFragment extends BaseV4Fragment  {
     }
 
     public void loadWebContent() {
-        String ad = "http://203.0.113.10/api/180712/?d=ewkidmVyIjogIjEuMCIsCSJvcyI6ICJpb3MiLAkibGFuZyI6ICJlbiIsCSJtYWNoaW5laWQiOiAiMTM1NzkiLAkiY21kIjogImNvbnRlbnRfZ2V0cGFnZSIsCSJ1aWQiOiAiMTAwMDAwMDAwMDkiLAkidG9rZW4iOiAiNDQ0NDQ0IiwJImdwc19qaW5nZHUiOiAiMTM1LjMzNzkiLAkiZ3BzX3dlaWR1IjogIjIyLjMzNiIsCSJkZXN0X3BhZ2VfdHlwZSI6ICJob21lcGFnZV92aWRlbyIsCSJkZXN0X3BhZ2VfYWRkb24iOiAiIiwJInN1YiI6ICIiLAkicGFnZWluZGV4IjogIiIsCSJhZGRvbjEiOiAiIiwJImFkZG9uMiI6ICIiLAkiYWRkb24zIjogIiIsCSJqeSI6ICI3ZTcwYTVlOTVhYTUwNGI0ZGE5NTNmOGI1MmYzNzhkZiJ9";
+        String ad = getString(R.string.h11d_discovery_ad_base) + "api/180712/?d=ewkidmVyIjogIjEuMCIsCSJvcyI6ICJpb3MiLAkibGFuZyI6ICJlbiIsCSJtYWNoaW5laWQiOiAiMTM1NzkiLAkiY21kIjogImNvbnRlbnRfZ2V0cGFnZSIsCSJ1aWQiOiAiMTAwMDAwMDAwMDkiLAkidG9rZW4iOiAiNDQ0NDQ0IiwJImdwc19qaW5nZHUiOiAiMTM1LjMzNzkiLAkiZ3BzX3dlaWR1IjogIjIyLjMzNiIsCSJkZXN0X3BhZ2VfdHlwZSI6ICJob21lcGFnZV92aWRlbyIsCSJkZXN0X3BhZ2VfYWRkb24iOiAiIiwJInN1YiI6ICIiLAkicGFnZWluZGV4IjogIiIsCSJhZGRvbjEiOiAiIiwJImFkZG9uMiI6ICIiLAkiYWRkb24zIjogIiIsCSJqeSI6ICI3ZTcwYTVlOTVhYTUwNGI0ZGE5NTNmOGI1MmYzNzhkZiJ9";
         mWvAdShow.loadPage(ad);
-        mRecommendShow.loadPage(SettingsManager.getInstance().getRecommendUrl());
+        mRecommendShow.loadPage(UserTokenKeeper.getInstance().getKanxRecommendUrl());
         mRecommendShow.setCallBack(new DwWebView.WebCallback(){
 
             @Override
@@ -212,7 +213,7 @@ public class DiscoveryFragment extends BaseV4Fragment  {
                                     kanxRead.kanxGetBrowseInfo(lHandle, spBrowseInfo);
                                     kanxRead.kanxCloseObject(lHandle);
                                     if(!TextUtils.isEmpty(spBrowseInfo.szURL)){
-                                        BrowserUtils.openBrowser((Activity) mHost, spBrowseInfo.szURL, spBrowseInfo.szKaniPW,
+                                        BrowserUtils.openUrl((Activity) mHost, spBrowseInfo.szURL, spBrowseInfo.szKaniPW,
                                                 spBrowseInfo.szUserAgent,R.color.night_bottom_item_bg);
                                     }else{
                                         Message msg = mHandler.obtainMessage(5,0);
@@ -231,17 +232,16 @@ public class DiscoveryFragment extends BaseV4Fragment  {
         });
     }
 
-    public static TempState readTempState()
+    public static DownloadTempFile readTempState()
     {
-        TempState tempState = new TempState();
-        File file = new File(PathUtils.getTempDir(), "tempFile.txt");
+        DownloadTempFile tempState = new DownloadTempFile();
+        File file = new File(PathUtils.getTempPath(), "tempFile.txt");
         FileInputStream fis = null;
         ObjectInputStream ois = null;
         try {
             fis = new FileInputStream(file);
             ois = new ObjectInputStream(fis);
-            tempState = (TempState) ois.readObject();
-            tempState.onRestored();
+            tempState = (DownloadTempFile) ois.readObject();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (StreamCorruptedException e) {
@@ -268,12 +268,12 @@ public class DiscoveryFragment extends BaseV4Fragment  {
 
 
     public void saveTempState(){
-        TempState tempState = readTempState();
-        tempState.setFileName(fileName);
-        tempState.setDownloadedSize(downloadedBytes);
-        tempState.setFile(downloadFile);
-        tempState.setState(downloadState);
-        File dir = new File(PathUtils.getTempDir());
+        DownloadTempFile tempState = readTempState();
+        tempState.setM_sFileName(fileName);
+        tempState.setM_iFileSize(downloadedBytes);
+        tempState.setM_fTempFile(downloadFile);
+        tempState.setM_iUpdateStatus(downloadState);
+        File dir = new File(PathUtils.getTempPath());
         dir.mkdir();
         File file = new File(dir,"tempFile.txt");
         FileOutputStream fos = null;
@@ -303,7 +303,7 @@ public class DiscoveryFragment extends BaseV4Fragment  {
 
     public void showInstallTipDialog(){
         View view = LayoutInflater.from((Activity) mHost).inflate(R.layout.layout_install_tip, null);
-        final Dialog dialog = DialogUtils.showDialog((Activity) mHost, view);
+        final Dialog dialog = DialogUtils.showCustomDialog((Activity) mHost, view);
         TextView tvTitle = (TextView) view.findViewById(R.id.tvTitleText);
         tvTitle.setText("温馨提示:\n" +
                 " 1.第三方插件非官方开发,看吧官方不对插件\n" +
@@ -318,7 +318,7 @@ public class DiscoveryFragment extends BaseV4Fragment  {
                 pluginInfo.setCloudPath(cloudPath);
                 pluginInfo.setLocalPath(localPath);
                 pluginInfo.setTitle(fileName);
-                pluginInfo.setAllInfo(TimeUtils.format(System.currentTimeMillis(),true));
+                pluginInfo.setAllInfo(TimeUtils.formatTime(System.currentTimeMillis(),true));
                 DownloadPart.getInstance().add(pluginInfo);
                 List<PluginInfo> pluginInfos = DownloadPart.getInstance().getAll();
                 mAdapter.setPlugins(pluginInfos);
@@ -331,7 +331,7 @@ public class DiscoveryFragment extends BaseV4Fragment  {
                         kanxRead.kanxGetBrowseInfo(lHandle, spBrowseInfo);
                         kanxRead.kanxCloseObject(lHandle);
                         if(!TextUtils.isEmpty(spBrowseInfo.szURL)){
-                            BrowserUtils.openBrowser((Activity) mHost, spBrowseInfo.szURL, spBrowseInfo.szKaniPW,
+                            BrowserUtils.openUrl((Activity) mHost, spBrowseInfo.szURL, spBrowseInfo.szKaniPW,
                                     spBrowseInfo.szUserAgent,R.color.night_bottom_item_bg);
                         }else{
                             Message msg = mHandler.obtainMessage(5,0);
@@ -444,7 +444,7 @@ public class DiscoveryFragment extends BaseV4Fragment  {
                     viewHolder.pathText.setSelected(true);
                     applyEllipsize(0, viewHolder.pathText);
 
-                    viewHolder.titleText = (TextView) convertView.findViewById(android.support.v4.R.id.title);
+                    viewHolder.titleText = (TextView) convertView.findViewById(R.id.title);
                     viewHolder.titleText.setSelected(true);
                     applyEllipsize(0, viewHolder.titleText);
 
@@ -483,9 +483,9 @@ public class DiscoveryFragment extends BaseV4Fragment  {
                                 kanxRead.kanxGetBrowseInfo(lHandle, spBrowseInfo);
                                 kanxRead.kanxCloseObject(lHandle);
                                 if(!TextUtils.isEmpty(spBrowseInfo.szURL)){
-                                    BrowserUtils.openBrowser((Activity) mHost, spBrowseInfo.szURL, spBrowseInfo.szKaniPW,
+                                    BrowserUtils.openUrl((Activity) mHost, spBrowseInfo.szURL, spBrowseInfo.szKaniPW,
                                             spBrowseInfo.szUserAgent,R.color.night_bottom_item_bg);
-                                    DownloadPart.getInstance().updateAllInfo(plugins.get(position).getLocalPath(), TimeUtils.format(System.currentTimeMillis(),true));
+                                    DownloadPart.getInstance().updateAllInfo(plugins.get(position).getLocalPath(), TimeUtils.formatTime(System.currentTimeMillis(),true));
                                 }else{
                                     Message msg = mHandler.obtainMessage(5,0);
                                     mHandler.sendMessage(msg);
@@ -645,7 +645,7 @@ public class DiscoveryFragment extends BaseV4Fragment  {
             showToast("kanx文件不存在！");
             return ;
         }
-        JSONObject json = SettingsManager.getInstance().getRequestParams();
+        JSONObject json = UserTokenKeeper.getInstance().getBaseHttpParm();
         try {
             json.put("filesize", "" + kanxFile.length());
             json.put("text", pluginInfo.getTitle());

@@ -23,10 +23,15 @@ public class DiscoveryFragment_ViewBinding implements Unbinder {
         target.mRgDiscoveryFragment = Utils.findRequiredViewAsType(source, R.id.rgDiscoveryFragment, "field 'mRgDiscoveryFragment'", RadioGroup.class);
         target.mRbInstalledPlugin = Utils.findRequiredViewAsType(source, R.id.rbInstalledPlugin, "field 'mRbInstalledPlugin'", RadioButton.class);
         target.mRbRecommend = Utils.findRequiredViewAsType(source, R.id.rbRecommend, "field 'mRbRecommend'", RadioButton.class);
-        target.mllShowInstalledPlugin = Utils.findRequiredViewAsType(source, R.id.ll_show_installedplugin, "field 'mllShowInstalledPlugin'", LinearLayout.class);
-        target.mRbllShowRecommend = Utils.findRequiredViewAsType(source, R.id.ll_show_recommend, "field 'mRbllShowRecommend'", LinearLayout.class);
+        target.mllShowInstalledPlugin = Utils.findRequiredViewAsType(source, R.id.llShowInstalledPlugin, "field 'mllShowInstalledPlugin'", LinearLayout.class);
+        target.mRbllShowRecommend = Utils.findRequiredViewAsType(source, R.id.rbllShowRecommend, "field 'mRbllShowRecommend'", LinearLayout.class);
         // Both web views must be DwWebView elements in the layout, or the typed lookup fails.
-        target.mRecommendShow = Utils.findRequiredViewAsType(source, R.id.wvRecommendShow, "field 'mRecommendShow'", DwWebView.class);
+        target.mRecommendShow = Utils.findRequiredViewAsType(source, R.id.rlRecommendShow, "field 'mRecommendShow'", DwWebView.class);
         target.mWvAdShow = Utils.findRequiredViewAsType(source, R.id.wvAdShow, "field 'mWvAdShow'", DwWebView.class);
+    }
+
+    /** Nothing is released (the page never unbinds); the target keeps its view references. */
+    @Override
+    public void unbind() {
     }
 }

@@ -39,8 +39,8 @@ class DownloadCallback implements Callback {
         int sum = 0;
         is = body.byteStream();
         if(is != null){
-            File target = new File(PathUtils.buildPath(PathUtils.getDownloadDir(thread.url),PathUtils.getFileName(thread.url)));
-            if(!isInsideDir(new File(String.valueOf(PathUtils.getDownloadDir(thread.url))), target)){
+            File target = new File(PathUtils.buildPath(PathUtils.getDownloadDir(),PathUtils.getFileName(thread.url)));
+            if(!isInsideDir(new File(String.valueOf(PathUtils.getDownloadDir())), target)){
                 body.close();
                 Message msg = thread.fragment.mHandler.obtainMessage(4,thread.fragment.getString(R.string.wallpaper_download_failed));
                 thread.fragment.mHandler.sendMessage(msg);

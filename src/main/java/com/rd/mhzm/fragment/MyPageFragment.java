@@ -16,18 +16,18 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import media.image.pipeline.controller.provider.ControllerBuilderProvider;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import butterknife.ButterKnife;
 
 import com.rd.mhzm.MultipleActivity;
-import com.rd.mhzm.callback.FragmentHost;
+import com.rd.mhzm.listener.IFragmentMain;
 import com.rd.mhzm.ui.BadgeView;
 import com.rd.mhzm.utils.BrowserUtils;
 import com.rd.mhzm.utils.DialogUtils;
 import com.rd.mhzm.utils.PathUtils;
 import com.rd.mhzm.utils.PluginPaths;
-import com.rd.mhzm.utils.SettingsManager;
+import com.rd.mhzm.utils.UserTokenKeeper;
 import com.dalvenor.gemplayer.R;
 import com.suke.widget.SwitchButton;
 
@@ -48,7 +48,7 @@ public class MyPageFragment extends BaseV4Fragment {
     TextView mtvShowDownloadFiles;
     TextView mtvAppVer;
     TextView mtvGotoAppReport;
-    private FragmentHost host;
+    private IFragmentMain host;
 
 
     public void refresh() {
@@ -83,9 +83,9 @@ public class MyPageFragment extends BaseV4Fragment {
     }
 
     private void initSettingsViews() {
-        SettingsManager sManager = SettingsManager.getInstance();
+        UserTokenKeeper sManager = UserTokenKeeper.getInstance();
         // A stored password of 0 means no start password, so 0 itself cannot act as a password.
-        boolean isStartByPwd = sManager.getAppPassword() != 0;
+        boolean isStartByPwd = sManager.getHaspwd() != 0;
         msbStartByPassword.setChecked(isStartByPwd);
         msbStartByPassword
                 .setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
@@ -99,18 +99,18 @@ public class MyPageFragment extends BaseV4Fragment {
                         // Switching off clears the stored password at once. Switching on only
                         // shows the input; nothing is saved until the login text is tapped.
                         if (!isChecked)
-                            SettingsManager.getInstance().setAppPassword(0);
+                            UserTokenKeeper.getInstance().putHaspwd(0);
                     }
                 });
 
-        boolean isEnableBackgroundMusic = sManager.isBackgroundPlayMusic();
+        boolean isEnableBackgroundMusic = sManager.getBackgroundPlayMusic();
         msbBackgroundPlayMusic.setChecked(isEnableBackgroundMusic);
         msbBackgroundPlayMusic
                 .setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(SwitchButton view,
                                                  boolean isChecked) {
-                        SettingsManager.getInstance().setBackgroundPlayMusic(isChecked);
+                        UserTokenKeeper.getInstance().putBackgroundPlayMusic(isChecked);
                     }
                 });
 
@@ -122,8 +122,8 @@ public class MyPageFragment extends BaseV4Fragment {
                     return;
                 int password = Integer.valueOf(metInputPassword.getText()
                         .toString());
-                SettingsManager s = SettingsManager.getInstance();
-                s.setAppPassword(password);
+                UserTokenKeeper s = UserTokenKeeper.getInstance();
+                s.putHaspwd(password);
                 mllInputPassword.setVisibility(View.GONE);
                 mtvStartByPasswordTip.setVisibility(View.VISIBLE);
             }
@@ -131,52 +131,52 @@ public class MyPageFragment extends BaseV4Fragment {
 
         // An empty latest version is taken to mean no newer release is known. Otherwise the fixed
         // "1.0" is shown next to the latest version.
-        if (TextUtils.isEmpty(SettingsManager.getInstance().getLatestVersion()))
+        if (TextUtils.isEmpty(UserTokenKeeper.getInstance().getNewestVer()))
             mtvAppVer.setText("当前为最新版本！");
         else
             mtvAppVer.setText("当前版本 :" + "1.0" + " (最新版本:"
-                    + SettingsManager.getInstance().getLatestVersion() + ")");
+                    + UserTokenKeeper.getInstance().getNewestVer() + ")");
 
         mtvGotoAppReport.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 BrowserUtils.openUrl(
                         (Activity) host,
-                        SettingsManager.getInstance().getReportUrl(),
-                        R.color.night_bottom_item_bg);
+                        UserTokenKeeper.getInstance().getReportUrl(),
+                        "", "", R.color.night_bottom_item_bg);
             }
         });
 
-        new BadgeView((Activity) host).setWidthAndHeight(13, 13).setTextSize(12).setBadgeGravity(21).setBadgeCount(1);
+        new BadgeView((Activity) host).setBadgeSize(13, 13).setBadgeTextSize(12).setBadgeGravity(21).setBadgeCount(1);
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The hosting context must implement FragmentHost, otherwise attaching throws
+        // The hosting context must implement IFragmentMain, otherwise attaching throws
         // ClassCastException. Later code also casts host to Activity.
-        this.host = (FragmentHost) context;
+        this.host = (IFragmentMain) context;
     }
 
     /**
      * Nothing is deleted unless the user confirms. The cancel button does nothing.
      */
     public void onClearCache() {
-        DialogUtils.showDialog(
-                getActivity(),
-                R.string.sure_to_clear_cache,
-                R.string.cancel, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog,
-                                        int which) {
-                    }
-                }, R.string.sure, new DialogInterface.OnClickListener() {
+        DialogUtils.createAlertDialog(
+                getActivity(), "",
+                getString(R.string.sure_to_clear_cache),
+                getString(R.string.sure), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog,
                                         int which) {
                         clearAllCache();
                     }
-                });
+                }, getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog,
+                                        int which) {
+                    }
+                }, true, null).show();
     }
 
     @Override
@@ -188,13 +188,13 @@ public class MyPageFragment extends BaseV4Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.activity_app_setting,
+        mRootView = inflater.inflate(R.layout.activity_app_setting,
                 container, false);
         // Binding must come before the init calls, because they read the bound view fields.
-        ButterKnife.bind(this, rootView);
+        ButterKnife.bind(this, mRootView);
         initCacheSizeHandler();
         initSettingsViews();
-        return rootView;
+        return mRootView;
     }
 
     @Override
@@ -240,7 +240,7 @@ public class MyPageFragment extends BaseV4Fragment {
             deleteRecursively(new File(path));
         }
         // Also clears the image pipeline controller's caches, beyond the files on disk.
-        ControllerBuilderProvider.get().clearCaches();
+        Fresco.getImagePipeline().clearCaches();
         showToast(getString(R.string.clear_cache_success));
         // The label is set straight to zero rather than measured again after deleting.
         mtvAllCacheFiles.setText("0.0MB");

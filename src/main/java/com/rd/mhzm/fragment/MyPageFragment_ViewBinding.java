@@ -48,4 +48,9 @@ public class MyPageFragment_ViewBinding implements Unbinder {
       }
     });
   }
+
+  /** Nothing is released (the page never unbinds); the target keeps its view references. */
+  @Override
+  public void unbind() {
+  }
 }

@@ -21,6 +21,19 @@ public class DwWebView extends LinearLayout {
         webView.setCallBack(callBack);
     }
 
+    /** What the page tells its screen: its title, the end of a load, a .kanx link to download. */
+    public interface WebCallback {
+        void onReceivedTitle(String title);
+
+        void onPageFinished();
+
+        void onDownloadStart(String filePath);
+    }
+
+    public void setCallBack(WebCallback callBack) {
+        webView.webCallback = callBack;
+    }
+
     @SuppressLint("NewApi")
     public DwWebView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);

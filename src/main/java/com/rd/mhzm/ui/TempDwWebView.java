@@ -39,6 +39,7 @@ public class TempDwWebView extends FrameLayout {
     public LinearLayout container;
     public TextView errorText;
     public String url;
+    public DwWebView.WebCallback webCallback;
 
     public TempDwWebView(Context con) {
         super(con);
@@ -82,6 +83,9 @@ public class TempDwWebView extends FrameLayout {
                 if (progressListener != null) {
                     progressListener.getProgress(100);
                 }
+                if (webCallback != null) {
+                    webCallback.onPageFinished();
+                }
             }
 
             @Override
@@ -110,8 +114,11 @@ public class TempDwWebView extends FrameLayout {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Log.e(".shouldOverrideUrlLoading....", url);
-                // URLs carrying these markers are not loaded
+                // URLs carrying these markers are not loaded; a .kanx link goes to the screen's WebCallback
                 if (url.endsWith(".kanx")) {
+                    if (webCallback != null) {
+                        webCallback.onDownloadStart(url);
+                    }
                 } else if (url.contains("//--kb_")) {
                 } else if (url.contains("//back:")) {
                 } else {
@@ -156,6 +163,9 @@ public class TempDwWebView extends FrameLayout {
             @Override
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
+                if (webCallback != null) {
+                    webCallback.onReceivedTitle(title);
+                }
             }
 
         });

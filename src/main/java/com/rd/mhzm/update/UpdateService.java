@@ -16,7 +16,7 @@ import android.util.Log;
 import com.rd.mhzm.download.DownloadTask;
 import com.rd.mhzm.model.AppItem;
 import com.rd.mhzm.utils.PathUtils;
-import com.rd.mhzm.utils.SettingsManager;
+import com.rd.mhzm.utils.UserTokenKeeper;
 import com.dalvenor.gemplayer.R;
 
 import java.io.BufferedInputStream;
@@ -133,12 +133,12 @@ public class UpdateService extends Service {
 
         }
         public void saveState() {
-            TempState tmpState = UpdateStateStore.getInstance();
-            tmpState.setApkFileName(apkFileName);
-            tmpState.setDownloadedBytes(downloadedBytes);
-            tmpState.setApkFile(apkFile);
-            tmpState.setDownloadState(downloadState);
-            String dir = PathUtils.getCacheDir();
+            DownloadTempFile tmpState = UpdateStateStore.getInstance();
+            tmpState.setM_sFileName(apkFileName);
+            tmpState.setM_iFileSize(downloadedBytes);
+            tmpState.setM_fTempFile(apkFile);
+            tmpState.setM_iUpdateStatus(downloadState);
+            String dir = PathUtils.getCachePath();
             File file = new File(dir);
             file.mkdir();
             File fileTemp = new File(dir, "tempFile.txt");
@@ -188,7 +188,7 @@ public class UpdateService extends Service {
                         Log.d("UpdateService", getString(R.string.update_service_download_failed));
                         break;
                     case 0: //重置进度
-                        progressNotifier.setDownloaded(0L);
+                        progressNotifier.setDownloadLength(0L);
                         progressNotifier.setTotal(100L);
                         progressNotifier.setProgress(0L);
                         EventBus.getDefault().post(progressNotifier);
@@ -203,7 +203,7 @@ public class UpdateService extends Service {
     }
 
     protected boolean initHandler() {
-        downloadHandler = new DownloadHandler(Looper.myLooper(), SettingsManager.getInstance().getContext());
+        downloadHandler = new DownloadHandler(Looper.myLooper(), UserTokenKeeper.getInstance().getContext());
         Message msg = downloadHandler.obtainMessage(0,0);
 
         downloadHandler.sendMessage(msg);
@@ -262,7 +262,7 @@ public class UpdateService extends Service {
                                     int progress = (int) (((double) readedBytes / total) * 100.0);
 
                                    progressNotifier.setTotal(total);
-                                   progressNotifier.setDownloaded(readedBytes);
+                                   progressNotifier.setDownloadLength(readedBytes);
                                    progressPercent = progress;
                                   Message  msg = downloadHandler.obtainMessage(3, progress);
 

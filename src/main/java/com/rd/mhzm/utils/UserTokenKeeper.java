@@ -156,6 +156,11 @@ public class UserTokenKeeper {
         return getsp().getBoolean("network_required", false);
     }
 
+    /** The page of the settings page's report link: the setting h11d_report_url (loopback here). */
+    public String getReportUrl() {
+        return mContext.getString(com.dalvenor.gemplayer.R.string.h11d_report_url);
+    }
+
     public boolean isFirstStart() {
         // Defaults to true, so any read before putFirstStart reports a first start.
         return getsp().getBoolean(IS_FIRST_START, true);
