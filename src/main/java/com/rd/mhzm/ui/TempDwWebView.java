@@ -40,6 +40,7 @@ public class TempDwWebView extends FrameLayout {
     public TextView errorText;
     public String url;
     public DwWebView.CallBack callBack;
+    public DwWebView.WebCallback webCallback;
 
     public TempDwWebView(Context con) {
         super(con);
@@ -83,6 +84,9 @@ public class TempDwWebView extends FrameLayout {
                 if (progressListener != null) {
                     progressListener.getProgress(100);
                 }
+                if (webCallback != null) {
+                    webCallback.onPageFinished();
+                }
             }
 
             @Override
@@ -111,9 +115,12 @@ public class TempDwWebView extends FrameLayout {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Log.e(".shouldOverrideUrlLoading....", url);
-                // URLs carrying these markers are not loaded: a kani address ("//--kb_") and
-                // "//back:" go to the screen's callback
+                // URLs carrying these markers are not loaded: a .kanx link goes to the screen's
+                // WebCallback, a kani address ("//--kb_") and "//back:" to its CallBack
                 if (url.endsWith(".kanx")) {
+                    if (webCallback != null) {
+                        webCallback.onDownloadStart(url);
+                    }
                 } else if (url.contains("//--kb_")) {
                     if (callBack != null) callBack.onKaniUrl(url);
                 } else if (url.contains("//back:")) {
@@ -161,6 +168,9 @@ public class TempDwWebView extends FrameLayout {
             @Override
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
+                if (webCallback != null) {
+                    webCallback.onReceivedTitle(title);
+                }
             }
 
         });
