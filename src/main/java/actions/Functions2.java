@@ -4,7 +4,7 @@ import io.reactivex.exceptions.OnErrorNotImplementedException;
 
 import app.scheduler2.SchedulerCalls;
 
-import functional.Consumer2;
+import io.reactivex.functions.Consumer;
 
 /**
  * 共享的空操作和错误处理函数对象。
@@ -16,7 +16,7 @@ public final class Functions2 {
     public static final ErrorConsumer ERROR_CONSUMER = new ErrorConsumer();
 
 
-    public static final class ErrorConsumer implements Consumer2<Throwable> {
+    public static final class ErrorConsumer implements Consumer<Throwable> {
 
         @Override
         public void accept(Throwable throwable) {

@@ -18,7 +18,7 @@ public final class CallableRunnable implements Runnable {
         try {
             taskCompletionSource.setResult(this.callable.call());
         } catch (CancellationException e) {
-            taskCompletionSource.cancel();
+            taskCompletionSource.setCancelled();
         } catch (Exception e) {
             taskCompletionSource.setError(e);
         }

@@ -4,10 +4,10 @@ import java.util.concurrent.CancellationException;
 
 public final class ContinuationRunnable implements Runnable {
     public final TaskCompletionSource tcs;
-    public final Continuation2 continuation;
-    public final Task2 previous;
+    public final Continuation continuation;
+    public final Task previous;
 
-    public ContinuationRunnable(TaskCompletionSource taskCompletionSource, Continuation2 continuation2, Task2 task2) {
+    public ContinuationRunnable(TaskCompletionSource taskCompletionSource, Continuation continuation2, Task task2) {
         this.tcs = taskCompletionSource;
         this.continuation = continuation2;
         this.previous = task2;
@@ -19,7 +19,7 @@ public final class ContinuationRunnable implements Runnable {
         try {
             taskCompletionSource.setResult(this.continuation.then(this.previous));
         } catch (CancellationException e) {
-            taskCompletionSource.cancel();
+            taskCompletionSource.setCancelled();
         } catch (Exception e) {
             taskCompletionSource.setError(e);
         }

@@ -2,20 +2,20 @@ package bolts;
 
 import bolts.ExecutorException;
 
-public final class ExecutorAsyncContinuation implements Continuation2 {
+public final class ExecutorAsyncContinuation implements Continuation {
     public final TaskCompletionSource tcs;
-    public final Continuation2 continuation;
+    public final Continuation continuation;
     public final TaskExecutors.DepthLimitedExecutor executor;
 
-    public ExecutorAsyncContinuation(TaskCompletionSource taskCompletionSource, Continuation2 continuation2, TaskExecutors.DepthLimitedExecutor depthLimitedExecutor) {
+    public ExecutorAsyncContinuation(TaskCompletionSource taskCompletionSource, Continuation continuation2, TaskExecutors.DepthLimitedExecutor depthLimitedExecutor) {
         this.tcs = taskCompletionSource;
         this.continuation = continuation2;
         this.executor = depthLimitedExecutor;
     }
 
-    @Override // bolts.Continuation2
-    public final Object then(Task2 task2) throws Exception {
-        Continuation2 continuation2 = this.continuation;
+    @Override // bolts.Continuation
+    public final Object then(Task task2) throws Exception {
+        Continuation continuation2 = this.continuation;
         TaskExecutors.DepthLimitedExecutor depthLimitedExecutor = this.executor;
         TaskCompletionSource taskCompletionSource = this.tcs;
         try {

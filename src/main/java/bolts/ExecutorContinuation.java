@@ -2,20 +2,20 @@ package bolts;
 
 import bolts.ExecutorException;
 
-public final class ExecutorContinuation implements Continuation2 {
+public final class ExecutorContinuation implements Continuation {
     public final TaskCompletionSource tcs;
-    public final Continuation2 continuation;
+    public final Continuation continuation;
     public final TaskExecutors.DepthLimitedExecutor executor;
 
-    public ExecutorContinuation(TaskCompletionSource tcs, Continuation2 continuation, TaskExecutors.DepthLimitedExecutor depthLimitedExecutor) {
+    public ExecutorContinuation(TaskCompletionSource tcs, Continuation continuation, TaskExecutors.DepthLimitedExecutor depthLimitedExecutor) {
         this.tcs = tcs;
         this.continuation = continuation;
         this.executor = depthLimitedExecutor;
     }
 
-    @Override // bolts.Continuation2
-    public final Object then(Task2 task2) throws Exception {
-        Continuation2 continuation2 = this.continuation;
+    @Override // bolts.Continuation
+    public final Object then(Task task2) throws Exception {
+        Continuation continuation2 = this.continuation;
         TaskExecutors.DepthLimitedExecutor depthLimitedExecutor = this.executor;
         TaskCompletionSource taskCompletionSource = this.tcs;
         try {

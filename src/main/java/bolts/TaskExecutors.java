@@ -21,9 +21,8 @@ public final class TaskExecutors {
         if (property == null || !property.toLowerCase(Locale.US).contains("android")) {
             threadPoolExecutor = Executors.newCachedThreadPool();
         } else {
-            PoolConfig poolConfig = PoolConfig.defaults;
             TimeUnit timeUnit = TimeUnit.SECONDS;
-            ThreadPoolExecutor threadPoolExecutor2 = new ThreadPoolExecutor(PoolConfig.CORE_POOL_SIZE, PoolConfig.MAX_POOL_SIZE, 1L, timeUnit, new LinkedBlockingQueue());
+            ThreadPoolExecutor threadPoolExecutor2 = new ThreadPoolExecutor(AndroidExecutors.CORE_POOL_SIZE, AndroidExecutors.MAX_POOL_SIZE, 1L, timeUnit, new LinkedBlockingQueue());
             threadPoolExecutor2.allowCoreThreadTimeOut(true);
             threadPoolExecutor = threadPoolExecutor2;
         }

@@ -6,7 +6,6 @@ import java.io.Writer;
 import java.util.function.Consumer;
 
 import org.apache.commons.io.function.IOConsumer;
-import org.apache.commons.io.function.IOConsumerDefaults;
 
 public final class FileDeleteOrWriterCloser implements IOConsumer {
     public final int mode;
@@ -18,7 +17,7 @@ public final class FileDeleteOrWriterCloser implements IOConsumer {
     @Override // org.apache.commons.io.function.IOConsumer
     public final IOConsumer andThen(IOConsumer consumer) {
         int i = this.mode;
-        return IOConsumerDefaults.andThen(this, consumer);
+        return IOConsumer.super.andThen(consumer);
     }
 
     @Override // org.apache.commons.io.function.IOConsumer
@@ -39,9 +38,9 @@ public final class FileDeleteOrWriterCloser implements IOConsumer {
     public final Consumer asConsumer() {
         switch (this.mode) {
             case 0:
-                return IOConsumerDefaults.asConsumer(this);
+                return IOConsumer.super.asConsumer();
             default:
-                return IOConsumerDefaults.asConsumer(this);
+                return IOConsumer.super.asConsumer();
         }
     }
 }

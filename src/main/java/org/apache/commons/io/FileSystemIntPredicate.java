@@ -11,7 +11,7 @@ public final class FileSystemIntPredicate implements IntPredicate {
 
     @Override // java.util.function.IntPredicate
     public final boolean test(int i) {
-        // Tests each int value against the captured FileSystem through FileSystem.testChar.
-        return FileSystem.testChar(this.fileSystem, i);
+        // True when the code point is illegal in a file name of the captured FileSystem.
+        return java.util.Arrays.binarySearch(this.fileSystem.getIllegalFileNameCodePoints(), i) >= 0;
     }
 }

@@ -4,7 +4,6 @@ import java.io.File;
 import java.util.function.Supplier;
 
 import org.apache.commons.io.function.IOSupplier;
-import org.apache.commons.io.function.IOSupplierDefaults;
 
 public final class FileUtilsStringSupplier implements IOSupplier {
     public final File file;
@@ -19,14 +18,14 @@ public final class FileUtilsStringSupplier implements IOSupplier {
 
     @Override // org.apache.commons.io.function.IOSupplier
     public final Supplier asSupplier() {
-        return IOSupplierDefaults.asSupplier(this);
+        return IOSupplier.super.asSupplier();
     }
 
     @Override // org.apache.commons.io.function.IOSupplier
     public final Object get() {
         File file = this.file;
-        // Defers FileUtils.supplyFileList until get runs, so the listing reflects the directory at
+        // Defers FileUtils.listFiles until get runs, so the listing reflects the directory at
         // call time, not at construction.
-        return FileUtils.supplyFileList(file, this.recursive, this.extensions);
+        return FileUtils.listFiles(file, this.extensions, this.recursive);
     }
 }

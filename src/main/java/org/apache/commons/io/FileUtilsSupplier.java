@@ -1,10 +1,10 @@
 package org.apache.commons.io;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.function.Supplier;
 
 import org.apache.commons.io.function.IOSupplier;
-import org.apache.commons.io.function.IOSupplierDefaults;
 
 public final class FileUtilsSupplier implements IOSupplier {
     public final File file;
@@ -19,14 +19,14 @@ public final class FileUtilsSupplier implements IOSupplier {
 
     @Override // org.apache.commons.io.function.IOSupplier
     public final Supplier asSupplier() {
-        return IOSupplierDefaults.asSupplier(this);
+        return IOSupplier.super.asSupplier();
     }
 
     @Override // org.apache.commons.io.function.IOSupplier
-    public final Object get() {
+    public final Object get() throws IOException {
         File file = this.file;
-        // Defers FileUtils.supplyFiles until get runs, so the directory is read at each call
+        // Defers FileUtils.streamFiles until get runs, so the directory is read at each call
         // rather than at construction.
-        return FileUtils.supplyFiles(file, this.recursive, this.extensions);
+        return FileUtils.streamFiles(file, this.recursive, this.extensions);
     }
 }

@@ -2,6 +2,7 @@ package org.apache.commons.io;
 
 import java.io.IOException;
 import java.nio.file.DirectoryStream;
+import java.nio.file.FileVisitResult;
 import java.nio.file.Files;
 import java.nio.file.LinkOption;
 import java.nio.file.Path;
@@ -9,7 +10,6 @@ import java.nio.file.attribute.FileAttribute;
 import java.util.function.BiFunction;
 
 import org.apache.commons.io.function.IOBiFunction;
-import org.apache.commons.io.function.IOBiFunctionDefaults;
 import org.apache.commons.io.function.IOFunction;
 
 public final class PathIOBiFunction implements IOBiFunction {
@@ -22,7 +22,7 @@ public final class PathIOBiFunction implements IOBiFunction {
     @Override // org.apache.commons.io.function.IOBiFunction
     public final IOBiFunction andThen(IOFunction function) {
         int i = this.mode;
-        return IOBiFunctionDefaults.andThen(this, function);
+        return IOBiFunction.super.andThen(function);
     }
 
     @Override // org.apache.commons.io.function.IOBiFunction
@@ -33,7 +33,8 @@ public final class PathIOBiFunction implements IOBiFunction {
         // DirectoryStream.Filter, 2 FileAttribute array, anything else LinkOption array.
         switch (i) {
             case 0:
-                return FileUtils.handlePathException(path, (IOException) obj2);
+                // FileUtils.listAccumulate's visit-failed handler: the walk goes on.
+                return FileVisitResult.CONTINUE;
             case 1:
                 // The caller must close the returned stream to release the open directory.
                 return Files.newDirectoryStream(path, (DirectoryStream.Filter) obj2);
@@ -48,13 +49,13 @@ public final class PathIOBiFunction implements IOBiFunction {
     public final BiFunction asBiFunction() {
         switch (this.mode) {
             case 0:
-                return IOBiFunctionDefaults.asBiFunction(this);
+                return IOBiFunction.super.asBiFunction();
             case 1:
-                return IOBiFunctionDefaults.asBiFunction(this);
+                return IOBiFunction.super.asBiFunction();
             case 2:
-                return IOBiFunctionDefaults.asBiFunction(this);
+                return IOBiFunction.super.asBiFunction();
             default:
-                return IOBiFunctionDefaults.asBiFunction(this);
+                return IOBiFunction.super.asBiFunction();
         }
     }
 }

@@ -9,7 +9,6 @@ import java.util.function.BiFunction;
 
 import org.apache.commons.io.function.IOBiFunction;
 import org.apache.commons.io.function.IOFunction;
-import org.apache.commons.io.function.s_2;
 
 /**
  * Runs one of three Files calls by kind: 0 opens a glob-filtered directory stream, 1 opens an
@@ -25,7 +24,7 @@ public final class j_2 implements IOBiFunction {
 
     @Override // org.apache.commons.io.function.IOBiFunction
     public final IOBiFunction andThen(IOFunction function) {
-        return s_2.a(this, function);
+        return IOBiFunction.super.andThen(function);
     }
 
     @Override // org.apache.commons.io.function.IOBiFunction
@@ -47,11 +46,11 @@ public final class j_2 implements IOBiFunction {
     public final BiFunction asBiFunction() {
         switch (this.a) {
             case 0:
-                return s_2.b(this);
+                return IOBiFunction.super.asBiFunction();
             case 1:
-                return s_2.b(this);
+                return IOBiFunction.super.asBiFunction();
             default:
-                return s_2.b(this);
+                return IOBiFunction.super.asBiFunction();
         }
     }
 }

@@ -9,7 +9,6 @@ import java.util.function.BiFunction;
 
 import org.apache.commons.io.function.IOBiFunction;
 import org.apache.commons.io.function.IOFunction;
-import org.apache.commons.io.function.s_2;
 
 /**
  * Runs one of two Files calls by kind: 0 reads the file owner, and any other value creates a
@@ -25,7 +24,7 @@ public final class l_2 implements IOBiFunction {
 
     @Override // org.apache.commons.io.function.IOBiFunction
     public final IOBiFunction andThen(IOFunction function) {
-        return s_2.a(this, function);
+        return IOBiFunction.super.andThen(function);
     }
 
     @Override // org.apache.commons.io.function.IOBiFunction
@@ -44,9 +43,9 @@ public final class l_2 implements IOBiFunction {
     public final BiFunction asBiFunction() {
         switch (this.a) {
             case 0:
-                return s_2.b(this);
+                return IOBiFunction.super.asBiFunction();
             default:
-                return s_2.b(this);
+                return IOBiFunction.super.asBiFunction();
         }
     }
 }

@@ -6,7 +6,6 @@ import java.nio.file.Path;
 import java.util.function.Consumer;
 
 import org.apache.commons.io.function.IOConsumer;
-import org.apache.commons.io.function.d0_2;
 
 /**
  * Throws NoSuchFileException if the path is absent and DirectoryNotEmptyException for a non-empty
@@ -15,12 +14,12 @@ import org.apache.commons.io.function.d0_2;
 public final class m_2 implements IOConsumer {
     @Override // org.apache.commons.io.function.IOConsumer
     public final IOConsumer andThen(IOConsumer consumer) {
-        return d0_2.a(this, consumer);
+        return IOConsumer.super.andThen(consumer);
     }
 
     @Override // org.apache.commons.io.function.IOConsumer
     public final Consumer asConsumer() {
-        return d0_2.b(this);
+        return IOConsumer.super.asConsumer();
     }
 
     @Override // org.apache.commons.io.function.IOConsumer

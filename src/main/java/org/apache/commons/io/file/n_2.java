@@ -14,7 +14,6 @@ import java.util.function.Supplier;
 import org.apache.commons.io.function.IOConsumer;
 import org.apache.commons.io.function.IOFunction;
 import org.apache.commons.io.function.IOSupplier;
-import org.apache.commons.io.function.j0_2;
 
 /**
  * Single-argument form of the kind-selected classes: 0 opens a UTF-8 buffered reader, and any
@@ -60,9 +59,9 @@ public final class n_2 implements IOFunction {
     public IOConsumer andThen(Consumer consumer) {
         switch (this.a) {
             case 0:
-                return j0_2.a(this, consumer);
+                return IOFunction.super.andThen(consumer);
             default:
-                return j0_2.a(this, consumer);
+                return IOFunction.super.andThen(consumer);
         }
     }
 
@@ -82,9 +81,9 @@ public final class n_2 implements IOFunction {
     public Function asFunction() {
         switch (this.a) {
             case 0:
-                return j0_2.e(this);
+                return IOFunction.super.asFunction();
             default:
-                return j0_2.e(this);
+                return IOFunction.super.asFunction();
         }
     }
 
@@ -92,9 +91,9 @@ public final class n_2 implements IOFunction {
     public IOFunction compose(Function function) {
         switch (this.a) {
             case 0:
-                return j0_2.f(this, function);
+                return IOFunction.super.compose(function);
             default:
-                return j0_2.f(this, function);
+                return IOFunction.super.compose(function);
         }
     }
 
@@ -102,9 +101,9 @@ public final class n_2 implements IOFunction {
     public IOConsumer andThen(IOConsumer consumer) {
         switch (this.a) {
             case 0:
-                return j0_2.b(this, consumer);
+                return IOFunction.super.andThen(consumer);
             default:
-                return j0_2.b(this, consumer);
+                return IOFunction.super.andThen(consumer);
         }
     }
 
@@ -112,19 +111,19 @@ public final class n_2 implements IOFunction {
     public IOFunction compose(IOFunction function) {
         switch (this.a) {
             case 0:
-                return j0_2.g(this, function);
+                return IOFunction.super.compose(function);
             default:
-                return j0_2.g(this, function);
+                return IOFunction.super.compose(function);
         }
     }
 
     @Override // org.apache.commons.io.function.IOFunction
-    public IOFunction andThen_4(Function function) {
+    public IOFunction andThen(Function function) {
         switch (this.a) {
             case 0:
-                return j0_2.c(this, function);
+                return IOFunction.super.andThen(function);
             default:
-                return j0_2.c(this, function);
+                return IOFunction.super.andThen(function);
         }
     }
 
@@ -132,19 +131,19 @@ public final class n_2 implements IOFunction {
     public IOSupplier compose(Supplier supplier) {
         switch (this.a) {
             case 0:
-                return j0_2.h(this, supplier);
+                return IOFunction.super.compose(supplier);
             default:
-                return j0_2.h(this, supplier);
+                return IOFunction.super.compose(supplier);
         }
     }
 
     @Override // org.apache.commons.io.function.IOFunction
-    public IOFunction andThen_3(IOFunction function) {
+    public IOFunction andThen(IOFunction function) {
         switch (this.a) {
             case 0:
-                return j0_2.d(this, function);
+                return IOFunction.super.andThen(function);
             default:
-                return j0_2.d(this, function);
+                return IOFunction.super.andThen(function);
         }
     }
 
@@ -152,9 +151,9 @@ public final class n_2 implements IOFunction {
     public IOSupplier compose(IOSupplier supplier) {
         switch (this.a) {
             case 0:
-                return j0_2.i(this, supplier);
+                return IOFunction.super.compose(supplier);
             default:
-                return j0_2.i(this, supplier);
+                return IOFunction.super.compose(supplier);
         }
     }
 }

@@ -19,7 +19,6 @@ import java.util.stream.Stream;
 import org.apache.commons.io.function.IOConsumer;
 import org.apache.commons.io.function.IOFunction;
 import org.apache.commons.io.function.IOSupplier;
-import org.apache.commons.io.function.j0_2;
 
 /**
  * apply() returns the FileStore holding the path. The static helpers each forward to a single
@@ -85,7 +84,7 @@ public final class p implements IOFunction {
 
     @Override // org.apache.commons.io.function.IOFunction
     public IOConsumer andThen(Consumer consumer) {
-        return j0_2.a(this, consumer);
+        return IOFunction.super.andThen(consumer);
     }
 
     @Override // org.apache.commons.io.function.IOFunction
@@ -95,41 +94,41 @@ public final class p implements IOFunction {
 
     @Override // org.apache.commons.io.function.IOFunction
     public Function asFunction() {
-        return j0_2.e(this);
+        return IOFunction.super.asFunction();
     }
 
     @Override // org.apache.commons.io.function.IOFunction
     public IOFunction compose(Function function) {
-        return j0_2.f(this, function);
+        return IOFunction.super.compose(function);
     }
 
     @Override // org.apache.commons.io.function.IOFunction
     public IOConsumer andThen(IOConsumer consumer) {
-        return j0_2.b(this, consumer);
+        return IOFunction.super.andThen(consumer);
     }
 
     @Override // org.apache.commons.io.function.IOFunction
     public IOFunction compose(IOFunction function) {
-        return j0_2.g(this, function);
+        return IOFunction.super.compose(function);
     }
 
     @Override // org.apache.commons.io.function.IOFunction
-    public IOFunction andThen_4(Function function) {
-        return j0_2.c(this, function);
+    public IOFunction andThen(Function function) {
+        return IOFunction.super.andThen(function);
     }
 
     @Override // org.apache.commons.io.function.IOFunction
     public IOSupplier compose(Supplier supplier) {
-        return j0_2.h(this, supplier);
+        return IOFunction.super.compose(supplier);
     }
 
     @Override // org.apache.commons.io.function.IOFunction
-    public IOFunction andThen_3(IOFunction function) {
-        return j0_2.d(this, function);
+    public IOFunction andThen(IOFunction function) {
+        return IOFunction.super.andThen(function);
     }
 
     @Override // org.apache.commons.io.function.IOFunction
     public IOSupplier compose(IOSupplier supplier) {
-        return j0_2.i(this, supplier);
+        return IOFunction.super.compose(supplier);
     }
 }

@@ -8,7 +8,6 @@ import java.util.function.BiFunction;
 
 import org.apache.commons.io.function.IOBiFunction;
 import org.apache.commons.io.function.IOFunction;
-import org.apache.commons.io.function.s_2;
 
 /**
  * With no options the file is created, or truncated if it exists. The caller owns the returned
@@ -17,7 +16,7 @@ import org.apache.commons.io.function.s_2;
 public final class q_2 implements IOBiFunction {
     @Override // org.apache.commons.io.function.IOBiFunction
     public final IOBiFunction andThen(IOFunction function) {
-        return s_2.a(this, function);
+        return IOBiFunction.super.andThen(function);
     }
 
     @Override // org.apache.commons.io.function.IOBiFunction
@@ -27,6 +26,6 @@ public final class q_2 implements IOBiFunction {
 
     @Override // org.apache.commons.io.function.IOBiFunction
     public final BiFunction asBiFunction() {
-        return s_2.b(this);
+        return IOBiFunction.super.asBiFunction();
     }
 }

@@ -1,5 +1,6 @@
 package org.apache.commons.io.file;
 
+import java.nio.file.FileVisitResult;
 import java.nio.file.Path;
 import java.util.function.Predicate;
 
@@ -17,6 +18,7 @@ public final class w_2 implements Predicate {
 
     @Override // java.util.function.Predicate
     public final boolean test(Object path) {
-        return PathUtils.b(this.a, this.b, (Path) path);
+        // The body of PathUtils.walk's filter: attributes are read only when b is set.
+        return this.a.accept((Path) path, this.b ? PathUtils.readBasicFileAttributesUnchecked((Path) path) : null) == FileVisitResult.CONTINUE;
     }
 }

@@ -1,5 +1,7 @@
 package org.apache.commons.io.file;
 
+import java.io.IOException;
+import java.nio.file.FileVisitResult;
 import java.nio.file.Path;
 import java.util.function.Predicate;
 
@@ -15,6 +17,11 @@ public final class z_2 implements Predicate {
 
     @Override // java.util.function.Predicate
     public final boolean test(Object path) {
-        return PathUtils.a(this.a, (Path) path);
+        // The body of PathUtils.filterPaths' filter: a null path or unreadable attributes test false.
+        try {
+            return path != null && this.a.accept((Path) path, PathUtils.readBasicFileAttributes((Path) path)) == FileVisitResult.CONTINUE;
+        } catch (IOException e) {
+            return false;
+        }
     }
 }

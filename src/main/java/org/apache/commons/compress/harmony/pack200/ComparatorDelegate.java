@@ -4,7 +4,7 @@ import java.util.Comparator;
 import java.util.Map;
 
 import org.apache.commons.io.function.IOComparator;
-import org.apache.commons.io.function.IOStream;
+import org.apache.commons.io.function.Uncheck;
 
 public final class ComparatorDelegate implements Comparator {
     public final int mode;
@@ -18,14 +18,14 @@ public final class ComparatorDelegate implements Comparator {
     @Override // java.util.Comparator
     public final int compare(Object obj, Object obj2) {
         // Mode 0 compares Integer keys through the Map operand; any other mode hands both objects
-        // to the IOComparator operand via IOStream.compareUnchecked.
+        // to the IOComparator operand via Uncheck.compare.
         switch (this.mode) {
             case 0:
                 Integer num = (Integer) obj;
                 Integer num2 = (Integer) obj2;
-                return BandSet.compareByMapValue((Map) this.operand, num, num2);
+                return ((Integer) ((Map) this.operand).get(num)).compareTo((Integer) ((Map) this.operand).get(num2));
             default:
-                return IOStream.compareUnchecked((IOComparator) this.operand, obj, obj2);
+                return Uncheck.compare((IOComparator) this.operand, obj, obj2);
         }
     }
 }

@@ -12,7 +12,7 @@ public final class CpBandsGetOperator implements IntUnaryOperator {
 
     @Override // java.util.function.IntUnaryOperator
     public final int applyAsInt(int i) {
-        // Maps an int through CpBands.getIndex over the list captured at construction.
-        return CpBands.getIndex(this.values, i);
+        // Maps an int to the index of the CPClass at that place in the list captured at construction.
+        return ((CPClass) this.values.get(i)).getIndex();
     }
 }

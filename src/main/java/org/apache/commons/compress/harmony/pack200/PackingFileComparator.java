@@ -7,6 +7,15 @@ public final class PackingFileComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         // Both arguments must be PackingFiles; the ordering is whatever
         // PackingUtils.comparePackingFiles defines.
-        return PackingUtils.comparePackingFiles((Archive.PackingFile) obj, (Archive.PackingFile) obj2);
+        // PackingUtils.reorderPackingFiles' order: the manifest first, then by name.
+        String name = ((Archive.PackingFile) obj).getName();
+        String name2 = ((Archive.PackingFile) obj2).getName();
+        if (name.equals(name2)) {
+            return 0;
+        }
+        if ("META-INF/MANIFEST.MF".equals(name)) {
+            return -1;
+        }
+        return "META-INF/MANIFEST.MF".equals(name2) ? 1 : name.compareTo(name2);
     }
 }
