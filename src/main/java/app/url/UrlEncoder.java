@@ -1,6 +1,6 @@
 package app.url;
 
-import cz.msebera.android.httpclient.h_2;
+import cz.msebera.android.httpclient.NameValuePair;
 
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
@@ -25,7 +25,7 @@ public final class UrlEncoder {
         if (value == null) {
             return null;
         }
-        Charset charset = charsetName != null ? Charset.forName(charsetName) : cz.msebera.android.httpclient.a_2.a;
+        Charset charset = charsetName != null ? Charset.forName(charsetName) : cz.msebera.android.httpclient.Consts.UTF_8;
         safeChars = defaultEncodeChars;
         StringBuilder sb = new StringBuilder();
         ByteBuffer buffer = charset.encode(value);
@@ -54,9 +54,9 @@ public final class UrlEncoder {
      * Pairs are joined with '&'. A pair whose value is null is written as its name alone with no
      * '='. An empty list gives "".
      */
-    public static String buildQuery(List<? extends h_2> list, String charsetName) {
+    public static String buildQuery(List<? extends NameValuePair> list, String charsetName) {
         StringBuilder sb = new StringBuilder();
-        for (h_2 pair : list) {
+        for (NameValuePair pair : list) {
             String encodedName = encode(pair.getName(), charsetName);
             String encodedValue = encode(pair.getValue(), charsetName);
             if (sb.length() > 0) {

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Forwards each emitted value, with the stored callback, to VipActivity.dispatchInApp.
+ * Forwards each emitted value, with the stored callback, to VipActivity.dispatchOrderResult (it hands the value to the callback).
  */
 public final class InAppObserver implements Observer {
     public final Function1 callback;
@@ -16,6 +16,6 @@ public final class InAppObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        VipActivity.dispatchInApp(obj, callback);
+        VipActivity.dispatchOrderResult(obj, callback);
     }
 }

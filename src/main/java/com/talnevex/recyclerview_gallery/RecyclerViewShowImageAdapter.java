@@ -13,7 +13,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.sydevo.kernel.KanRead;
 import com.rd.mhzm.model.KanBaseInfo;
 import com.rd.mhzm.ui.DisplayImageView;
-import com.rd.mhzm.utils.ImageSampler;
 import com.dalvenor.gemplayer.R;
 
 import java.util.List;
@@ -91,7 +90,7 @@ public class RecyclerViewShowImageAdapter
 
                     // Uses the bounds from the first pass. The second decode below applies the
                     // resulting inSampleSize.
-                    options.inSampleSize = ImageSampler.computeSampleSize(options, -1, 3686400);
+                    options.inSampleSize = app.common.BitmapUtils.calculateSampleSize(options, 3686400);
                     Bitmap bm=BitmapFactory.decodeByteArray(pBuff, 0, pBuff.length,options);
                     holder.divPicture.setImageBitmap(bm);
                     holder.bitmap=bm;
@@ -102,7 +101,7 @@ public class RecyclerViewShowImageAdapter
                 }
             }
         } else {
-            Bitmap bm=ImageSampler.loadBitmap( info.getLocalPath());
+            Bitmap bm=BitmapFactory.decodeFile( info.getLocalPath());
             holder.divPicture.setImageBitmap(bm);
             holder.bitmap=bm;
         }

@@ -17,7 +17,6 @@ import android.os.HandlerThread;
 import android.text.TextUtils;
 import android.view.Surface;
 
-import com.alvaza.base.lib.utils.CoreUtils;
 import com.alvaza.base.lib.utils.DeviceSupportUtils;
 
 import java.lang.ref.WeakReference;
@@ -117,7 +116,7 @@ public final class ExImageReader implements ImageReader.OnImageAvailableListener
 			mImageReader = null;
 		}
 		if (mImageReaderThread != null) {
-			if (CoreUtils.hasJELLY_BEAN_MR2())
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2)
 				mImageReaderThread.quitSafely();
 			else
 				mImageReaderThread.quit();
@@ -294,7 +293,7 @@ public final class ExImageReader implements ImageReader.OnImageAvailableListener
 			}
 			releaseEGL();
 			if (mImageReaderThread != null) {
-				if (CoreUtils.hasJELLY_BEAN_MR2())
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2)
 					mImageReaderThread.quitSafely();
 				else
 					mImageReaderThread.quit();

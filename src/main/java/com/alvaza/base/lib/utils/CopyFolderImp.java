@@ -9,7 +9,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Copies a folder tree and reports progress to IExport2 on a 0..MAX scale, either on the calling
+ * Copies a folder tree and reports progress to its CallBack on a 0..MAX scale, either on the calling
  * thread or through the thread pool.
  */
 class CopyFolderImp {
@@ -19,7 +19,7 @@ class CopyFolderImp {
 
     private File src;
     private File dst;
-    private FileUtils.IExport2 mIExport2;
+    private CallBack mIExport2;
     /**
      * 当前copy文件的字节
      */
@@ -37,7 +37,7 @@ class CopyFolderImp {
     private int nLastP = 0;
     private int HEART_TIME = 150;
 
-    public CopyFolderImp(File src, File dst, FileUtils.IExport2 mIExport2) {
+    public CopyFolderImp(File src, File dst, CallBack mIExport2) {
         super();
         this.src = src;
         this.dst = dst;
@@ -46,7 +46,7 @@ class CopyFolderImp {
         if (src != null && dst != null && src.exists()) {
             // The total size is taken once, at construction. Files added or grown later make the
             // percentage run past or short of MAX.
-            nTotalFolderByte = FileUtils.getFolderSize(src);
+            nTotalFolderByte = org.apache.commons.io.FileUtils.sizeOf(src);
         }
     }
 

@@ -20,7 +20,7 @@ import java.util.Locale
 import kotlin.math.max
 import kotlin.math.min
 
-import util.DisplayUtils
+import utils.DisplayUtils
 
 /**
  * 扩展中心型滑动控件
@@ -91,7 +91,7 @@ class ExtCenterSlider @JvmOverloads constructor(
             val normalizedStartValue = normalizeValue(valueFrom)
             val normalizedEndValue = normalizeValue(valueTo)
             val normalizedCurrentValue = normalizeValue(value)
-            return if (isLayoutRtl) {
+            return if (isRtlLayout) {
                 floatArrayOf(
                     normalizedEndValue,  // 轨道起点
                     1 - centerFraction,  // 中心点
@@ -107,7 +107,7 @@ class ExtCenterSlider @JvmOverloads constructor(
                 )
             }
         }
-    private val isLayoutRtl: Boolean
+    private val isRtlLayout: Boolean
         private get() = ViewCompat.getLayoutDirection(this) == ViewCompat.LAYOUT_DIRECTION_RTL
 
     /**
@@ -197,7 +197,7 @@ class ExtCenterSlider @JvmOverloads constructor(
      */
     fun normalizeValue(value: Float): Float {
         val floatValue = (value - valueFrom) / (valueTo - valueFrom)
-        return if (isLayoutRtl) {
+        return if (isRtlLayout) {
             1 - floatValue
         } else floatValue
     }

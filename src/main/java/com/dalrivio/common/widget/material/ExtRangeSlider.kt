@@ -14,7 +14,7 @@ import java.util.Locale
 import kotlin.math.max
 import kotlin.math.min
 
-import util.DisplayUtils
+import utils.DisplayUtils
 
 /**
  * 扩展范围滑块
