@@ -1,7 +1,7 @@
 package app.disposable;
 
 import disposables.DisposableContainer;
-import errors.ErrorLogger;
+import io.reactivex.exceptions.Exceptions;
 import io.reactivex.exceptions.CompositeException;
 import io.reactivex.internal.util.c_2;
 
@@ -156,7 +156,7 @@ public final class DisposableGroup implements Disposable, DisposableContainer {
                     try {
                         ((Disposable)o).dispose();
                     } catch (Throwable ex) {
-                        ErrorLogger.log(ex);
+                        Exceptions.throwIfFatal(ex);
 
                         if (errors == null) {
                             errors = new ArrayList<>();
