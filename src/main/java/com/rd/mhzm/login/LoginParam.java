@@ -2,7 +2,7 @@ package com.rd.mhzm.login;
 
 import android.support.annotation.Keep;
 
-import com.rd.mhzm.utils.SettingsManager;
+import com.rd.mhzm.utils.UserTokenKeeper;
 import com.alvaza.base.http.MD5;
 
 @Keep
@@ -26,7 +26,7 @@ public class LoginParam {
     public LoginParam(LoginType type, String name, String code,int countryCode) {
         logintype = type.name();
         username = countryCode + "-" + name;
-        machineid = SettingsManager.getMachineId();
+        machineid = UserTokenKeeper.getMachineId();
         phonecode = code;
         setJy();
     }
@@ -34,7 +34,7 @@ public class LoginParam {
     public LoginParam(LoginType type, String name) {
         logintype = type.name();
         username = name;
-        machineid = SettingsManager.getMachineId();
+        machineid = UserTokenKeeper.getMachineId();
         setJy();
     }
 

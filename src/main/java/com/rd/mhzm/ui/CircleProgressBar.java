@@ -98,12 +98,12 @@ public class CircleProgressBar extends View {
 			if(indeterminateDrawable instanceof BitmapDrawable){
 		        CircularSpinnerDrawable.SpinnerState state = new CircularSpinnerDrawable.SpinnerState();
 		        state.drawable = indeterminateDrawable;
-		        state.pivotXRelative = true;
+		        state.flipHorizontal = true;
 		        state.pivotX = 0.5f;        // 轴点X
-		        state.pivotYRelative = true;
+		        state.flipVertical = true;
 		        state.pivotY = 0.5f;        // 轴点Y
 		        state.frameCount = 12;      // 帧数
-		        state.frameDuration = 100;  // 帧延时
+		        state.frameDelay = 100;  // 帧延时
 		        this.indeterminateDrawable = new CircularSpinnerDrawable(state, getResources());
 			}
 			setIndeterminateDrawable(indeterminateDrawable);
