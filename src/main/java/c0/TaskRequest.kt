@@ -16,14 +16,12 @@ class TaskRequest(private val url: String?, private val faces: List<String>?, pr
     fun submit(context: Context, callback: TaskCallback) {
         val main = Handler(Looper.getMainLooper())
         worker.execute {
-            val outcome: () -> Unit = try {
-                val result = run { p -> main.post { callback.onProgress(p) } }
-                result
-                    .fold({ id -> { callback.onSuccess(id) } }, { e -> { callback.onError(e.message ?: "task failed") } })
+            val result = try {
+                run { p -> main.post { callback.onProgress(p) } }
             } catch (e: Exception) {
-                { callback.onError(e.message ?: "task failed") }
+                Result.failure(e)
             }
-            main.post(outcome)
+            main.post { result.fold({ callback.onSuccess(it) }, { callback.onError(it.message ?: "task failed") }) }
         }
     }
 

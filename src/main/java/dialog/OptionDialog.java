@@ -1,16 +1,12 @@
 package dialog;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.view.View;
-
-import callbacks.CallbackRegistry;
 
 /**
- * Adding a face to the library: from the album (confirm) or the camera (discard). The camera is
- * offered only when the host gives a camera contract.
+ * Adding a face to the library: from the album (confirm) or the camera (discard); the same choice
+ * as ChoiceDialog under the names its callers use.
  */
-public class OptionDialog extends Dialog {
+public class OptionDialog extends ChoiceDialog {
     public interface Listener {
         void onConfirm();
 
@@ -20,14 +16,22 @@ public class OptionDialog extends Dialog {
     }
 
     OptionDialog(Context context, Listener listener) {
-        super(context, com.lannovo.R.style.common_dialog);
-        setContentView(res.R.layout.ai_dialog_select_face);
-        View camera = findViewById(res.R.id.btnCamera);
-        camera.setVisibility(CallbackRegistry.getInstance().getCameraContract() != null ? View.VISIBLE : View.GONE);
-        camera.setOnClickListener(v -> listener.onDiscard());
-        findViewById(res.R.id.btnFile).setOnClickListener(v -> listener.onConfirm());
-        findViewById(res.R.id.btnCancel).setOnClickListener(v -> listener.onCancel());
-        setOnCancelListener(d -> listener.onCancel());
+        super(context, new Callback() {
+            @Override
+            public void onCamera() {
+                listener.onDiscard();
+            }
+
+            @Override
+            public void onFile() {
+                listener.onConfirm();
+            }
+
+            @Override
+            public void onCancel() {
+                listener.onCancel();
+            }
+        });
     }
 
     public static class Builder {

@@ -32,5 +32,9 @@ public final class TimeUtils {
 		}
 	}
 
-
+	/** A moment as local date "yyyy-MM-dd", with " HH:mm:ss" when withTime. */
+	public static String formatTime(long millis, boolean withTime) {
+		String pattern = withTime ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd";
+		return new java.text.SimpleDateFormat(pattern, Locale.US).format(new java.util.Date(millis));
+	}
 }

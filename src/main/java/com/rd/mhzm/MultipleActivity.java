@@ -40,7 +40,7 @@ import com.rd.mhzm.model.KanBaseInfo;
 import com.rd.mhzm.ui.BadgeView;
 import com.rd.mhzm.utils.BrowserUtils;
 import com.rd.mhzm.utils.PathUtils;
-import com.rd.mhzm.utils.TimeUtils;
+import app.common.TimeUtils;
 import com.rd.mhzm.utils.StatusBarHelper;
 import com.dalvenor.gemplayer.R;
 

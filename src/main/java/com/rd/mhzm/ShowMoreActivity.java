@@ -29,7 +29,7 @@ import com.rd.mhzm.ui.DwWebView;
 import com.rd.mhzm.utils.BrowserUtils;
 import com.rd.mhzm.utils.PathUtils;
 import com.rd.mhzm.utils.StatusBarHelper;
-import com.rd.mhzm.utils.TimeUtils;
+import app.common.TimeUtils;
 import com.rd.mhzm.utils.UserTokenKeeper;
 import com.dalvenor.gemplayer.R;
 

@@ -224,10 +224,10 @@ public class DownloadingAdapter extends RecyclerView.Adapter<DownloadingAdapter.
                     if("pause".equals(task.getStatus()) || "error".equals(task.getStatus())){
                         // This branch resumes and pauses by URL, while the JSON branch passes the
                         // task object.
-                        DownloadManager.getInstance().resume(task.getUrl());
+                        DownloadManager.getInstance().startDownload(task.getUrl());
                         ((TextView)v).setText("暂停");
                     }else if("download".equals(task.getStatus())){
-                        DownloadManager.getInstance().pause(task.getUrl());
+                        DownloadManager.getInstance().pauseDownload(task.getUrl());
                         ((TextView)v).setText("继续");
                     }
                 }

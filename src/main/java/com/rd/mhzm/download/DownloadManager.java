@@ -138,22 +138,9 @@ public class DownloadManager {
         return runningTasks.containsKey(url);
     }
 
-    /** Same as isDownloading: a stream that fails while this holds is an error, not a pause. */
-    public boolean getDownloadUrl(String url) {
-        return isDownloading(url);
-    }
-
     /** Stops the stream of this url at its next buffer. */
     public void pauseDownload(String url) {
         runningTasks.remove(url);
-    }
-
-    public void pause(String url) {
-        pauseDownload(url);
-    }
-
-    public void resume(String url) {
-        startDownload(url);
     }
 
     /**

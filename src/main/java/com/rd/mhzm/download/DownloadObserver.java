@@ -41,7 +41,7 @@ public class DownloadObserver implements Observer<DownloadTask> {
         }
         // If the manager still reports this URL, the download is paused and marked "error";
         // otherwise it is only marked "pause".
-        if (DownloadManager.getInstance().getDownloadUrl(downloadInfo.getUrl())) {
+        if (DownloadManager.getInstance().isDownloading(downloadInfo.getUrl())) {
             DownloadManager.getInstance().pauseDownload(downloadInfo.getUrl());
             downloadInfo.setStatus("error");
         } else {

@@ -46,7 +46,7 @@ import app.common.DialogUtils;
 import com.rd.mhzm.utils.PathUtils;
 import com.rd.mhzm.utils.UserTokenKeeper;
 import com.rd.mhzm.utils.SignUtils;
-import com.rd.mhzm.utils.TimeUtils;
+import app.common.TimeUtils;
 import com.dalvenor.gemplayer.R;
 import com.alvaza.base.lib.utils.CoreUtils;
 

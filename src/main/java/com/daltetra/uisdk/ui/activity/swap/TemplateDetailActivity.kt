@@ -150,7 +150,7 @@ class TemplateDetailActivity : AbsBaseActvity() {
                 replaceFragment(mBinding.multiFaceParent.id, it)
             }
         } else {
-            val list = FaceStorage.getFaceLibrary(this)
+            val list = FaceStorage.load(this)
             if (list.size > 0) {
                 showFaceLibrary()
             } else {
