@@ -13,6 +13,7 @@ package kernelstub;
 
 import com.sydevo.kernel.KanxBrowseInfo;
 import com.sydevo.kernel.KanxIniContext;
+import com.sydevo.kernel.KanRead;
 import com.sydevo.kernel.KanxRead;
 
 import org.robolectric.annotation.Implementation;
@@ -56,8 +57,7 @@ public class ShadowKanxRead {
         GemContainer c = kanx(handle);
         if (c == null) return null;
         for (GemContainer.Entry e : c.files()) {
-            int type = GemContainer.fileType(e.name);
-            if (type >= 11 && type <= 15) return e; // NDF_FILE_JPG .. NDF_FILE_WEBP
+            if (KanRead.isImage(GemContainer.fileType(e.name))) return e;
         }
         return null;
     }
