@@ -5,11 +5,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.ByteBuffer;
-import java.nio.charset.CharacterCodingException;
 import java.nio.charset.Charset;
-import java.nio.charset.CodingErrorAction;
 import java.util.Locale;
+
+import reader.ReadController;
 
 /**
  * Network help for the readers: the text at a URL (a chapter of a "book" list, a "txt" item).
@@ -20,8 +19,8 @@ public final class KanHelp {
 
     /**
      * Fetches the text at url with a GET. The text is decoded in the charset the answer names,
-     * else as UTF-8 when it is valid UTF-8, else as GBK. A failed connection or an answer other
-     * than 200 throws.
+     * else as the reader decodes a file (ReadController.decode: by BOM, else UTF-8 when valid, else
+     * GBK). A failed connection or an answer other than 200 throws.
      */
     public static String LoadInternetData(String url) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
@@ -59,13 +58,6 @@ public final class KanHelp {
                 }
             }
         }
-        try {
-            return Charset.forName("UTF-8").newDecoder()
-                    .onMalformedInput(CodingErrorAction.REPORT)
-                    .onUnmappableCharacter(CodingErrorAction.REPORT)
-                    .decode(ByteBuffer.wrap(data)).toString();
-        } catch (CharacterCodingException e) {
-            return new String(data, Charset.forName("GBK"));
-        }
+        return ReadController.decode(data);
     }
 }
