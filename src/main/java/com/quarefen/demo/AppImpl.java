@@ -8,6 +8,7 @@ import androidx.multidex.MultiDex;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.listeners.demo.VipActivity;
+import com.quarefen.kernel.GemRead;
 import com.alvaza.base.lib.utils.ThreadPoolUtils;
 import com.synerel.ChangeLanguageHelper;
 import com.synerel.VipManager;
@@ -28,6 +29,9 @@ public class AppImpl extends Application {
         // DeviceStorage.databasesDir.
         DeviceStorage.initStorageDirs(this);
         DeviceStorage.applyHardwareInfo(this);
+        // Registers the kernel's open-file callback before any container is opened by a content or
+        // file path.
+        GemRead.setContext(this);
         com.rd.mhzm.utils.UserTokenKeeper.getInstance().init(this);
         Fresco.initialize(this);
         UserSettings.getInstance();

@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
 import android.os.storage.StorageManager;
@@ -29,6 +32,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import host.AppTestRunner;
 import kernelstub.GemPack;
@@ -51,19 +57,36 @@ public class LocalDirectoryBrowserActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult picker = shadowOf(browser).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.getAction());
-        // the picked file (no password) opens in the container browser
-        File f = new GemPack().type(1).add("public/a.txt", "hi").write(new File(OpenFlow.dir(), "picked.gem"));
+        // the picked file (no password), a content:// document, opens in the container browser
+        File f = new GemPack().type(1).add("public/a.txt", "hi").write(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "picked.gem"));
+        Uri picked = Uri.parse("content://com.android.externalstorage.documents/document/primary%3ADownload%2Fpicked.gem");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(picked, () -> {
+            try {
+                return new FileInputStream(f);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        });
         while (shadowOf(browser).getNextStartedActivityForResult() != null) ;
-        shadowOf(browser).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+        shadowOf(browser).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(picked));
         assertEquals(KanBrowserActivity.class.getName(), OpenFlow.opened(browser).intent.getComponent().getClassName());
 
-        // a .gem handed to MainActivity by VIEW goes to the browser as VIEW
+        // a .gem handed over by VIEW (file or content) resolves to MainActivity, which sends it to
+        // the browser as VIEW, and it opens; other files are not taken
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        assertEquals(MainActivity.class.getName(), pm.resolveActivity(new Intent(Intent.ACTION_VIEW)
+                .setDataAndType(picked, "application/octet-stream"), 0).activityInfo.name);
+        assertTrue(pm.queryIntentActivities(new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(OpenFlow.dir(), "a.txt"))), 0).isEmpty());
         Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(f));
-        MainActivity viewer = Robolectric.buildActivity(MainActivity.class, viewIntent).setup().get();
+        ActivityInfo handler = pm.resolveActivity(viewIntent, 0).activityInfo;
+        assertEquals(MainActivity.class.getName(), handler.name);
+        MainActivity viewer = Robolectric.buildActivity(MainActivity.class, viewIntent.setClassName(handler.packageName, handler.name)).setup().get();
         Intent forwarded = shadowOf(viewer).getNextStartedActivity();
         assertEquals(LocalDirectoryBrowserActivity.class.getName(), forwarded.getComponent().getClassName());
         assertEquals(Intent.ACTION_VIEW, forwarded.getAction());
         assertEquals(Uri.fromFile(f), forwarded.getData());
+        LocalDirectoryBrowserActivity handed = Robolectric.buildActivity(LocalDirectoryBrowserActivity.class, forwarded).setup().get();
+        assertEquals(KanBrowserActivity.class.getName(), OpenFlow.opened(handed).intent.getComponent().getClassName());
     }
 
     @Test

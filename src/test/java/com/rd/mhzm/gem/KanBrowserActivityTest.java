@@ -62,13 +62,17 @@ public class KanBrowserActivityTest {
         assertEquals(TextActivity.class.getName(), text.getComponent().getClassName());
         assertEquals("public\\docs\\note.txt", text.getStringExtra("kan_file_inside_name"));
 
+        // back and forth between listed folders: the rows shown are the current folder's
         tap(screen, 0);
         assertEquals("docs", name(screen, 0));
         tap(screen, 0);
+        assertEquals("note.txt", name(screen, 1));
         screen.onBackPressed();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(screen.rootNode, screen.currentNode);
         assertEquals("docs", name(screen, 0));
+        tap(screen, 1);
+        assertEquals("public\\read.txt", shadowOf(screen).getNextStartedActivity().getStringExtra("kan_file_inside_name"));
     }
 
     @Test

@@ -87,13 +87,14 @@ public class KanBrowserViewModel extends ViewModel {
 
     /**
      * Fills rootNode from the archive. A node that already has children is not rescanned; only its
-     * still-empty children are visited, skipping "..". Subdirectories are filled only while
-     * recursiveCount is below 1, so a call with 0 fills two levels.
+     * still-empty folders are visited, skipping "..", and observers are told to reread the tree.
+     * Subdirectories are filled only while recursiveCount is below 1, so a call with 0 fills two
+     * levels.
      */
     public final void populateNode(DirectoryNode rootNode,int recursiveCount) {
         if (!rootNode.mChildrenList.isEmpty()) {
             for (DirectoryNode node : rootNode.mChildrenList) {
-                if (node.mName.equals("..")){
+                if (node.mName.equals("..") || node.isFile()){
                    continue;
                 }
                 if (!node.mChildrenList.isEmpty()){
@@ -101,6 +102,7 @@ public class KanBrowserViewModel extends ViewModel {
                 }
                 populateNode(node,recursiveCount+1);
             }
+            nodeUpdates.postValue(null);
             return;
         }
         String mPath = rootNode.mPath;
