@@ -7,13 +7,15 @@ import com.rd.mhzm.PicDisplayActivity;
 import com.rd.mhzm.adapter.ImageCoverAdapter;
 import com.rd.mhzm.model.KanBaseInfo;
 import com.rd.mhzm.model.WebPictureInfo;
+import com.sydevo.kernel.KanRead;
 
 import java.util.ArrayList;
 
 /**
  * A tap on a cover of PicListActivity's grid: a comic opens its pages (the list the bind left in
- * the item's tag) from the first page; a picture opens the grid's pictures at its own position.
- * Both go to PicDisplayActivity with the item's key. Other types open nothing.
+ * the item's tag) from the first page; a picture (by extension, or a kani cell whose tag holds a
+ * picture file type) opens the grid's pictures at its own position. Both go to PicDisplayActivity
+ * with the item's key. Other types open nothing.
  */
 public final class CoverItemClickListener implements View.OnClickListener {
     public final ImageCoverAdapter adapter;
@@ -41,7 +43,8 @@ public final class CoverItemClickListener implements View.OnClickListener {
             ArrayList<WebPictureInfo> pages = (ArrayList<WebPictureInfo>) tag;
             pictures = pages;
             index = 0;
-        } else if ("image".equals(type)) {
+        } else if ("image".equals(type)
+                || (tag instanceof Integer && KanRead.isImage((Integer) tag))) {
             pictures = adapter.webPictures;
             index = position;
         } else {

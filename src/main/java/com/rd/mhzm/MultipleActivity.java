@@ -379,7 +379,15 @@ public class MultipleActivity extends BaseActivity {
             temp.putExtra("kan_file_inside_type", PathType);
             startActivity(temp);
         } else if (PathType.equals("video")) {
+            // The player takes its playlist as the container browser hands it: here one video.
+            ArrayList<KanBaseInfo> videoList = new ArrayList<>();
+            KanBaseInfo kanBaseInfo = new KanBaseInfo();
+            kanBaseInfo.setLocalPath(kanLocalPath);
+            kanBaseInfo.setTitle(FileUtil.getFileTitle(new File(kanLocalPath)) + "." + PathUtils.getExtension(kanLocalPath));
+            videoList.add(kanBaseInfo);
+
             Intent temp = new Intent(MultipleActivity.this, PlayerActivity.class);
+            temp.putParcelableArrayListExtra("kan_video_info_array", videoList);
             temp.putExtra("kan_file_local_path", kanLocalPath);
             temp.putExtra("kan_file_inside_type", PathType);
             temp.putExtra("title_string", FileUtil.getFileTitle(new File(kanLocalPath)) + "." + PathUtils.getExtension(kanLocalPath));

@@ -41,6 +41,7 @@ import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import app.common.DeviceStorage;
 import app.common.DialogUtils;
@@ -157,7 +158,15 @@ public class ShowMoreActivity extends BaseActivity {
                     kniPw = jsonObject.getString("kanikey");
                 }
 
+                // The player takes its playlist as the container browser hands it: here one video.
+                ArrayList<KanBaseInfo> videoList = new ArrayList<>();
+                KanBaseInfo info = new KanBaseInfo();
+                info.setLocalPath(fileUrl);
+                info.setTitle(title);
+                videoList.add(info);
+
                 Intent intent = new Intent(ShowMoreActivity.this, PlayerActivity.class);
+                intent.putParcelableArrayListExtra("kan_video_info_array", videoList);
                 intent.putExtra("kan_file_local_path", fileUrl);
                 intent.putExtra("kan_file_inside_type", "video");
                 intent.putExtra("kan_file_inside_pw", kniPw);

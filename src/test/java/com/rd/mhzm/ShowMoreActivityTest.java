@@ -17,17 +17,22 @@ import com.dalvenor.gemplayer.R;
 import com.rd.mhzm.data.DownloadPart;
 import com.rd.mhzm.download.DownloadManager;
 import com.rd.mhzm.download.DownloadTask;
+import com.rd.mhzm.gem.PlayerActivity;
 import com.rd.mhzm.gem.TextActivity;
 import com.rd.mhzm.model.PluginInfo;
 import com.rd.mhzm.utils.BrowserUtils;
 import com.rd.mhzm.utils.PathUtils;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -35,6 +40,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
@@ -48,6 +54,8 @@ import kernelstub.GemPack;
  */
 @RunWith(AppTestRunner.class)
 public class ShowMoreActivityTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
     private HttpServer server;
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private String base;
@@ -102,7 +110,7 @@ public class ShowMoreActivityTest {
     }
 
     @Test
-    public void aBookLinkOpensTheTextReaderWithItsChapterList() throws Exception {
+    public void aBookLinkOpensTheTextReaderAndAMovieLinkPlaysItsMovieToTheEnd() throws Exception {
         String json = "{\"type\":\"book\",\"title\":\"Tales\",\"baseurl\":\"" + base + "book/\","
                 + "\"item\":[{\"url\":\"c1.txt\",\"title\":\"One\"}]}";
         ShowMoreActivity screen = open(base + "page.html");
@@ -115,6 +123,31 @@ public class ShowMoreActivityTest {
         assertEquals("book", next.getStringExtra("kani_file_type"));
         assertEquals("Tales", next.getStringExtra("title_string"));
         assertEquals(json, next.getStringExtra("text_string"));
+
+        // a movie link: its kani movie (a one-minute video, with the link's key) plays in the
+        // player and, at its end, stops there as a single video does
+        new GemPack().password("k1").add("film.mp4", new byte[1024])
+                .header(new JsonParser().parse("{media:{'film.mp4':{duration:60000}}}").getAsJsonObject())
+                .write(new File(tmp.getRoot(), "film.bmp"));
+        String movie = "{\"type\":\"movie\",\"title\":\"Film\",\"baseurl\":\"" + tmp.getRoot() + "/\","
+                + "\"kanikey\":\"k1\",\"item\":[{\"url\":\"film.bmp\"}]}";
+        tapLink(screen, serveKani("/film.kani", movie));
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<PlayerActivity> player = Robolectric.buildActivity(PlayerActivity.class, next).setup();
+        try {
+            PlayerActivity a = player.get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(3, a.videoView.getState());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+            waitFor(() -> a.topLayout.getVisibility() == View.VISIBLE);
+            assertEquals(2, a.videoView.getState());
+            assertEquals(0, a.videoView.getPosition());
+            assertEquals(View.VISIBLE, a.bottomLayout.getVisibility());
+        } finally {
+            player.pause().stop().destroy();
+        }
     }
 
     @Test
