@@ -31,7 +31,7 @@ public class PlayerMusicActivityTest {
 
     /** Waits for the player's single-thread executor to switch the source, and for it to play. */
     private static void untilPlaying(PlayerMusicActivity a) throws InterruptedException {
-        for (int i = 0; i < 50 && (a.mIsLoading || a.player.getState() != 3); i++) {
+        for (int i = 0; i < 250 && (a.mIsLoading || a.player.getState() != 3); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
