@@ -625,10 +625,10 @@ class VipActivity : LanguageActivity() {
                     }
                 } else {
                     val msg = getString(R.string.restore_success_failed)
-                    onToast(msg)
+                    runOnUiThread { onToast(msg) }
                 }
             } else {
-                onToast(R.string.restore_failed)
+                runOnUiThread { onToast(R.string.restore_failed) }
             }
         }
         if (bSuccess != null && !bSuccess) {

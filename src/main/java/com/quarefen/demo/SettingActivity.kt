@@ -13,6 +13,10 @@ import com.listeners.demo.UserClickListener
 import com.listeners.demo.NavClickListener
 import com.alvaza.base.lib.utils.StatusBarUtil
 import com.synerel.ChangeLanguageHelper
+import com.rd.mhzm.utils.DialogUtils
+import com.rd.mhzm.utils.PathUtils
+import com.rd.mhzm.utils.PluginPaths
+import com.facebook.drawee.backends.pipeline.Fresco
 
 class SettingActivity : BaseActivity() {
 
@@ -48,6 +52,7 @@ class SettingActivity : BaseActivity() {
         setContentView(mBinding.root)
         StatusBarUtil.setImmersiveStatusBar(this, true)
         onEvent("SettingActivity")
+        mBinding.titleLayout.titleText.setText(R.string.setting)
         mBinding.tvAppVersion.text = getString(R.string.current_app_version, "5.9.5")
         val languages = resources.getStringArray(R.array.language)
         val appLanguage = ChangeLanguageHelper.getAppLanguage(this)
@@ -70,6 +75,14 @@ class SettingActivity : BaseActivity() {
         mBinding.titleLayout.leftIcon.setOnClickListener { onBackPressed() }
 
         mBinding.configLayout.configcachelayout.setOnClickListener {
+            // Asks, then empties the cache folders and the image pipeline's caches.
+            DialogUtils.createAlertDialog(this, "", getString(R.string.sure_to_clear_cache),
+                getString(R.string.sure), { _, _ ->
+                    arrayOf(PathUtils.getCachePath(), PathUtils.getTempPath(), PathUtils.getImagePath(),
+                        PathUtils.getWebCachePath(), PluginPaths.cachePath).forEach(PathUtils::deleteDirectory)
+                    Fresco.getImagePipeline().clearCaches()
+                    onToast(R.string.clear_cache_success)
+                }, getString(R.string.cancel), null, true, null).show()
         }
 
         mBinding.vipLayout.setOnClickListener(NavClickListener(this, 5))

@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.dalvenor.gemplayer.R;
 import com.synerel.base.LanguageActivity;
 
 /**
@@ -25,7 +26,7 @@ public abstract class BaseActivity extends LanguageActivity {
                 startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
             } catch (ActivityNotFoundException ignored) {
-                onToast("Google Play is not available");
+                onToast(R.string.goto_setting_google);
             }
         }
     }

@@ -1,11 +1,14 @@
 package com.quarefen.demo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -13,6 +16,7 @@ import android.widget.TextView;
 
 import com.dalvenor.gemplayer.R;
 import com.rd.mhzm.MainActivity;
+import com.rd.mhzm.utils.PathUtils;
 import com.synerel.ChangeLanguageHelper;
 
 import org.junit.Test;
@@ -21,6 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import host.AppTestRunner;
 
@@ -54,6 +62,7 @@ public class SettingActivityTest {
         ActivityController<SettingActivity> settingController =
                 Robolectric.buildActivity(SettingActivity.class, clickSettings(main).intent).setup();
         SettingActivity setting = settingController.get();
+        assertEquals("Settings", setting.getMBinding().titleLayout.titleText.getText().toString());
         assertEquals("Version 5.9.5", setting.getMBinding().tvAppVersion.getText().toString());
         assertEquals("Follow system", setting.getMBinding().configLayout.tvLanguageValue.getText().toString());
 
@@ -81,6 +90,7 @@ public class SettingActivityTest {
         idle();
         SettingActivity settingAgain = settingController.get();
         assertNotSame(setting, settingAgain);
+        assertEquals("设置", settingAgain.getMBinding().titleLayout.titleText.getText().toString());
         assertEquals("版本 5.9.5", settingAgain.getMBinding().tvAppVersion.getText().toString());
         assertEquals("简体中文", settingAgain.getMBinding().configLayout.tvLanguageValue.getText().toString());
     }
@@ -114,5 +124,22 @@ public class SettingActivityTest {
         MainActivity mainAgain = mainController.get();
         assertNotSame(main, mainAgain);
         assertEquals("打开本地文件", ((TextView) ((ViewGroup) mainAgain.findViewById(R.id.ll_openload_local)).getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void clearCacheAsksThenEmptiesTheCacheFolders() throws Exception {
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class,
+                clickSettings(launchMain().get()).intent).setup().get();
+        File cached = new File(PathUtils.getWebCachePath(), "page.html");
+        assertTrue(cached.createNewFile());
+
+        setting.getMBinding().configLayout.configcachelayout.performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Clear all cached files?", shadowOf(dialog).getMessage().toString());
+        assertTrue(cached.exists());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(cached.exists());
+        assertEquals("Cache cleared", ShadowToast.getTextOfLatestToast());
     }
 }
