@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import callbacks.CallbackRegistry;
 import com.daltetra.uisdk.bean.data.TaskBean;
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +89,10 @@ public class TaskDatabaseManager {
         return deleteTask(dbId);
     }
 
+    /** Stores a changed task and tells the host (CallbackRegistry.dispatch). */
     public int updateTask(TaskBean bean) {
-        return helper.getWritableDatabase().update(TABLE, values(bean), "id = ?", new String[] {String.valueOf(bean.getDbId())});
+        int n = helper.getWritableDatabase().update(TABLE, values(bean), "id = ?", new String[] {String.valueOf(bean.getDbId())});
+        CallbackRegistry.getInstance().dispatch(bean);
+        return n;
     }
 }

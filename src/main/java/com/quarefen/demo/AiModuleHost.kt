@@ -11,11 +11,13 @@ import com.dalvenor.gemplayer.R
 import com.lannovo.album.api.AlbumConfig
 import com.lannovo.album.api.AlbumConfigProvider
 import com.lannovo.album.api.AlbumContracts
+import eventbus.TaskEventBus
+import state.TaskState
 
 /**
  * The app as host of the AI module (com.daltetra): starts it once with the service URLs of the
  * setting `ai_service_url`, and answers what the module asks its host for (album configuration,
- * album pick through AlbumContracts; no camera).
+ * album pick through AlbumContracts; no camera; task changes to TaskEventBus).
  */
 class AiModuleHost : AiCustomizeCallback {
     override fun onAlbumConfig(config: MediaMaterialConfig) {
@@ -36,7 +38,9 @@ class AiModuleHost : AiCustomizeCallback {
     override fun onActionAlbum(): ActivityResultContract<Void, ArrayList<String>>? =
         AlbumContracts() as ActivityResultContract<Void, ArrayList<String>>
 
+    /** A draft saved or changed: the open AI home reloads and recounts; a task found done (state 2) opens its preview. */
     override fun updateTaskState(draft: TaskDraft?) {
+        TaskEventBus.post(TaskState("refreshNum", taskModel = draft?.taskModel ?: 0, dbId = draft?.dbId ?: 0, isCompleted = draft?.state == 2))
     }
 
     companion object {

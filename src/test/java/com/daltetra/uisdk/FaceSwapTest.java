@@ -191,7 +191,10 @@ public class FaceSwapTest {
         AIEditResult result = swapWithLibraryFace(a);
         assertNotNull(result);
         assertEquals(1, result.getType());
-        assertEquals(1, task(result.getDbId()).getState());
+
+        // the home still open lists the task and its badge counts it (running, or done once the home polled)
+        assertEquals(1, draftList(home).getAdapter().getItemCount());
+        assertEquals(1, home.get().getMBinding().tabMenu.getTabAt(0).getBadge().getNumber());
 
         // the drafts list asks the service: done, with the result's url
         idle();
