@@ -3,9 +3,9 @@
 #  1. unpacks every AAR listed by maven-dependency-plugin:build-classpath
 #  2. puts their classes (classes.jar, libs/*.jar) into target/classes (test AARs: target/test-classes)
 #  3. rewrites the few aapt2-only constructs in AAR res that aapt v1 rejects
-#  4. runs aapt v1 over src/main/res + every AAR's res: target/resources.ap_ (binary resources,
-#     read by Robolectric) and R.java for the app package, plus small R classes (same ids) for
-#     every AAR package and for the extra packages named in argument 4.
+#  4. runs aapt v1 over src/main/res + every AAR's res (and the assets of both): target/resources.ap_
+#     (binary resources, read by Robolectric) and R.java for the app package, plus small R classes
+#     (same ids) for every AAR package and for the extra packages named in argument 4.
 # Usage: android-res.sh <basedir> <app-package> <framework jar/apk for aapt -I> [more R packages a:b] [build dir]
 set -euo pipefail
 BASE=$1; APP_PKG=$2; FRAMEWORK=$3; MORE_R=${4:-}
@@ -30,9 +30,9 @@ unpack() { # list-file classes-dest   (support-library AARs first, so androidx w
   done
 }
 unpack "$AAR/main.txt" "$T/classes" > "$AAR/main.dirs"
-# test-only AARs (androidx.test:monitor from Robolectric): classes only
+# test-only AARs (androidx.test:monitor from Robolectric, PdfBox-Android): classes and assets only
 comm -13 <(tr ':' '\n' < "$AAR/main.txt" | sort) <(tr ':' '\n' < "$AAR/test.txt" | sort) | tr '\n' ':' > "$AAR/test-only.txt"
-unpack "$AAR/test-only.txt" "$T/test-classes" > /dev/null
+unpack "$AAR/test-only.txt" "$T/test-classes" > "$AAR/test.dirs"
 
 # aapt v1 reads no aapt2-only syntax: rewrite <id name=".."/>, drop format= on android: attrs,
 # and write fraction dimens (<dimen>30%</dimen>) as <item type="dimen">
@@ -88,6 +88,8 @@ done
 EXTRA=$( { printf '%s\n' "${PKGS[@]}"; tr ':' '\n' <<< "$MORE_R"; } | grep -v '^$' | sort -u)
 
 mkdir -p "$T/generated-sources/r" "$T/assets"
+# the AARs' assets merged under the app's, as Android's build merges them (PdfBox-Android's fonts)
+cat "$AAR/main.dirs" "$AAR/test.dirs" | while read -r d; do if [ -d "$d/assets" ]; then cp -r "$d/assets/." "$T/assets/"; fi; done
 [ -d "$BASE/src/main/assets" ] && cp -r "$BASE/src/main/assets/." "$T/assets/"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$BASE/src/main/AndroidManifest.xml" "${S_ARGS[@]}" -A "$T/assets" \

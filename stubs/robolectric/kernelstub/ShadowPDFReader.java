@@ -16,12 +16,14 @@ import android.graphics.Rect;
 
 import com.quarefen.kernel.PDFBitmap;
 import com.quarefen.kernel.PDFReader;
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.PDPage;
 import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
 import com.tom_roush.pdfbox.rendering.ImageType;
 import com.tom_roush.pdfbox.rendering.PDFRenderer;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -78,6 +80,8 @@ public class ShadowPDFReader {
         Doc d = KernelState.get(handle, Doc.class);
         if (d == null || data == null) return 1;
         closeDocument(d);
+        // the library's fonts and glyph lists: in the app's assets, where the build merges them
+        PDFBoxResourceLoader.init(RuntimeEnvironment.getApplication());
         try {
             byte[] bytes = size >= 0 && size < data.length ? java.util.Arrays.copyOf(data, size) : data;
             d.document = PDDocument.load(bytes, password == null ? "" : password);

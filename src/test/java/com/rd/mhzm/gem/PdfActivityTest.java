@@ -6,15 +6,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
 import com.dalvenor.gemplayer.R;
 import com.quarefen.kernel.DrmUSBCoppUserParam;
 import com.quarefen.kernel.GemRead;
-import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
+import com.tom_roush.pdfbox.cos.COSDictionary;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.PDPage;
+import com.tom_roush.pdfbox.pdmodel.PDResources;
+import com.tom_roush.pdfbox.pdmodel.common.PDStream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,7 +25,10 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 
@@ -32,14 +38,30 @@ import kernelstub.GemPack;
 
 /** The PDF viewer, started as the container browser starts it for a PDF entry. */
 @RunWith(AppTestRunner.class)
+// Robolectric's own graphics draw nothing into a bitmap; the native ones draw the pages
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PdfActivityTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private static byte[] pdf(int pages) throws Exception {
-        PDFBoxResourceLoader.init(RuntimeEnvironment.getApplication());
+        // Text in Helvetica, a standard font, which a PDF names without embedding it.
+        COSDictionary helvetica = new COSDictionary();
+        helvetica.setName("Type", "Font");
+        helvetica.setName("Subtype", "Type1");
+        helvetica.setName("BaseFont", "Helvetica");
+        COSDictionary fonts = new COSDictionary();
+        fonts.setItem("F1", helvetica);
+        COSDictionary resources = new COSDictionary();
+        resources.setItem("Font", fonts);
         try (PDDocument doc = new PDDocument(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
-            for (int i = 0; i < pages; i++) doc.addPage(new PDPage());
+            for (int i = 1; i <= pages; i++) {
+                PDPage page = new PDPage();
+                page.setResources(new PDResources(resources));
+                String text = "BT /F1 48 Tf 72 600 Td (Page " + i + ") Tj ET";
+                page.setContents(new PDStream(doc, new ByteArrayInputStream(text.getBytes("US-ASCII"))));
+                doc.addPage(page);
+            }
             doc.save(out);
             return out.toByteArray();
         }
@@ -68,8 +90,17 @@ public class PdfActivityTest {
         assertEquals("2/3", number.getText().toString());
         // US Letter at 72 dpi, drawn page by page.
         assertEquals(612, activity.cachedBitmap.getWidth());
+        // The page's Helvetica text ("Page 2", 72 pt in and 600 pt up) is drawn: dark pixels there.
+        int dark = 0;
+        for (int y = 150; y < 200; y++) {
+            for (int x = 72; x < 250; x++) if (Color.red(activity.cachedBitmap.getPixel(x, y)) < 128) dark++;
+        }
+        assertTrue("no text drawn", dark > 100);
         activity.findViewById(R.id.last).performClick();
         waitFor(() -> "1/3".contentEquals(number.getText()));
+        // "Previous" on the first page says so.
+        activity.findViewById(R.id.last).performClick();
+        assertEquals("Already on the first page", ShadowToast.getTextOfLatestToast());
         activity.findViewById(R.id.rotate).performClick();
         assertEquals(90, activity.pageImage.getAppliedOrientation());
         activity.findViewById(R.id.ivTitleBack).performClick();

@@ -1,6 +1,7 @@
 package com.rd.mhzm.gem;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +74,27 @@ public class TextActivityTest {
         return controller;
     }
 
+    /** A tap on the page at the given part of its width, halfway down. */
+    private static void tap(TextActivity activity, float across) {
+        long t = SystemClock.uptimeMillis();
+        float x = activity.pageView.getWidth() * across, y = activity.pageView.getHeight() / 2f;
+        activity.pageView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.pageView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void centreTapShowsTheMenusAndATapClosesThem() throws Exception {
+        TextActivity activity = open(true).get();
+        assertFalse(activity.findViewById(R.id.tvSetting).isShown());
+        tap(activity, 0.5f);
+        assertTrue(activity.findViewById(R.id.tvSetting).isShown());
+        assertTrue(activity.findViewById(R.id.tvBookList).isShown());
+        // While they show, a tap on the right third closes them and stays on the page.
+        tap(activity, 0.9f);
+        assertFalse(activity.findViewById(R.id.tvSetting).isShown());
+        assertEquals(0, activity.readController.chapterIndex);
+    }
+
     @Test
     public void pagesForwardJumpsToChapterAndResumesWhereLeft() throws Exception {
         TextActivity activity = open(false).get();
@@ -80,10 +102,7 @@ public class TextActivityTest {
         assertEquals("第1章 标题1", activity.categories.get(0).chapterName);
 
         // A tap on the right third of the page turns to the next page, the "previous" button back.
-        long t = SystemClock.uptimeMillis();
-        float x = activity.pageView.getWidth() * 0.9f, y = activity.pageView.getHeight() / 2f;
-        activity.pageView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        activity.pageView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        tap(activity, 0.9f);
         assertEquals(1, activity.readController.chapterIndex);
         activity.findViewById(R.id.tvNextArticle).performClick();
         assertEquals(2, activity.readController.chapterIndex);

@@ -36,7 +36,7 @@ public final class m_2 implements View.OnClickListener {
                 PdfActivity activity = (PdfActivity) target;
                 // On the last page this only shows a toast, as "previous" does on the first.
                 if (activity.currentPage >= activity.pageCount - 1) {
-                    activity.onToast(com.dalvenor.gemplayer.R.string.pdf_last_error);
+                    activity.onToast(com.dalvenor.gemplayer.R.string.pdf_next_error);
                     return;
                 }
                 activity.executor.execute(new Runnable() {
