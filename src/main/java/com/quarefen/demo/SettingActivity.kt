@@ -15,7 +15,6 @@ import com.alvaza.base.lib.utils.StatusBarUtil
 import com.synerel.ChangeLanguageHelper
 import com.rd.mhzm.utils.DialogUtils
 import com.rd.mhzm.utils.PathUtils
-import com.rd.mhzm.utils.PluginPaths
 import com.facebook.drawee.backends.pipeline.Fresco
 
 class SettingActivity : BaseActivity() {
@@ -78,8 +77,7 @@ class SettingActivity : BaseActivity() {
             // Asks, then empties the cache folders and the image pipeline's caches.
             DialogUtils.createAlertDialog(this, "", getString(R.string.sure_to_clear_cache),
                 getString(R.string.sure), { _, _ ->
-                    arrayOf(PathUtils.getCachePath(), PathUtils.getTempPath(), PathUtils.getImagePath(),
-                        PathUtils.getWebCachePath(), PluginPaths.cachePath).forEach(PathUtils::deleteDirectory)
+                    PathUtils.getCachePaths().forEach(PathUtils::deleteDirectory)
                     Fresco.getImagePipeline().clearCaches()
                     onToast(R.string.clear_cache_success)
                 }, getString(R.string.cancel), null, true, null).show()

@@ -26,7 +26,6 @@ import com.rd.mhzm.ui.BadgeView;
 import com.rd.mhzm.utils.BrowserUtils;
 import com.rd.mhzm.utils.DialogUtils;
 import com.rd.mhzm.utils.PathUtils;
-import com.rd.mhzm.utils.PluginPaths;
 import com.rd.mhzm.utils.UserTokenKeeper;
 import com.dalvenor.gemplayer.R;
 import com.suke.widget.SwitchButton;
@@ -231,10 +230,7 @@ public class MyPageFragment extends BaseV4Fragment {
     }
 
     private void clearAllCache() {
-        // Every cache directory that gets wiped; add new cache locations here.
-        String[] cachePaths = new String[]{PathUtils.getCachePath(),
-                PathUtils.getTempPath(), PathUtils.getImagePath(),
-                PathUtils.getWebCachePath(), PluginPaths.cachePath,};
+        String[] cachePaths = PathUtils.getCachePaths();
         for (String path : cachePaths) {
             // 递归删除
             deleteRecursively(new File(path));

@@ -84,6 +84,11 @@ public final class PathUtils {
         return subDir("cache");
     }
 
+    /** Every cache directory that "clear cache" wipes; add new cache locations here. */
+    public static String[] getCachePaths() {
+        return new String[]{getCachePath(), getTempPath(), getImagePath(), getWebCachePath(), PluginPaths.cachePath};
+    }
+
     /** Temporary files of the older screens (rdRoot/tmp), made if missing. */
     public static String getTempPath() {
         return subDir("tmp");
