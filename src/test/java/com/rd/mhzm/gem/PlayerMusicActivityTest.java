@@ -30,7 +30,8 @@ public class PlayerMusicActivityTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     /** Waits for the player's single-thread executor to switch the source, and for it to play. */
-    private static void untilPlaying(PlayerMusicActivity a) throws InterruptedException {
+    private static void untilPlaying(PlayerMusicActivity a) throws Exception {
+        a.mExecutor.submit(() -> { }).get();
         for (int i = 0; i < 250 && (a.mIsLoading || a.player.getState() != 3); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
