@@ -67,7 +67,7 @@ public class PicListActivityTest {
         // the kani picture's cell: its cover loaded (the kernel's file type left in its tag), a tap
         // opens it in the display, which decodes it with the list's key
         View kaniCell = list.recyclerView.findViewHolderForAdapterPosition(3).itemView;
-        ShowMoreActivityTest.waitFor(() -> kaniCell.getTag() instanceof Integer);
+        OpenFlow.until(() -> kaniCell.getTag() instanceof Integer);
         kaniCell.performClick();
         shown = shadowOf(list).getNextStartedActivity();
         assertEquals(PicDisplayActivity.class.getName(), shown.getComponent().getClassName());
@@ -76,7 +76,7 @@ public class PicListActivityTest {
         assertEquals("4/4", ((TextView) kaniDisplay.findViewById(R.id.tvPictureIndex)).getText().toString());
         assertEquals("Kani", ((TextView) kaniDisplay.findViewById(R.id.tvPictureDescription)).getText().toString());
         ImageCacheManager cache = ImageCacheManager.getInstance(kaniDisplay);
-        ShowMoreActivityTest.waitFor(() -> {
+        OpenFlow.until(() -> {
             try {
                 return cache.getBitmap(base + "k1.bmp") != null;
             } catch (IOException e) {

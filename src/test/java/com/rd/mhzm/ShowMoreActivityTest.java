@@ -43,7 +43,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.function.BooleanSupplier;
 
 import host.AppTestRunner;
 import kernelstub.GemPack;
@@ -79,15 +78,6 @@ public class ShowMoreActivityTest {
         server.stop(0);
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
     /** Opens the page screen as BrowserUtils.openUrl does from a screen, with its common kani key. */
     private ShowMoreActivity open(String page) {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
@@ -117,7 +107,7 @@ public class ShowMoreActivityTest {
         assertEquals(base + "page.html", shadowOf(screen.mWvMore.webView.webView).getLastLoadedUrl());
 
         tapLink(screen, serveKani("/tales.kani", json));
-        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        OpenFlow.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(TextActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("book", next.getStringExtra("kani_file_type"));
@@ -132,7 +122,7 @@ public class ShowMoreActivityTest {
         String movie = "{\"type\":\"movie\",\"title\":\"Film\",\"baseurl\":\"" + tmp.getRoot() + "/\","
                 + "\"kanikey\":\"k1\",\"item\":[{\"url\":\"film.bmp\"}]}";
         tapLink(screen, serveKani("/film.kani", movie));
-        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        OpenFlow.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
         next = shadowOf(screen).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), next.getComponent().getClassName());
         ActivityController<PlayerActivity> player = Robolectric.buildActivity(PlayerActivity.class, next).setup();
@@ -141,7 +131,7 @@ public class ShowMoreActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(3, a.videoView.getState());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-            waitFor(() -> a.topLayout.getVisibility() == View.VISIBLE);
+            OpenFlow.until(() -> a.topLayout.getVisibility() == View.VISIBLE);
             assertEquals(2, a.videoView.getState());
             assertEquals(0, a.videoView.getPosition());
             assertEquals(View.VISIBLE, a.bottomLayout.getVisibility());
@@ -159,7 +149,7 @@ public class ShowMoreActivityTest {
         tapLink(screen, serveKani("/story-link.kani", json));
 
         // the first time, the tip asks before downloading
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        OpenFlow.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         View tip = ShadowDialog.getLatestDialog().findViewById(R.id.tvDownloadTipText);
         assertEquals("要开始下载Story吗？", ((TextView) tip).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.tvDownload).performClick();
@@ -168,7 +158,7 @@ public class ShowMoreActivityTest {
 
         // the item is fetched and its kani file unpacked into the download folder
         File story = new File(PathUtils.getDownloadDir(), "Story.txt");
-        waitFor(() -> {
+        OpenFlow.until(() -> {
             for (DownloadTask t : DownloadManager.getInstance().getAllTasks()) {
                 if (json.equals(t.getUrl())) return "over".equals(t.getStatus());
             }
@@ -195,7 +185,7 @@ public class ShowMoreActivityTest {
         tapLink(screen, serveKani("/news-link.kani", json));
 
         // downloaded, the plugin asks to be installed
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+        OpenFlow.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tvOK) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.tvOK).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -207,7 +197,7 @@ public class ShowMoreActivityTest {
         assertEquals(base + "plugins/news.kanx", plugin.getCloudPath());
 
         // and its page opens in a new page screen
-        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        OpenFlow.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(ShowMoreActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(base + "news.html", next.getStringExtra(ShowMoreActivity.personalUidKey));

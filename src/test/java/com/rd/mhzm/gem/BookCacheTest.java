@@ -11,6 +11,7 @@ import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvenor.gemplayer.R;
+import com.rd.mhzm.OpenFlow;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -94,11 +95,11 @@ public class BookCacheTest {
         chapters.put("/book/c1.txt", "第一章的正文");
         chapters.put("/book/c2.txt", "第二章的正文");
         TextActivity activity = openBook("Cached book");
-        TextActivityTest.waitFor(() -> pageText(activity).contains("第一章的正文"));
+        OpenFlow.until(() -> pageText(activity).contains("第一章的正文"));
 
         // The opened chapter and the next one are in the cache.
         assertEquals("第一章的正文", new String(Files.readAllBytes(cached("Cached book", "One").toPath()), StandardCharsets.UTF_8));
-        TextActivityTest.waitFor(() -> cached("Cached book", "Two").exists());
+        OpenFlow.until(() -> cached("Cached book", "Two").exists());
 
         // Chapter two, picked in the chapter list, is shown at once from its .wy file.
         activity.findViewById(R.id.tvBookList).performClick();
@@ -113,20 +114,20 @@ public class BookCacheTest {
         // Opened again with the server gone, the book still reads from the cache.
         server.stop(0);
         TextActivity again = openBook("Cached book");
-        TextActivityTest.waitFor(() -> pageText(again).contains("第一章的正文"));
+        OpenFlow.until(() -> pageText(again).contains("第一章的正文"));
     }
 
     @Test
     public void aChapterThatFailedIsNotCachedAndIsFetchedWhenOpenedAgain() throws Exception {
         TextActivity activity = openBook("Failing book");
-        TextActivityTest.waitFor(() -> hits.containsKey("/book/c1.txt") && hits.containsKey("/book/c2.txt"));
+        OpenFlow.until(() -> hits.containsKey("/book/c1.txt") && hits.containsKey("/book/c2.txt"));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(cached("Failing book", "One").exists());
         assertFalse(pageText(activity).contains("正文"));
 
         chapters.put("/book/c1.txt", "终于有了正文");
         activity.readController.jumpToChapter(0);
-        TextActivityTest.waitFor(() -> pageText(activity).contains("终于有了正文"));
+        OpenFlow.until(() -> pageText(activity).contains("终于有了正文"));
         assertTrue(cached("Failing book", "One").exists());
     }
 }

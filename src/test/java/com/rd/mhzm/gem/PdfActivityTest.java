@@ -1,6 +1,6 @@
 package com.rd.mhzm.gem;
 
-import static com.rd.mhzm.gem.TextActivityTest.waitFor;
+import static com.rd.mhzm.OpenFlow.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -74,7 +74,7 @@ public class PdfActivityTest {
                 .putExtra("kan_file_inside_name", "public\\doc.pdf")
                 .putExtra("kan_file_inside_pw", "pw");
         PdfActivity activity = Robolectric.buildActivity(PdfActivity.class, intent).setup().get();
-        waitFor(() -> activity.cachedBitmap != null);
+        until(() -> activity.cachedBitmap != null);
         return activity;
     }
 
@@ -86,7 +86,7 @@ public class PdfActivityTest {
         assertEquals("doc.pdf", ((TextView) activity.findViewById(R.id.tvTitleName)).getText().toString());
         android.graphics.Bitmap first = activity.cachedBitmap;
         activity.findViewById(R.id.next).performClick();
-        waitFor(() -> activity.cachedBitmap != first);
+        until(() -> activity.cachedBitmap != first);
         assertEquals("2/3", number.getText().toString());
         // US Letter at 72 dpi, drawn page by page.
         assertEquals(612, activity.cachedBitmap.getWidth());
@@ -97,7 +97,7 @@ public class PdfActivityTest {
         }
         assertTrue("no text drawn", dark > 100);
         activity.findViewById(R.id.last).performClick();
-        waitFor(() -> "1/3".contentEquals(number.getText()));
+        until(() -> "1/3".contentEquals(number.getText()));
         // "Previous" on the first page says so.
         activity.findViewById(R.id.last).performClick();
         assertEquals("Already on the first page", ShadowToast.getTextOfLatestToast());
@@ -120,10 +120,10 @@ public class PdfActivityTest {
 
         PdfActivity activity = open(pack);
         activity.findViewById(R.id.next).performClick();
-        waitFor(() -> "2/3".contentEquals(((TextView) activity.findViewById(R.id.tvPageNum)).getText()));
+        until(() -> "2/3".contentEquals(((TextView) activity.findViewById(R.id.tvPageNum)).getText()));
         assertEquals(View.GONE, activity.findViewById(R.id.docPageLimitLayout).getVisibility());
         activity.findViewById(R.id.next).performClick();
-        waitFor(() -> activity.findViewById(R.id.docPageLimitLayout).getVisibility() == View.VISIBLE);
+        until(() -> activity.findViewById(R.id.docPageLimitLayout).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.ivPdf).getVisibility());
         assertNotNull(activity.cachedBitmap);
         // The signed-in user's watermark is tiled over the pages.

@@ -1,6 +1,6 @@
 package com.rd.mhzm.gem;
 
-import static com.rd.mhzm.gem.TextActivityTest.waitFor;
+import static com.rd.mhzm.OpenFlow.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -60,7 +60,7 @@ public class SiteActivityTest {
         ActivityController<SiteActivity> controller = Robolectric.buildActivity(SiteActivity.class, intent).setup();
         SiteActivity activity = controller.get();
         assertEquals("demo.site", ((TextView) activity.findViewById(R.id.tvTitleName)).getText().toString());
-        waitFor(() -> shadowOf(activity.webView.webView.webView).getLastLoadedUrl() != null);
+        until(() -> shadowOf(activity.webView.webView.webView).getLastLoadedUrl() != null);
         File index = new File(Uri.parse(shadowOf(activity.webView.webView.webView).getLastLoadedUrl()).getPath());
         assertEquals("index.html", index.getName());
         assertTrue(new String(Files.readAllBytes(index.toPath()), StandardCharsets.UTF_8).contains("Hello site"));
@@ -68,7 +68,7 @@ public class SiteActivityTest {
         // Leaving removes the unpacked site.
         File site = new File(activity.getCacheDir(), "site");
         controller.pause().stop().destroy();
-        waitFor(() -> !site.exists() || site.list().length == 0);
+        until(() -> !site.exists() || site.list().length == 0);
         assertFalse(index.exists());
     }
 }

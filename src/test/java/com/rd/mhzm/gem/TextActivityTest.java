@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvenor.gemplayer.R;
+import com.rd.mhzm.OpenFlow;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,7 +27,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import app.common.PrefsManager;
 import app.common.PrefsStore;
@@ -39,15 +39,6 @@ import kernelstub.GemPack;
 public class TextActivityTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", done.getAsBoolean());
-    }
 
     private ActivityController<TextActivity> open(boolean local) throws Exception {
         StringBuilder text = new StringBuilder();
@@ -70,7 +61,7 @@ public class TextActivityTest {
         }
         ActivityController<TextActivity> controller = Robolectric.buildActivity(TextActivity.class, intent).setup();
         TextActivity activity = controller.get();
-        waitFor(() -> activity.readController.chapter != null && activity.categories.size() == 3);
+        OpenFlow.until(() -> activity.readController.chapter != null && activity.categories.size() == 3);
         return controller;
     }
 
@@ -133,7 +124,7 @@ public class TextActivityTest {
         }
         // Opened again, the book starts where it was left.
         TextActivity again = Robolectric.buildActivity(TextActivity.class, activity.getIntent()).setup().get();
-        waitFor(() -> again.readController.chapter != null);
+        OpenFlow.until(() -> again.readController.chapter != null);
         assertEquals(2, again.readController.currentChapter);
         assertEquals(1, again.readController.chapterIndex);
     }
@@ -144,13 +135,13 @@ public class TextActivityTest {
         activity.findViewById(R.id.tvNextArticle).performClick();
         activity.onBackPressed();
         TextActivity again = Robolectric.buildActivity(TextActivity.class, activity.getIntent()).setup().get();
-        waitFor(() -> again.readController.chapter != null);
+        OpenFlow.until(() -> again.readController.chapter != null);
         assertEquals(1, again.readController.chapterIndex);
         // Left a second time further on, the row of the local file takes the newer position.
         again.findViewById(R.id.tvNextArticle).performClick();
         again.onBackPressed();
         TextActivity third = Robolectric.buildActivity(TextActivity.class, activity.getIntent()).setup().get();
-        waitFor(() -> third.readController.chapter != null);
+        OpenFlow.until(() -> third.readController.chapter != null);
         assertEquals(2, third.readController.chapterIndex);
     }
 
