@@ -47,7 +47,7 @@ public final class a_2 implements Runnable {
      * as they are. Bad JSON or a failed fetch sends nothing.
      */
     private static void loadText(com.rd.mhzm.gem.TextActivity activity) {
-        if (android.text.TextUtils.isEmpty(activity.textString) || activity.readerType.equals("book")) {
+        if (android.text.TextUtils.isEmpty(activity.textString) || !activity.readerType.equals("txt")) {
             activity.handler.sendEmptyMessage(11);
             return;
         }
