@@ -51,10 +51,13 @@ public final class BitmapUtils2 {
      */
     public static void drawBitmapWithBorder(Canvas canvas, int width1, int height1, Bitmap bitmap, int size, int color, int color2, boolean haveBg) {
         Bitmap bitmap1 = scaleBitmap(bitmap, width1, height1);
+        boolean scaledIsCopy = bitmap1 != bitmap;
         bitmap = roundCorners(bitmap1);
         // The scaled intermediate is no longer needed once the rounded copy exists. The caller's
         // bitmap is never recycled here.
-        bitmap1.recycle();
+        if (scaledIsCopy) {
+            bitmap1.recycle();
+        }
 
         Paint paint = new Paint();
         paint.setAntiAlias(true);
@@ -81,8 +84,11 @@ public final class BitmapUtils2 {
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public static void drawGradientRing(Canvas canvas, int width1, int height1, Bitmap bitmap, int size, LinearGradient horizontalGradient2, boolean iskeyframe) {
         Bitmap bitmap1 = scaleBitmap(bitmap, width1, height1);
+        boolean scaledIsCopy = bitmap1 != bitmap;
         bitmap = roundCorners(bitmap1);
-        bitmap1.recycle();
+        if (scaledIsCopy) {
+            bitmap1.recycle();
+        }
 
         Paint paint = new Paint();
         paint.setColor(Color.GREEN);
