@@ -159,7 +159,7 @@ public final class DeviceStorage {
             int androidIndex;
             if (Build.VERSION.SDK_INT >= 30) {
                 File downloadDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "GEM Player");
-                ensureNoMediaDir(dir);
+                ensureNoMediaDir(downloadDir);
                 DeviceStorage.appDir = downloadDir.getPath();
             } else {
                 androidIndex = DeviceStorage.externalFilesDir.indexOf("/Android/");
