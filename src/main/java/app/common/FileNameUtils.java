@@ -28,7 +28,7 @@ public final class FileNameUtils {
             if (extension) {
                 return path.substring(lastIndex + 1);
             } else {
-                return path.substring(lastIndex + 1, extensionIndex);
+                return path.substring(lastIndex + 1, extensionIndex > lastIndex ? extensionIndex : path.length());
             }
         }
         return "";
@@ -45,7 +45,7 @@ public final class FileNameUtils {
             if (extension) {
                 return path.substring(lastIndex + 1);
             } else {
-                return path.substring(lastIndex + 1, extensionIndex);
+                return path.substring(lastIndex + 1, extensionIndex > lastIndex ? extensionIndex : path.length());
             }
         }
         return "";
