@@ -51,7 +51,7 @@ object NodePopulator {
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            for (devicePath in paths!!) {
+            for (devicePath in paths.orEmpty()) {
                 val file = File(devicePath)
                 // The internal storage path gets a localized label, and other volumes use their
                 // directory name.
