@@ -25,7 +25,7 @@ public final class TimeUtils {
 			if (hours > 0) {
 				return formatter.format("%s%02d:%02d:%02d", (negative ? "-" : ""), hours, minutes, seconds).toString();
 			} else {
-				return formatter.format("%s%02d:%02d", (negative ? "- " : ""), minutes, seconds).toString();
+				return formatter.format("%s%02d:%02d", (negative ? "-" : ""), minutes, seconds).toString();
 			}
 		} catch (Exception ex) {
 			return "";

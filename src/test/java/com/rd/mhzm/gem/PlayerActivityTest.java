@@ -126,7 +126,7 @@ public class PlayerActivityTest {
         shadowOf(a.progressSeekBar).getOnSeekBarChangeListener().onProgressChanged(a.progressSeekBar, 120000, true);
         assertEquals(120000, a.videoView.getPosition());
         assertEquals("02:00", text(a, R.id.tvVideoPlayTime));
-        assertEquals("- 08:00", text(a, R.id.tvVideoPlayRemainTime));
+        assertEquals("-08:00", text(a, R.id.tvVideoPlayRemainTime));
         a.findViewById(R.id.btnForward).performClick();
         assertEquals(150000, a.videoView.getPosition());
         a.findViewById(R.id.btnRewind).performClick();
