@@ -14,8 +14,14 @@ public final class OpenListDatabaseHelper extends DatabaseHelper {
          // An existing open_list table skips creation; if this query fails, the table is created
          // anyway.
          Cursor cursor = database.rawQuery("select count(*) as c from sqlite_master where type ='table' and name ='open_list' ", null);
-         if(cursor != null && cursor.moveToNext() && cursor.getInt(0) > 0) {
-            return;
+         try {
+            if(cursor != null && cursor.moveToNext() && cursor.getInt(0) > 0) {
+               return;
+            }
+         } finally {
+            if(cursor != null) {
+               cursor.close();
+            }
          }
       } catch (Exception e) {
          ;
