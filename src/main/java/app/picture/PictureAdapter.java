@@ -96,6 +96,9 @@ public final class PictureAdapter extends BaseAdapter {
         viewHolder.loadingView.setController(controller);
 
         final String path = pictures.get(position).getPath();
+        if (!path.equals(viewHolder.image.getTag())) {
+            viewHolder.loaded = false;
+        }
         // The tag records which path this row is currently bound to.
         viewHolder.image.setTag(path);/*设置Tag*/
 
@@ -106,8 +109,9 @@ public final class PictureAdapter extends BaseAdapter {
                 viewHolder.image.setImageBitmap(bitmap);
                 return convertView;
             }
-            // loaded belongs to the holder, not to the path. Once a holder has started a load,
-            // later binds of it only show what the cache already holds.
+            // loaded belongs to the holder and is cleared when it is bound to another path. Once a
+            // holder has started a load, later binds of the same path only show what the cache
+            // already holds.
             if (viewHolder.loaded) {
                 return convertView;
             } else {
@@ -130,37 +134,39 @@ public final class PictureAdapter extends BaseAdapter {
                             if (nHandle == 0) {
                                 return;
                             }
-                            kaniRead.kaniGetFileType(nHandle);
-                            int nEncryptBlockSize = kaniRead.kaniGetFileEncryptBlockSize(nHandle);
-                            // Only files reporting an encrypt block size of zero are decoded here.
-                            if (nEncryptBlockSize != 0) {
-                                return;
+                            try {
+                                kaniRead.kaniGetFileType(nHandle);
+                                int nEncryptBlockSize = kaniRead.kaniGetFileEncryptBlockSize(nHandle);
+                                // Only files reporting an encrypt block size of zero are decoded here.
+                                if (nEncryptBlockSize != 0) {
+                                    return;
+                                }
+                                int nFileSize = (int) kaniRead.kaniGetFileSize(nHandle);
+                                byte[] buff = new byte[nFileSize];
+                                kaniRead.kaniReadFileBuff(nHandle, buff, nFileSize);
+                                BitmapFactory.Options opts = new BitmapFactory.Options();
+                                // The first pass reads only the dimensions into opts, so the sample
+                                // size is chosen before any pixels are allocated.
+                                opts.inJustDecodeBounds = true;
+                                BitmapFactory.decodeByteArray(buff, 0, nFileSize, opts);
+                                opts.inJustDecodeBounds = false;
+                                opts.inPurgeable = true;
+                                opts.inInputShareable = true;
+                                // RGB_565 uses two bytes per pixel instead of four and has no alpha.
+                                opts.inPreferredConfig = Bitmap.Config.RGB_565;
+                                // The limit passed is 1920 * 1920 = 3,686,400.
+                                opts.inSampleSize = BitmapUtils.calculateSampleSize(opts, 1920 * 1920);
+                                Bitmap decodeBitmap = BitmapFactory.decodeByteArray(buff, 0, nFileSize, opts);
+                                if (decodeBitmap != null) {
+                                    cacheManager.putBitmap(path, decodeBitmap);
+                                    // Message 22 hides the loading view and calls
+                                    // notifyDataSetChanged, so getView runs again and can find the
+                                    // bitmap in the cache.
+                                    handler.sendMessage(handler.obtainMessage(22, holder));
+                                }
+                            } finally {
+                                kaniRead.kaniCloseReadObject(nHandle);
                             }
-                            int nFileSize = (int) kaniRead.kaniGetFileSize(nHandle);
-                            byte[] buff = new byte[nFileSize];
-                            kaniRead.kaniReadFileBuff(nHandle, buff, nFileSize);
-                            BitmapFactory.Options opts = new BitmapFactory.Options();
-                            // The first pass reads only the dimensions into opts, so the sample
-                            // size is chosen before any pixels are allocated.
-                            opts.inJustDecodeBounds = true;
-                            BitmapFactory.decodeByteArray(buff, 0, nFileSize, opts);
-                            opts.inJustDecodeBounds = false;
-                            opts.inPurgeable = true;
-                            opts.inInputShareable = true;
-                            // RGB_565 uses two bytes per pixel instead of four and has no alpha.
-                            opts.inPreferredConfig = Bitmap.Config.RGB_565;
-                            // The limit passed is 1920 * 1920 = 3,686,400.
-                            opts.inSampleSize = BitmapUtils.calculateSampleSize(opts, 1920 * 1920);
-                            Bitmap decodeBitmap = BitmapFactory.decodeByteArray(buff, 0, nFileSize, opts);
-                            if (decodeBitmap != null) {
-                                // Message 22 hides the loading view and calls
-                                // notifyDataSetChanged, so getView runs again and can find the
-                                // bitmap in the cache.
-                                handler.sendMessage(handler.obtainMessage(22, holder));
-                                cacheManager.putBitmap(path, decodeBitmap);
-                            }
-
-                            kaniRead.kaniCloseReadObject(nHandle);
                         } catch (MalformedURLException e) {
                             e.printStackTrace();
                         } catch (IOException e) {
