@@ -48,6 +48,11 @@ public final class PictureLoadListener extends BaseControllerListener {
         // cast expects a file-backed resource.
         BinaryResource resource = Fresco.getImagePipelineFactory()
                 .getMainFileCache().getResource(new SimpleCacheKey(fileUri.toString()));
+        if (resource == null) {
+            holder.pictureView.setVisibility(View.VISIBLE);
+            holder.loadingView.setVisibility(View.GONE);
+            return;
+        }
         File cacheFile = ((FileBinaryResource) resource).getFile();
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
