@@ -27,9 +27,9 @@ public final class PlayerConfigStore {
         final File file = new File(path);
         try {
             file.createNewFile();
-            final FileOutputStream fos = new FileOutputStream(file);
-            fos.write(data, 0, data.length);
-            fos.close();
+            try (final FileOutputStream fos = new FileOutputStream(file)) {
+                fos.write(data, 0, data.length);
+            }
             return file.getAbsolutePath();
         } catch (final FileNotFoundException e) {
             e.printStackTrace();
