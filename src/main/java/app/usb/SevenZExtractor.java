@@ -32,6 +32,7 @@ public final class SevenZExtractor {
 
         SevenZFile.Builder builder = SevenZFile.builder().setPath(zipName);
         SevenZFile sevenZFile = builder.get();
+        try {
 
         File folder = new File(outDir);
         folder.mkdirs();
@@ -80,12 +81,15 @@ public final class SevenZExtractor {
                         new File(outputFile.getAbsolutePath());
                     }
                     FileOutputStream fos = new FileOutputStream(outputFile);
+                    try {
                     byte[] buffer = new byte[8192];
                     int count;
                     while ((count = sevenZFile.read(buffer, 0, buffer.length)) != -1) {
                         fos.write(buffer, 0, count);
                     }
-                    fos.close();
+                    } finally {
+                        fos.close();
+                    }
                     // Paths containing "_macosx" in any case are extracted but not counted toward
                     // the result.
                     if (!outputFile.getAbsolutePath().toLowerCase().contains("_macosx")) {
@@ -99,11 +103,13 @@ public final class SevenZExtractor {
             entry = sevenZFile.getNextEntry();
 
         }
-        sevenZFile.close();
+        } finally {
+            sevenZFile.close();
+        }
         String ret = null;
         int plen = path.size();
-        // The result is the longest common substring of all recorded directories, folded pairwise;
-        // it is a substring, not a prefix. For example, "/out/ab/" and "/out/ac/" give "/out/a".
+        // The result is the longest common prefix of all recorded directories, folded pairwise.
+        // For example, "/out/ab/" and "/out/ac/" give "/out/a".
         if (plen >= 2) {
             ret = path.get(0);
             for (int index = 1; index < plen; ++index) {
@@ -127,7 +133,7 @@ public final class SevenZExtractor {
                     for (int i = start + 1; i <= len; i++) {
 
                         String sub = smallStr.substring(start, i);
-                        if (bigStr.contains(sub)) {
+                        if (start == 0 && bigStr.startsWith(sub)) {
 
                             // 如果被包含
                             if (sub.length() > tempLength) {
@@ -143,7 +149,7 @@ public final class SevenZExtractor {
                 ret = temp;
 
             }
-            // If there is no common substring, the result falls back to outDir.
+            // If there is no common prefix, the result falls back to outDir.
             if (TextUtils.isEmpty(ret))
                 ret = null;
         } else if (plen == 1) {
