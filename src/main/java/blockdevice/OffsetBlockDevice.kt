@@ -103,8 +103,10 @@ open class OffsetBlockDevice @JvmOverloads constructor(
                     buffer
                 }
 
-            // Padding stays zero from allocate, so the rest of the last block is written as zeros.
+            // The blocks are read first, so the rest of the last block keeps its bytes.
             if (temp !== buffer) {
+                device.read(blockId, temp)
+                temp.clear()
                 System.arraycopy(
                     buffer.array(),
                     buffer.position(),
