@@ -56,8 +56,8 @@ public class DownLoadUtils {
         DownLoadUtils.cancelAll = true;
     }
 
-    private static boolean cancelItem = false;
-    private static boolean cancelAll = false;
+    private static volatile boolean cancelItem = false;
+    private static volatile boolean cancelAll = false;
     private IDownFileListener mListener;
 
     public class TaskSuccess {
@@ -302,17 +302,18 @@ public class DownLoadUtils {
                 String redirectUrl = conn.getHeaderField("Location");
                 LogUtil.i(TAG, "downloadFileTask: redirectUrl " + redirectUrl);
                 if (redirectUrl != null) {
-                    if (!redirectUrl.isEmpty()) {
+                    if (!redirectUrl.isEmpty() && mRepeatIndex <= REPEATMAXCOUNT && canDoWhile()) {
                         mUrl = redirectUrl;
                         downloadFileTask();
                         return;
                     }
                 }
                 // 重定向地址为空时不再继续
+                mHandler.obtainMessage(MSG_CANCLED, mTaskId).sendToTarget();
                 return;
             }
             boolean readLastByte = false;
-            if (responsecode >= 200 && responsecode < 400) {
+            if (responsecode >= 200 && responsecode < 300) {
 
                 String targetFileName = getDownLoadFileNameForSdcard(mUrl, strExtension);
                 if (TextUtils.isEmpty(targetFileName)) {
@@ -377,7 +378,7 @@ public class DownLoadUtils {
                     // 404 and 502 are never retried.
                     mRepeatIndex = REPEATMAXCOUNT + 5;
                 }
-                // Every status outside 200..399 goes through the catch block to onRepeatdo.
+                // Every status outside 200..299 goes through the catch block to onRepeatdo.
                 throw new Exception("responscode:" + responsecode + " url:" + mUrl);
             }
         } catch (Exception e) {
@@ -540,9 +541,12 @@ public class DownLoadUtils {
                 String location = response.headers().get("Location");
                 LogUtil.i(TAG, "intercept: " + location);
 
-                //创建新的请求对象，并再次请求
-                request = request.newBuilder().url(location).build();
-                response = chain.proceed(request);
+                if (location != null) {
+                    //创建新的请求对象，并再次请求
+                    request = request.newBuilder().url(location).build();
+                    response.close();
+                    response = chain.proceed(request);
+                }
             }
             return response;
         }
