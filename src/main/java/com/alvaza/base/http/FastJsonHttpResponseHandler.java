@@ -96,8 +96,9 @@ public class FastJsonHttpResponseHandler <E> extends AsyncHttpResponseHandler {
 	 * @return always null
 	 */
 	private E parseObject(final String object) {
-		final Type type = ((ParameterizedType) FastJsonHttpResponseHandler.class
-				.getGenericSuperclass()).getActualTypeArguments()[0];
+		final Type superType = getClass().getGenericSuperclass();
+		final Type type = superType instanceof ParameterizedType
+				? ((ParameterizedType) superType).getActualTypeArguments()[0] : Object.class;
 		if (type.toString().contains(Object.class.getName())) {
 		}
 		return null;
