@@ -125,13 +125,13 @@ public final class DeviceSupportUtils {
      */
     public static boolean checkSupportAllKeyFrame() {
         // Any hardware name containing HAISI_CPU is rejected before brand and model are looked at.
-        final String sCPU = Build.HARDWARE.toUpperCase(Locale.getDefault());// cpu
+        final String sCPU = Build.HARDWARE.toUpperCase(Locale.ROOT);// cpu
         if (!TextUtils.isEmpty(sCPU) && sCPU.contains(HAISI_CPU)) {
             return false;
         }
         boolean sBool = true;  // Support all key frame
-        final String brand = Build.BRAND.toUpperCase(Locale.getDefault());// 品牌
-        final String sModel = Build.MODEL.toUpperCase(Locale.getDefault());// 设备名称
+        final String brand = Build.BRAND.toUpperCase(Locale.ROOT);// 品牌
+        final String sModel = Build.MODEL.toUpperCase(Locale.ROOT);// 设备名称
 
         // 检测预设支持设别。
         if (devices != null) {
