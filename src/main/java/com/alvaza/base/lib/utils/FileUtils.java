@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -206,6 +207,7 @@ public class FileUtils
 
 					os.flush();
 					os.close();
+					is.close();
 			    }
 				else
 				{				
@@ -219,6 +221,9 @@ public class FileUtils
 		}	
 		finally
 		{
+			if(zipFile != null)
+				zipFile.close();
+
 			if(is != null)
 				is.close();
 			
@@ -309,8 +314,14 @@ public class FileUtils
 			{
 				File file = new File(strFilePath);
 				FileOutputStream dataOS = new FileOutputStream(file);
+				try
+				{
 				dataOS.write(strText.getBytes("UTF-8"));	
-				dataOS.close();
+				}
+				finally
+				{
+					dataOS.close();
+				}
 				
 				result = true;
 			}
@@ -354,10 +365,12 @@ public class FileUtils
 		int percent = 0, percent_temp = 0;
 		long all = 0, sum = 0;
 		int n = 0;
+		FileInputStream inputstream = null;
+		FileOutputStream outputstream = null;
 		try
 		{
-			FileInputStream inputstream = new FileInputStream(src);
-			FileOutputStream outputstream = new FileOutputStream(dst);
+			inputstream = new FileInputStream(src);
+			outputstream = new FileOutputStream(dst);
 			byte[] buffer = new byte[1024 * 4];
 
 			if(canCallback)
@@ -401,6 +414,24 @@ public class FileUtils
 			{
 				export.onError();
 			}
+		}
+		finally
+		{
+			closeQuietly(inputstream);
+			closeQuietly(outputstream);
+		}
+	}
+
+	private static void closeQuietly(Closeable c)
+	{
+		if(c == null)
+			return;
+		try
+		{
+			c.close();
+		}
+		catch (IOException e)
+		{
 		}
 	}
 
