@@ -62,11 +62,10 @@ public class InsertToGalleryUtils {
         try {
             mmr = new MediaMetadataRetriever();
             try {
-                // Paths starting with content or file are opened through the content resolver; any
+                // Paths starting with content or file are given to setDataSource as a Uri; any
                 // other path is given to setDataSource as a plain path.
-                FileDescriptor fd = getFileDescriptor(context, vOutpath);
-                if (fd != null)
-                    mmr.setDataSource(fd);
+                if (isUri(vOutpath))
+                    mmr.setDataSource(context, Uri.parse(vOutpath));
                 else
                     mmr.setDataSource(vOutpath);
                 widht = Integer.parseInt(mmr
