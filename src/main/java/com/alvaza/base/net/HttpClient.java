@@ -182,6 +182,8 @@ public class HttpClient {
                 nLength = body.contentLength();
                 body.close();
             }
+            if (null != response)
+                response.close();
         } catch (IOException e) {
             e.printStackTrace();
             return false;
@@ -379,7 +381,7 @@ public class HttpClient {
         }
 
         if (!TextUtils.isEmpty(mAppSecret)) {
-            String strNonce = "1234566";
+            String strNonce = Integer.toString(new SecureRandom().nextInt(Integer.MAX_VALUE));
             // Epoch milliseconds as a decimal string, so the receiver must read milliseconds, not
             // seconds.
             String strTimeStamp = Long.toString(System.currentTimeMillis());
@@ -544,6 +546,7 @@ public class HttpClient {
                 if (null != body)
                     resString = body.string();
             }
+            response.close();
         } catch (Exception e) {
             e.printStackTrace();
             resString = null;
@@ -612,7 +615,7 @@ public class HttpClient {
 
             RequestBody requestBody = multipartBodyBuilder.build();
             // 组装上非异步请求体
-            Request request = new Request.Builder().url(url).post(requestBody)
+            Request request = builder.post(requestBody)
                     .build();
             // 创建一个新的OkHttpClient
             Call newCall = (new OkHttpClient().newBuilder().connectTimeout(50, TimeUnit.SECONDS)//设置连接超时时间
@@ -625,6 +628,8 @@ public class HttpClient {
                 if (null != responseBody)
                     resString = responseBody.string();
             }
+            if (null != response)
+                response.close();
         } catch (Exception e) {
             resString = null;
             e.printStackTrace();
@@ -656,12 +661,12 @@ public class HttpClient {
      * @param appSecret
      */
     public static void init(String appKey, String appSecret) {
-        // The signing headers computed here become the init headers, replacing any set through
-        // init(NameValuePair...).
+        // Clears the init headers, replacing any set through init(NameValuePair...). The signing
+        // headers are computed per request.
         mAppKey = appKey;
 
         mAppSecret = appSecret;
-        setHeaders(initHttpHeaderCommon());
+        setHeaders(new ArrayList<NameValuePair>());
     }
 
     /**
