@@ -293,6 +293,7 @@ abstract class BaseActivity : com.lannovo.base.BaseActivity() {
     }
 
     override fun onDestroy() {
+        dismissLoading()
         super.onDestroy()
         com.bumptech.glide.Glide.get(this).clearMemory()
         System.gc();
