@@ -50,6 +50,7 @@ class SelectDialog private constructor(context: Context) : BottomSheetDialog(con
         fun build(): SelectDialog {
 
             val dialog = SelectDialog(mContext)
+            (contentView.parent as? ViewGroup)?.removeView(contentView)
             dialog.setContentView(contentView)
             dialog.window?.run {
                 // A transparent window background lets the layout's own background show.
