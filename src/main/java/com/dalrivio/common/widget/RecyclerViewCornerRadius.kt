@@ -50,10 +50,10 @@ class RecyclerViewCornerRadius(recyclerView: RecyclerView) : RecyclerView.ItemDe
                     topLeftRadius.toFloat(),
                     topRightRadius.toFloat(),
                     topRightRadius.toFloat(),
-                    bottomLeftRadius.toFloat(),
-                    bottomLeftRadius.toFloat(),
                     bottomRightRadius.toFloat(),
-                    bottomRightRadius.toFloat()
+                    bottomRightRadius.toFloat(),
+                    bottomLeftRadius.toFloat(),
+                    bottomLeftRadius.toFloat()
                 ), Path.Direction.CCW
             )
         }
@@ -72,10 +72,10 @@ class RecyclerViewCornerRadius(recyclerView: RecyclerView) : RecyclerView.ItemDe
                     topLeftRadius.toFloat(),
                     topRightRadius.toFloat(),
                     topRightRadius.toFloat(),
-                    bottomLeftRadius.toFloat(),
-                    bottomLeftRadius.toFloat(),
                     bottomRightRadius.toFloat(),
-                    bottomRightRadius.toFloat()
+                    bottomRightRadius.toFloat(),
+                    bottomLeftRadius.toFloat(),
+                    bottomLeftRadius.toFloat()
                 ), Path.Direction.CCW
             )
         }
