@@ -152,6 +152,7 @@ class PreviewTaskActivity : BaseActivity() {
     }
 
     private fun showSavedDialog() {
+        dismissDialog()
         dialog = TipDialog.Builder(this).setListener {
             dismissDialog()
         }.build(getString(Strings.save2album_success))
@@ -229,8 +230,8 @@ class PreviewTaskActivity : BaseActivity() {
             // Falls back to the downloaded path when MediaSaver returns no Uri or PathResolver
             // returns null for it.
             val out = uri?.let { PathResolver.getPath(this@PreviewTaskActivity, it) } ?: path
+            setOutputTask(out)
             lifecycleScope.launch(Dispatchers.IO) {
-                setOutputTask(out)
                 changeState(4)
                 DalteTraInit.updateDraft(this@apply)
                 // The downloaded file is deleted only when the saved copy lives at a different
@@ -282,14 +283,17 @@ class PreviewTaskActivity : BaseActivity() {
                 override fun Finished(id: Long, path: String) {
                     dismissLoading()
                     // Opens the path chosen above and ignores the path passed to the callback.
+                    currentDraft = this@apply
                     openFile(downloadPath, showDialog)
                 }
 
                 override fun onFailed(id: Long, code: Int) {
+                    dismissLoading()
                     onToast(getString(Strings.ai_error_download))
                 }
 
                 override fun Canceled(id: Long) {
+                    dismissLoading()
                 }
 
                 override fun onProgress(id: Long, progress: Int) {
@@ -460,6 +464,7 @@ class PreviewTaskActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        dismissDialog()
         // All players are released with the screen.
         PlayerManager.releaseAll()
     }
