@@ -84,6 +84,7 @@ public class PreviewAdapter extends BaseRVAdapter<PreviewAdapter.ItemHolder> {
     public void onBindViewHolder(@NonNull ItemHolder holder, int position) {
         TaskDraft data = draftList.get(position);
         int previewCode = data.getPreviewCode();
+        holder.btnAlbum.setText(holder.albumText);
         // codes 2 and 3 are shown in the player, 1 as an image from the preview path
         if (previewCode == 2 || previewCode == 3) {
             holder.layoutMenu.setVisibility(View.VISIBLE);
@@ -102,6 +103,7 @@ public class PreviewAdapter extends BaseRVAdapter<PreviewAdapter.ItemHolder> {
                 holder.btnAlbum.setText(context.getString(Strings.save2local));
             } else {
                 holder.player.showControlLayout(false);
+                holder.player.setLooping(true);
             }
             // Rewinds only while the shared player is idle, so a rebind during playback does not
             // interrupt it.
@@ -206,6 +208,7 @@ public class PreviewAdapter extends BaseRVAdapter<PreviewAdapter.ItemHolder> {
         public View btnHome;
         public View btnShare;
         public android.widget.Button btnAlbum;
+        private final CharSequence albumText;
         public View btnDouyin;
         public View btnWechat;
         public View btnQq;
@@ -219,6 +222,7 @@ public class PreviewAdapter extends BaseRVAdapter<PreviewAdapter.ItemHolder> {
             btnHome = itemView.findViewById(Ids.btnHome);
             btnShare = itemView.findViewById(Ids.btnShare);
             btnAlbum = itemView.findViewById(Ids.btnAlbum);
+            albumText = btnAlbum.getText();
             btnDouyin = itemView.findViewById(Ids.dy);
             btnWechat = itemView.findViewById(Ids.wechat);
             btnQq = itemView.findViewById(Ids.qq);
