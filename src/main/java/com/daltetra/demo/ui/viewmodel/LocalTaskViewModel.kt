@@ -14,11 +14,14 @@ import com.dalrivio.common.bean.ResultInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
+import java.util.Collections
+
 class LocalTaskViewModel : ViewModel() {
 
     var currentDraft: TaskDraft? = null
 
-    private val draftsByType = mutableMapOf<Int, List<TaskDraft>>()
+    private val draftsByType: MutableMap<Int, List<TaskDraft>> =
+        Collections.synchronizedMap(mutableMapOf<Int, List<TaskDraft>>())
 
     fun getDraftsOfType(type: Int): List<TaskDraft>? = draftsByType[type]
 
