@@ -36,6 +36,7 @@ class MainAiActivity  : AbsBaseActvity(), TaskStateListener {
     lateinit var albumLauncher: ActivityResultLauncher<Void?>
     private lateinit var mSwapFaceDetailsLauncher: ActivityResultLauncher<String?>
     private lateinit var draftAdapter: TaskFragmentStateAdapter
+    private var extraStateListener: TaskStateListener? = null
 
     private fun initViewModel(){
         mViewModel.mLiveGPlayError.observe(this) { it ->
@@ -139,7 +140,7 @@ class MainAiActivity  : AbsBaseActvity(), TaskStateListener {
         }
 
 
-        TaskEventBus.register(object : TaskStateListener {
+        extraStateListener = object : TaskStateListener {
             override fun onTaskStateChanged(state: TaskState) {
                 Log.e(TAG, "observe: $state")
                 when (state.type()) {
@@ -153,7 +154,7 @@ class MainAiActivity  : AbsBaseActvity(), TaskStateListener {
                     }
                 }
             }
-        })
+        }.also { TaskEventBus.register(it) }
 
     }
 
@@ -234,7 +235,9 @@ class MainAiActivity  : AbsBaseActvity(), TaskStateListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Matches the register(this) call in init().
+        // Matches the register calls in init().
         TaskEventBus.unregister(this)
+        extraStateListener?.let { TaskEventBus.unregister(it) }
+        extraStateListener = null
     }
 }
