@@ -20,6 +20,7 @@ abstract class AppDatabase: RoomDatabase() {
     abstract fun getDraftDao(): DraftDao
 
     companion object {
+        @Volatile
         private var instance: AppDatabase? = null
 
         private val MIGRATION_1_2 = object : Migration(1, 2) {
@@ -77,6 +78,8 @@ abstract class AppDatabase: RoomDatabase() {
             if (tempInstance != null) {
                 return tempInstance
             }
+            synchronized(this) {
+            this.instance?.let { return it }
             // The application context is used so the singleton holds no Activity. Renaming the
             // file would open an empty database.
             val instance = Room.databaseBuilder(
@@ -87,6 +90,7 @@ abstract class AppDatabase: RoomDatabase() {
 
             this.instance = instance
             return instance
+            }
         }
 
     }
