@@ -60,6 +60,9 @@ public class PreviewImageActivity extends BaseActivity {
     }
 
     public final void onReplaceClick(View view) {
+        if (pickLauncher == null) {
+            return;
+        }
         pickLauncher.launch(null);
     }
 
