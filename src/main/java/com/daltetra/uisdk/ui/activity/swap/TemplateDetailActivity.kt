@@ -182,6 +182,18 @@ class TemplateDetailActivity : AbsBaseActvity() {
                 }
             }
 
+        // The camera contract comes from the host as well; without it the camera choice is hidden.
+        CallbackRegistry.instance.getCameraContract()?.let { cameraContract ->
+            cameraLauncher =
+                registerForActivityResult(cameraContract) { result: ArrayList<String>? ->
+                    result?.let {
+                        if (it.size > 0) {
+                            imageLauncher?.launch(it[0])
+                        }
+                    }
+                }
+        }
+
         // The contract can be null. Then fileLauncher stays null and choosing a file does nothing.
         CallbackRegistry.instance.getPickContract()?.let { pick1FileContract ->
             fileLauncher =
