@@ -101,8 +101,13 @@ public class FaceLibraryAdapter extends BaseRVAdapter<FaceLibraryAdapter.FaceVie
     public void removeItem(Context context, int position) {
         // Throws IndexOutOfBoundsException if position is out of range.
         String path = items.remove(position);
-        // The selection is reset to -1 only when it now falls past the end; otherwise the index is
-        // kept unchanged.
+        // The selection is cleared when its own item is removed, shifted down when an earlier item
+        // is removed, and reset to -1 when it falls past the end.
+        if (position == selectedPosition) {
+            selectedPosition = -1;
+        } else if (position < selectedPosition) {
+            selectedPosition--;
+        }
         if (selectedPosition >= items.size()) {
             selectedPosition = -1;
         }
