@@ -86,11 +86,11 @@ public class MultiFaceAdapter extends BaseRVAdapter<MultiFaceAdapter.MultiFaceVi
     public MultiFaceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(Layout.ai_item_multi_face, parent, false);
         MultiFaceViewHolder holder = new MultiFaceViewHolder(view);
-        // Clicks are taken on the shader view only, and the listener is stored as its tag for
-        // bindItem.
+        // Clicks are taken on the whole item view, and the listener is stored as the shader view's
+        // tag for bindItem.
         ImageView shaderView = holder.shaderView;
         MultiFaceAdapter.MultiFaceClickListener clickListener = new MultiFaceClickListener();
-        shaderView.setOnClickListener(clickListener);
+        holder.itemView.setOnClickListener(clickListener);
         shaderView.setTag(clickListener);
         return holder;
     }
