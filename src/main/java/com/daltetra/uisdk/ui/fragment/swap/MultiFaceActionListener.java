@@ -14,11 +14,15 @@ public class MultiFaceActionListener implements FaceLibraryCoreFragment.OptionDi
 
     @Override
     public void onConfirm() {
-        MultiFaceFragment.getGalleryLauncher(fragment).launch(null);
+        if (MultiFaceFragment.getGalleryLauncher(fragment) != null) {
+            MultiFaceFragment.getGalleryLauncher(fragment).launch(null);
+        }
     }
 
     @Override
     public void onDiscard() {
-        MultiFaceFragment.getCameraLauncher(fragment).launch(null);
+        if (MultiFaceFragment.getCameraLauncher(fragment) != null) {
+            MultiFaceFragment.getCameraLauncher(fragment).launch(null);
+        }
     }
 }
