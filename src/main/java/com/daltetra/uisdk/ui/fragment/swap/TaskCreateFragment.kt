@@ -177,7 +177,8 @@ class TaskCreateFragment : BaseFragment() {
     private fun uploadItem(mediaTypeCode: Int, info: ItemInfo) {
         val url = info.previewPath
         val request = TaskRequest(url, mMediaList, info.previewPath)
-        request.submit(requireContext(), object : TaskCallback {
+        val ctx = context ?: return
+        request.submit(ctx, object : TaskCallback {
             override fun onError(msg: String) {
                 isFinish = true
                 showError(msg)
