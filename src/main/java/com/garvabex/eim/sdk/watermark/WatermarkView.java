@@ -277,7 +277,7 @@ public class WatermarkView extends View {
             // 路径长度与重复的水印数量
 			float pathLength = (float) Math.pow((Math.pow(start_h - end_h, 2) + Math.pow(start_w - end_w, 2)), 0.5);
 			// How many characters fit along this line at the average character width.
-			int count = (int) (pathLength / avgCharWidth);
+			int count = Math.max(1, (int) (pathLength / avgCharWidth));
 			paint.setColor(shadowColor);
 			String txt = repeatText(drawText, count);
 			// The shadow is drawn first and offset, so the main text is painted over it.
