@@ -51,11 +51,22 @@ class AlbumConfig() : Parcelable {
     }
 
     /**
-     * Writes one int and nothing else. ParcelCreator reads exactly one int back, so both sides
-     * must change together.
+     * Writes a marker int followed by every field. ParcelCreator reads them back in the same
+     * order, so both sides must change together.
      */
     override fun writeToParcel(out: Parcel, flags: Int) {
         out.writeInt(1)
+        out.writeInt(support)
+        out.writeInt(if (hidden) 1 else 0)
+        out.writeInt(if (enabled) 1 else 0)
+        out.writeInt(if (hiddenOnTop) 1 else 0)
+        out.writeFloat(time)
+        out.writeInt(minCount)
+        out.writeInt(maxCount)
+        out.writeInt(extraCountA)
+        out.writeInt(extraCountB)
+        out.writeInt(extraCountC)
+        out.writeInt(firstIndex)
     }
 
     fun setCountRange(min: Int, max: Int) {
@@ -143,7 +154,19 @@ class AlbumConfig() : Parcelable {
         override fun createFromParcel(parcel: Parcel): AlbumConfig {
             // the marker written by writeToParcel is read and discarded
             parcel.readInt()
-            return AlbumConfig()
+            val config = AlbumConfig()
+            config.support = parcel.readInt()
+            config.hidden = parcel.readInt() != 0
+            config.enabled = parcel.readInt() != 0
+            config.hiddenOnTop = parcel.readInt() != 0
+            config.time = parcel.readFloat()
+            config.minCount = parcel.readInt()
+            config.maxCount = parcel.readInt()
+            config.extraCountA = parcel.readInt()
+            config.extraCountB = parcel.readInt()
+            config.extraCountC = parcel.readInt()
+            config.firstIndex = parcel.readInt()
+            return config
         }
 
         override fun newArray(size: Int): Array<AlbumConfig?> {
