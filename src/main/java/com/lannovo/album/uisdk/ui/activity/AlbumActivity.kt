@@ -285,13 +285,14 @@ class AlbumActivity : BaseActivity(), GalleryListener {
         when {
             // Over-limit picks are undone by removing the last selected item. The toast shows the
             // count after that removal, e.g. 4 picked with a limit of 3 shows 3.
-            config.extraCountC > 0 && imageNum > config.extraCountC -> {
+            config.extraCountC > 0 && imageNum > config.extraCountC + config.extraCountA -> {
                 onToast(getString(R.string.album_file_num_limit, imageNum + videoNum - 1))
                 viewModel.removeSelected(selectedMedias.last())
                 return
             }
-            // True only when extraCountB is at least 1 and the video count exceeds it.
-            config.extraCountB in 1..<videoNum -> {
+            // True only when extraCountB is at least 1 and the video count exceeds it plus the
+            // either-type share extraCountA.
+            config.extraCountB > 0 && videoNum > config.extraCountB + config.extraCountA -> {
                 onToast(getString(R.string.album_file_num_limit, imageNum + videoNum - 1))
                 viewModel.removeSelected(selectedMedias.last())
                 return
