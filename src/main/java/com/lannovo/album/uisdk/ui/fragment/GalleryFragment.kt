@@ -154,6 +154,9 @@ class GalleryFragment : BaseFragment(), AlbumGalleryView {
             mBinding.tabMenu.visibility = View.GONE
         } else {
             // 初始化标签文本
+            allTab = mBinding.tabMenu.getTabAt(0) ?: allTab
+            videoTab = mBinding.tabMenu.getTabAt(1) ?: videoTab
+            photoTab = mBinding.tabMenu.getTabAt(2) ?: photoTab
             allTab.text = getString(R.string.album_media_all)
             videoTab.text = getString(R.string.album_video)
             photoTab.text = getString(R.string.album_photo)
