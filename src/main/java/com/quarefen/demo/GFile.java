@@ -44,6 +44,9 @@ public final class GFile {
                     while ((n = in.read(buffer)) > 0) {
                         out.write(buffer, 0, n);
                     }
+                } catch (IOException e) {
+                    target.delete();
+                    Log.e(TAG, "copyFonts: " + name + ": " + e);
                 }
             }
         } catch (IOException e) {
