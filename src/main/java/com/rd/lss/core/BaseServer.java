@@ -33,7 +33,7 @@ public abstract class BaseServer extends NanoHTTPD {
     public static Response fileResponse(File file, String mime) {
         try {
             FileInputStream fis = new FileInputStream(file);
-            return newFixedLengthResponse(Response.Status.OK, mime, fis, (int) file.length());
+            return newFixedLengthResponse(Response.Status.OK, mime, fis, file.length());
         } catch (FileNotFoundException ex) {
             ex.printStackTrace();
             return internalErrorResponse();
