@@ -80,8 +80,9 @@ public class SharedFileDao {
             do {
                 files.add(SharedFileDao.fromCursor(cursor));
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        if (cursor != null)
+            cursor.close();
         return files;
     }
 
@@ -111,6 +112,8 @@ public class SharedFileDao {
             if (cursor != null && cursor.moveToFirst()) {
                 file = SharedFileDao.fromCursor(cursor);
             }
+            if (cursor != null)
+                cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
             LogUtil.w(e.getMessage());
@@ -139,8 +142,9 @@ public class SharedFileDao {
                     }
                 }
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        if (cursor != null)
+            cursor.close();
         return files;
     }
 
@@ -176,10 +180,15 @@ public class SharedFileDao {
     public static SharedFile findById(int id) {
         Cursor cursor = DBHelper.db.query("file_info", null, "_id = ?",
                 new String[]{String.valueOf(id)}, null, null, null);
-        if (cursor != null && cursor.moveToFirst()) {
-            return SharedFileDao.fromCursor(cursor);
-        } else {
-            return null;
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                return SharedFileDao.fromCursor(cursor);
+            } else {
+                return null;
+            }
+        } finally {
+            if (cursor != null)
+                cursor.close();
         }
     }
 }
