@@ -3,6 +3,7 @@ package com.rd.lss.helper;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
@@ -64,8 +65,14 @@ public class FileHelper {
 
         resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
-        resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
-        resolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
+        Cursor imageCursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
+        if (imageCursor != null) {
+            imageCursor.close();
+        }
+        Cursor videoCursor = resolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
+        if (videoCursor != null) {
+            videoCursor.close();
+        }
 
         Bitmap src = BitmapFactory.decodeFile(sharedFile.getPath());
         if (src == null) {
@@ -135,11 +142,13 @@ public class FileHelper {
     public static String saveThumb(String originPath, Bitmap srcBmp) {  //把生成的缩略图保存到本地
         String thumbName = StringUtil.stringToSHA1(originPath) + ".png";
         File thumbFile = new File(thumbDir + thumbName);
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(thumbFile);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(thumbFile)) {
             srcBmp.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
             return "/thumb/" + thumbName;
         } catch (FileNotFoundException e) {
+            e.printStackTrace();
+            return null;
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
         }
