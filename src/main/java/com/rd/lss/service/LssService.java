@@ -80,6 +80,10 @@ public class LssService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (server != null) {
+            if (serverListener != null) serverListener.onServer(LssManager.ServerResult.RUNNING);
+            return super.onStartCommand(intent, flags, startId);
+        }
         LssConfig config = LssConfig.getConfig(this);
 
         // config.getPort() is an index into LssManager.ports, and the entry is parsed as an
