@@ -38,8 +38,8 @@ public class FileUtil {
      * @return about file name
      */
     public static String getFileName(String path) {
-        // Splits only on backslash. "a\\b.txt" gives "b.txt", and a path without one gives "".
-        int start = path.lastIndexOf("\\");
+        // Splits on the last slash or backslash. "a\\b.txt" gives "b.txt", and a path without either gives "".
+        int start = Math.max(path.lastIndexOf("\\"), path.lastIndexOf("/"));
         if (start >= 0) return path.substring(start + 1);
         else return "";
     }
@@ -70,11 +70,11 @@ public class FileUtil {
      * @return newfile
      */
     public static File getNewFile(String path) {
-        // The last dot anywhere in path starts the extension. "/d/a.txt" tries "/d/a(1).txt", then
+        // The last dot after the last separator starts the extension. "/d/a.txt" tries "/d/a(1).txt", then
         // "/d/a(2).txt", and so on.
         int pos = path.lastIndexOf(".");
         String ext = "";
-        if (pos >= 0) {
+        if (pos > path.lastIndexOf(File.separator)) {
             ext = path.substring(pos);
             path = path.substring(0, pos);
         }
@@ -168,23 +168,28 @@ public class FileUtil {
             } else {
                 File file = new File(pathNew);
                 InputStream inputStream = context.getAssets().open(oldPath);
-                // Copies only if the target is missing, is not a regular file, or differs by MD5.
-                // Short-circuiting means the file hash runs only on an existing regular file.
-                if (!file.exists() || !file.isFile() || !getMd5ByFile(file).equals(getMd5ByInputStream(inputStream))) {
-                    // the md5 check may have consumed the stream, so open it again
-                    inputStream.close();
-                    inputStream = context.getAssets().open(oldPath);
-                    FileOutputStream fos = new FileOutputStream(file);
-                    int len = -1;
-                    byte[] buffer = new byte[1024];
-                    while ((len = inputStream.read(buffer)) != -1) {
-                        fos.write(buffer, 0, len);
+                try {
+                    // Copies only if the target is missing, is not a regular file, or differs by MD5.
+                    // Short-circuiting means the file hash runs only on an existing regular file.
+                    if (!file.exists() || !file.isFile() || !getMd5ByFile(file).equals(getMd5ByInputStream(inputStream))) {
+                        // the md5 check may have consumed the stream, so open it again
+                        inputStream.close();
+                        inputStream = context.getAssets().open(oldPath);
+                        FileOutputStream fos = new FileOutputStream(file);
+                        try {
+                            int len = -1;
+                            byte[] buffer = new byte[1024];
+                            while ((len = inputStream.read(buffer)) != -1) {
+                                fos.write(buffer, 0, len);
+                            }
+                            fos.flush();
+                        } finally {
+                            fos.close();
+                        }
                     }
-                    fos.flush();
-                    fos.close();
+                } finally {
+                    inputStream.close();
                 }
-
-                inputStream.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
