@@ -501,7 +501,7 @@ public class KanBrowserActivity extends BaseActivity
      */
     private void openDirectory(FileNode dir) {
         String path = dir.path;
-        if (path.startsWith("normal") || path.startsWith("free")) {
+        if (path.startsWith("normal") || path.startsWith("free") || path.startsWith("public")) {
             mCurrentFree = dir;
             new LoadFreeTask().execute();
         } else if (path.startsWith("limit")) {
