@@ -405,9 +405,9 @@ public class KanReadActivity extends BaseActivity {
                         // Caching downloads or unpacks chapters, so it runs on its own thread.
                         // Entries are keyed by the controller title plus chapter id.
                         cacheChapters(mPageController.title, chapters);
-                        // selectPage may be called from this thread because it posts its adapter
-                        // update to the UI thread.
-                        selectPage(mPageController.getCurrentPage());
+                        // selectPage reads and updates the shared page list, so it runs on the UI
+                        // thread.
+                        runOnUiThread(() -> selectPage(mPageController.getCurrentPage()));
                     }
                 }).start();
             }
@@ -910,6 +910,7 @@ public class KanReadActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                 }
+                kaniRead.kaniCloseReadObject(oid);
             } else {
                 try {
                     String result = KanHelp.LoadInternetData(bean.getUrl());
@@ -968,7 +969,7 @@ public class KanReadActivity extends BaseActivity {
             if (TextUtils.isEmpty(mCloudName)) {
                 book.setType("local");
                 // The size is shown in KB with one decimal, so 1536 bytes gives "1.5".
-                book.setSize(String.format("%.1f", new File(mLocalPath).length() / 1024f) + "");
+                book.setSize(String.format("%.1f", (TextUtils.isEmpty(mLocalPath) ? 0 : new File(mLocalPath).length()) / 1024f) + "");
 
                 book.setTitle(DensityUtil.getLocalName(mLocalPath, true));
             } else {
