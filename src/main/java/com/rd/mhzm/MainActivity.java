@@ -184,6 +184,9 @@ public class MainActivity extends BaseActivity {
 
         if (Intent.ACTION_VIEW.equals(action) || Intent.ACTION_SEND.equals(action)) {
             Uri uri = intent.getData();
+            if (uri == null && Intent.ACTION_SEND.equals(action)) {
+                uri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
+            }
             Log.e(TAG, "doActionIntent: " + uri);
             if (uri != null && uri.getEncodedPath() != null) {
                 String encodedPath = uri.getEncodedPath();
