@@ -18,8 +18,11 @@ import com.dalvenor.gemplayer.R;
  * the layout.
  */
 public class PassWordActivity_ViewBinding implements Unbinder {
+    private PassWordActivity target;
+
     @UiThread
     public PassWordActivity_ViewBinding(final PassWordActivity target, View source) {
+        this.target = target;
         target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitleName, "field 'mTvTitle'", TextView.class);
         View view;
         // tvTitleExtra is both a field and the onSave click target. The found view is kept in view
@@ -39,5 +42,20 @@ public class PassWordActivity_ViewBinding implements Unbinder {
         Utils.findRequiredView(source, R.id.ivTitleBack, "method 'onBack'").setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View v) {target.onBack(v);}
         });
+    }
+
+    @Override
+    public void unbind() {
+        PassWordActivity target = this.target;
+        this.target = null;
+        target.mTvExtra.setOnClickListener(null);
+        target.mTvTitle = null;
+        target.mTvExtra = null;
+        target.mIvThumb = null;
+        target.mTvBookName = null;
+        target.mTvBookDescription = null;
+        target.mTvStartLook = null;
+        target.mcbSavePassword = null;
+        target.mEtBookPassword = null;
     }
 }
