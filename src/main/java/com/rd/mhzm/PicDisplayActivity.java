@@ -19,6 +19,7 @@ import app.picture.PictureAdapter;
 import app.picture.PictureHandler;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -35,6 +36,15 @@ public class PicDisplayActivity extends BaseActivity {
     public TextView pictureDescriptionView;
     public int initialIndex;
     public String picKey;
+    private ExecutorService pictureExecutor;
+
+    @Override
+    protected void onDestroy() {
+        if (pictureExecutor != null) {
+            pictureExecutor.shutdownNow();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public final void onBackPressed() {
@@ -63,7 +73,8 @@ public class PicDisplayActivity extends BaseActivity {
 
         adapter = new PictureAdapter();
         // Picture loads run on up to 10 threads at a time.
-        adapter.executor = Executors.newFixedThreadPool(10);
+        pictureExecutor = Executors.newFixedThreadPool(10);
+        adapter.executor = pictureExecutor;
         adapter.handler = new PictureHandler(adapter);
         adapter.activity = this;
         adapter.cacheManager = ImageCacheManager.getInstance(this);
