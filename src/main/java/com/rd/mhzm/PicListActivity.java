@@ -53,6 +53,12 @@ public class PicListActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (coverAdapter != null && coverAdapter.executor != null) coverAdapter.executor.shutdownNow();
+        super.onDestroy();
+    }
+
+    @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_picture_list);
