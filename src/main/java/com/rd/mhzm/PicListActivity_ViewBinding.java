@@ -16,8 +16,11 @@ import com.dalvenor.gemplayer.R;
  * View binding for PicListActivity. Every lookup is required, and a missing id throws.
  */
 public class PicListActivity_ViewBinding implements Unbinder {
+    private PicListActivity target;
+
     @UiThread
     public PicListActivity_ViewBinding(final PicListActivity target, View source) {
+        this.target = target;
         target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitleName, "field 'mTvTitle'", TextView.class);
         View view;
         // tvTitleExtra is both the mTvExtra field and the onSave target, so the same found view
@@ -34,5 +37,17 @@ public class PicListActivity_ViewBinding implements Unbinder {
         Utils.findRequiredView(source, R.id.ivTitleBack, "method 'onBack'").setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View v) {target.onBack(v);}
         });
+    }
+
+    @Override
+    public void unbind() {
+        PicListActivity target = this.target;
+        if (target == null) return;
+        this.target = null;
+
+        target.mTvTitle = null;
+        target.mTvExtra = null;
+        target.mGvShowImage = null;
+        target.mRecyclerView = null;
     }
 }
