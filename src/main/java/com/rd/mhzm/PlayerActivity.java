@@ -995,7 +995,7 @@ public class PlayerActivity extends BaseActivity {
 				galleryAdapter.setData(intArrayList, bitmapArrayList);
 				// Selects the slot of the current item: 0 when there is no left neighbour,
 				// otherwise 1.
-				if (leftView == null && rightView != null) {
+				if (leftView == null) {
 					mPicGallery.setSelection(0);
 				} else {
 					mPicGallery.setSelection(1);
