@@ -24,6 +24,11 @@ import com.talnevex.recyclerview_gallery.SpeedRecyclerView;
  * view.
  */
 public class PlayerActivity_ViewBinding implements Unbinder {
+  private PlayerActivity target;
+
+  private View viewIvTitleBack;
+
+  private View viewIvVideoTitleBack;
   /**
    * Must run on the UI thread once the layout holding every id below is inflated. A missing id, or
    * a view of another class, throws at once, and the quoted text names the field or method in that
@@ -31,6 +36,7 @@ public class PlayerActivity_ViewBinding implements Unbinder {
    */
   @UiThread
   public PlayerActivity_ViewBinding(final PlayerActivity target, View source) {
+    this.target = target;
     // Every lookup here is required, so the layout must define each id, even views that start out
     // hidden.
     target.mrlTitleBar = Utils.findRequiredViewAsType(source, R.id.rl_title_bar, "field 'mrlTitleBar'", RelativeLayout.class);
@@ -65,9 +71,10 @@ public class PlayerActivity_ViewBinding implements Unbinder {
     // type check.
     target.mRecyclerViewThumbnail = Utils.findRequiredViewAsType(source, R.id.rvThumbnail, "field 'mRecyclerViewThumbnail'", SpeedRecyclerView.class);
     View view;
-    // One local is reused for each click target, since only the listener is needed after the
-    // lookup.
+    // One local is reused for each click target; each view is also kept in a field so unbind can
+    // clear its listener.
     view = Utils.findRequiredView(source, R.id.ivTitleBack, "method 'onBack'");
+    viewIvTitleBack = view;
     // Debouncing ignores further clicks, on this or any other debouncing listener, until a posted
     // re-enable runs on the main thread. A quick double tap therefore calls onBack only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -79,11 +86,53 @@ public class PlayerActivity_ViewBinding implements Unbinder {
     // Both title bars route to the same onBack, so either back icon behaves the same whichever bar
     // is showing.
     view = Utils.findRequiredView(source, R.id.ivVideoTitleBack, "method 'onBack'");
+    viewIvVideoTitleBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onBack(v);
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    PlayerActivity target = this.target;
+    this.target = null;
+
+    target.mrlTitleBar = null;
+    target.mrlVideoTitleBar = null;
+    target.mllVideoDetailPlayerTop = null;
+    target.mllVideoDetailPlayerBottom = null;
+    target.mrlVideoRepeatPlay = null;
+    target.mllSettingMore = null;
+    target.mtvScreenLock = null;
+    target.mTvTitleName = null;
+    target.mTvVideoTitleName = null;
+    target.mTvVideoTitleExtra = null;
+    target.msbVideoRepeatPlay = null;
+    target.msbAutoPlayNext = null;
+    target.mTvVideoSpeed = null;
+    target.mTvShowVideoSpeed = null;
+    target.mTvSlow4x = null;
+    target.mTvSlow3x = null;
+    target.mTvSlow2x = null;
+    target.mTv1x = null;
+    target.mTvFast2x = null;
+    target.mTvFast3x = null;
+    target.mTvFast4x = null;
+    target.mRdVideoView = null;
+    target.mRlPreview = null;
+    target.mPicGallery = null;
+    target.msbVideoSpeed = null;
+    target.msbPlayer = null;
+    target.mbtnVideoPlayOrPause = null;
+    target.mflBottomThumbnail = null;
+    target.mRecyclerViewThumbnail = null;
+
+    viewIvTitleBack.setOnClickListener(null);
+    viewIvTitleBack = null;
+    viewIvVideoTitleBack.setOnClickListener(null);
+    viewIvVideoTitleBack = null;
   }
 }
