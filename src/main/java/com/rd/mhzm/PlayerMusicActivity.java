@@ -245,7 +245,9 @@ public class PlayerMusicActivity extends BaseActivity {
                             // Animator pause, resume and isPaused need API 19 (KITKAT), so older
                             // devices neither rotate nor switch the button icon here.
                             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
-                                if (!rotateAnimator.isRunning() || rotateAnimator.isPaused()) {
+                                if (rotateAnimator.isPaused()) {
+                                    rotateAnimator.resume();
+                                } else if (!rotateAnimator.isRunning()) {
                                     rotateAnimator.start();
                                 }
                             }
@@ -405,7 +407,7 @@ public class PlayerMusicActivity extends BaseActivity {
         mivMusicBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
+                onBackPressed();
             }
         });
         mivMusicList.setOnClickListener(new View.OnClickListener() {
@@ -428,6 +430,7 @@ public class PlayerMusicActivity extends BaseActivity {
         super.onDestroy();
         destroyed = true;
         cancelTimers();
+        executor.shutdown();
         if (player != null) {
             player.stop();
             player.release();
@@ -631,6 +634,7 @@ public class PlayerMusicActivity extends BaseActivity {
         if (preparing) {
             return;
         }
+        preparing = true;
         // Items are looked up by object identity in musicList, so the item must come from that
         // list.
         currentIndex = musicList.indexOf(item);
@@ -801,7 +805,7 @@ public class PlayerMusicActivity extends BaseActivity {
             }
 
             ViewGroup.LayoutParams params = listView.getLayoutParams();
-            params.height = totalHeight + (listView.getDividerHeight() * (row - 1));
+            params.height = totalHeight + (listView.getDividerHeight() * row);
             listView.setLayoutParams(params);
         }
 
