@@ -18,9 +18,12 @@ import com.dalvenor.gemplayer.R;
  * setContentView and before initPlayer touches the views.
  */
 public class PlayerMusicActivity_ViewBinding implements Unbinder {
+  private PlayerMusicActivity target;
 
   @UiThread
   public PlayerMusicActivity_ViewBinding(PlayerMusicActivity target, View source) {
+    this.target = target;
+
     // findRequiredViewAsType throws if the id is missing or the view has another type. The quoted
     // field name appears in that error.
     target.mivMusicBack = Utils.findRequiredViewAsType(source, R.id.ivMusicBack, "field 'mivMusicBack'", ImageView.class);
@@ -35,6 +38,26 @@ public class PlayerMusicActivity_ViewBinding implements Unbinder {
     target.msbMusicPlayer = Utils.findRequiredViewAsType(source, R.id.sb_music_player, "field 'msbMusicPlayer'", ExtMenuSeekBar.class);
     target.mivMusicPlayCover = Utils.findRequiredViewAsType(source, R.id.ivMusicPlayCover, "field 'mivMusicPlayCover'", ImageView.class);
     target.mPlayProgressBar = Utils.findRequiredViewAsType(source, R.id.pbMusicPlay, "field 'mPlayProgressBar'", ProgressBar.class);
+  }
+
+  @Override
+  public void unbind() {
+    PlayerMusicActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mivMusicBack = null;
+    target.mtvMusicName = null;
+    target.mivMusicList = null;
+    target.mllTitleBarRightMusicSettingMore = null;
+    target.mtvMusicPrevious = null;
+    target.mtvMusicNext = null;
+    target.mtvMusicStart = null;
+    target.mtvMusicStartTime = null;
+    target.mtvMusicEndTime = null;
+    target.msbMusicPlayer = null;
+    target.mivMusicPlayCover = null;
+    target.mPlayProgressBar = null;
   }
 
 }
