@@ -25,4 +25,8 @@ public class ShowCanNotRidLimitActivity_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+    }
 }
