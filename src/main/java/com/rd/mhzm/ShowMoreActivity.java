@@ -305,6 +305,7 @@ public class ShowMoreActivity extends BaseActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            onToast("数据解析失败!");
         }
     }
 
@@ -381,6 +382,8 @@ public class ShowMoreActivity extends BaseActivity {
                             public void run() {
                                 KanxRead openKanx = new KanxRead();
                                 long lNodeInfo = openKanx.kanxOpen(PathUtils.getPluginDir() + File.separator + f.getName());
+                                if (lNodeInfo == 0)
+                                    return;
                                 KanxBrowseInfo kanxBrowseInfo = new KanxBrowseInfo();
                                 openKanx.kanxGetBrowseInfo(lNodeInfo, kanxBrowseInfo);
                                 openKanx.kanxCloseObject(lNodeInfo);
@@ -440,7 +443,8 @@ public class ShowMoreActivity extends BaseActivity {
 
                             @Override
                             public void onError(Throwable e) {
-
+                                if (!exiting)
+                                    onToast("获取数据失败!");
                             }
 
                             @Override
