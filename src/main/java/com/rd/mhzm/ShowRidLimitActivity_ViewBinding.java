@@ -14,8 +14,13 @@ import butterknife.internal.Utils;
 import com.dalvenor.gemplayer.R;
 
 public class ShowRidLimitActivity_ViewBinding implements Unbinder {
+    private ShowRidLimitActivity target;
+
+    private View viewIvTitleBack;
+
     @UiThread
     public ShowRidLimitActivity_ViewBinding(ShowRidLimitActivity target, View view) {
+        this.target = target;
         target.mTvAdText =  Utils.b(view, R.id.tv_ad_text, "field 'mTvAdText'", TextView.class);
         target.mtvVerifyHit =  Utils.b(view, R.id.tvVerifyHit, "field 'mtvVerifyHit'", TextView.class);
         target.mtvMachineCode =  Utils.b(view, R.id.tvMachineCode, "field 'mtvMachineCode'", TextView.class);
@@ -28,11 +33,35 @@ public class ShowRidLimitActivity_ViewBinding implements Unbinder {
         target.mtvShowVersion =  Utils.b(view, R.id.tv_show_ver, "field 'mtvShowVersion'", TextView.class);
         target.mllOpenErrLog =  Utils.b(view, R.id.llOpenErrLog, "field 'mllOpenErrLog'", LinearLayout.class);
         target.mEtOpenErrLog =  Utils.b(view, R.id.etOpenErrLog, "field 'mEtOpenErrLog'", EditText.class);
-        Utils.findRequiredView(view, R.id.ivTitleBack, "method 'onBack'").setOnClickListener(new DebouncingOnClickListener() {
+        viewIvTitleBack = Utils.findRequiredView(view, R.id.ivTitleBack, "method 'onBack'");
+        viewIvTitleBack.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onBack(v);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        ShowRidLimitActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mTvAdText = null;
+        target.mtvVerifyHit = null;
+        target.mtvMachineCode = null;
+        target.mtvCopyMachineCode = null;
+        target.mtvProjectID = null;
+        target.mTvPwTip = null;
+        target.mTvRidLimit = null;
+        target.mcbSavePassword = null;
+        target.mEtBookPassword = null;
+        target.mtvShowVersion = null;
+        target.mllOpenErrLog = null;
+        target.mEtOpenErrLog = null;
+
+        viewIvTitleBack.setOnClickListener(null);
+        viewIvTitleBack = null;
     }
 }
