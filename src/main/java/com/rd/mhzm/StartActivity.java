@@ -58,17 +58,12 @@ public class StartActivity extends BaseActivity {
                 categoryList.add(new Category(0, "推荐"));
                 UserTokenKeeper.getInstance().putCategory(categoryList);
 
-                UserTokenKeeper.getInstance().putFirstStart(false);
-                Intent intent = new Intent(StartActivity.this, MainActivity.class);
-                startActivity(intent);
-                overridePendingTransition(0, 0);
-                finish();
                 return null;
             }
 
             @Override
             protected void onPostExecute(Integer integer) {
-
+                goToMain();
             }
         };
 
