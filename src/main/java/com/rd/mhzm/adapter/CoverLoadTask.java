@@ -91,7 +91,6 @@ public final class CoverLoadTask extends AsyncTask<Void, Integer, Bitmap> {
                                                 reader.kaniCloseReadObject(hRead);
                                                 if(isCancelled()){
                                                     //如果任务被取消，则直接返回
-                                                    reader.kaniCloseReadObject(hRead);
                                                 }else{
                                                     //解析成位图
                                                     BitmapFactory.Options opts = new BitmapFactory.Options();
