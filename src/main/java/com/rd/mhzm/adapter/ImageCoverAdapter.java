@@ -124,6 +124,7 @@ public class ImageCoverAdapter extends RecyclerView.Adapter {
         // The bind ends by installing a fresh CoverItemClickListener, so the old one from a
         // recycled holder is cleared here.
         holder.itemView.setOnClickListener(null);
+        holder.videoMark.setVisibility(View.GONE);
         // This test is case-sensitive and has no dot, so any path ending in "bmp" takes this
         // branch.
         if ((file.endsWith("bmp"))) {
@@ -226,6 +227,8 @@ public class ImageCoverAdapter extends RecyclerView.Adapter {
                 holder.itemView.setTag(webPictures);
             }
 
+            holder.bitmapView.setVisibility(View.GONE);
+            holder.imageView.setVisibility(View.VISIBLE);
             String imageUri;
             if (TextUtils.isEmpty(((KanBaseInfo) items.get(position)).getCoverPath())) {
                 Context context = activity;
