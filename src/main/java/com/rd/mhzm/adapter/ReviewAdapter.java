@@ -117,6 +117,10 @@ public class ReviewAdapter extends BaseAdapter
         if(position == getCount() - 1){ //当为最后一个的时候，增加右边距
             viewHolder.tvReviewContent.setPadding(0,0,OtherUtils.dpToPx(55),0);
         }
+        else
+        {
+            viewHolder.tvReviewContent.setPadding(0,0,0,0);
+        }
 
         viewHolder.tvReviewContent.setText(":"+info.getReviewContent());
 
