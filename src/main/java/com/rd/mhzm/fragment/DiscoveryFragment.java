@@ -124,6 +124,9 @@ public class DiscoveryFragment extends BaseV4Fragment  {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mAdapter != null) {
+            mAdapter.executor.shutdownNow();
+        }
     }
 
     @Override
@@ -459,6 +462,8 @@ public class DiscoveryFragment extends BaseV4Fragment  {
 
                 viewHolder.pathLayout.setVisibility(View.GONE);
                 viewHolder.pathText.setText(plugins.get(position).getLocalPath());
+                viewHolder.boundPath = plugins.get(position).getLocalPath();
+                final String boundPath = viewHolder.boundPath;
                 viewHolder.titleText.setText(plugins.get(position).getTitle());
                 viewHolder.sizeText.setText("上次访问:");
                 viewHolder.dateText.setText(plugins.get(position).getAllInfo());
@@ -500,32 +505,38 @@ public class DiscoveryFragment extends BaseV4Fragment  {
                     @Override
                     public void run() {
                         final KanxRead kanxRead = new KanxRead();
-                        long lHandle = kanxRead.kanxOpen(plugins.get(position).getLocalPath());
+                        long lHandle = kanxRead.kanxOpen(boundPath);
                         if (lHandle != 0) {
                             KanxIniContext spIniContext = new KanxIniContext();
                             kanxRead.kanxGetIniFileContext(lHandle, spIniContext);
                             finalHolder.moreButton.setTag(spIniContext);
 
                             if (!TextUtils.isEmpty(spIniContext.szName)) {
-                                finalHolder.titleText.setTag(spIniContext.szName);
-                                Message message = handler.obtainMessage();
-                                message.obj = finalHolder.titleText;
-                                message.what = 22;
-                                handler.sendMessage(message);
+                                final String name = spIniContext.szName;
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (TextUtils.equals(boundPath, finalHolder.boundPath)) {
+                                            finalHolder.titleText.setText(name);
+                                        }
+                                    }
+                                });
                             }
 
                             int coverSize = kanxRead.kanxGetCoverPhotoSize(lHandle);
                             if (coverSize != 0) {
                                 byte[] coverbuff = new byte[coverSize];
                                 kanxRead.kanxReadCoverPhotoBuff(lHandle, coverbuff);
-                                Bitmap bitmap = BitmapFactory.decodeByteArray(coverbuff, 0, coverbuff.length);
+                                final Bitmap bitmap = BitmapFactory.decodeByteArray(coverbuff, 0, coverbuff.length);
                                 if (bitmap != null) {
-                                    finalHolder.iconView.setTag(bitmap);
-
-                                    Message message = handler.obtainMessage();
-                                    message.obj = finalHolder.iconView;
-                                    message.what = 21;
-                                    handler.sendMessage(message);
+                                    handler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (TextUtils.equals(boundPath, finalHolder.boundPath)) {
+                                                finalHolder.iconView.setImageBitmap(bitmap);
+                                            }
+                                        }
+                                    });
                                 }
                             }
                             kanxRead.kanxCloseObject(lHandle);
@@ -571,6 +582,7 @@ public class DiscoveryFragment extends BaseV4Fragment  {
             TextView dateText;
             ImageView iconView;
             ImageView moreButton;
+            String boundPath;
         }
 
         final DiscoveryFragment getOuter() {
