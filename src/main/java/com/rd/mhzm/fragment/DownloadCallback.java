@@ -31,6 +31,12 @@ class DownloadCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
+        if(!response.isSuccessful()){
+            response.close();
+            Message msg = thread.fragment.mHandler.obtainMessage(4,thread.fragment.getString(R.string.wallpaper_download_failed));
+            thread.fragment.mHandler.sendMessage(msg);
+            return;
+        }
         InputStream is = null;
         byte[] buf = new byte[1024];
         int len=0;
@@ -49,20 +55,24 @@ class DownloadCallback implements Callback {
             thread.fragment.downloadFile = target;
             thread.fragment.downloadFile.createNewFile();
             thread.fragment.downloadAccess = new RandomAccessFile(thread.fragment.downloadFile, "rw");
+            try {
             thread.fragment.downloadAccess.seek(0);
             BufferedInputStream bis = new BufferedInputStream(is);
             while((len = bis.read(buf)) != -1){
                 sum+=len;
                 thread.fragment.downloadAccess.write(buf, 0, len);
                 //计算下载百分比
-                int progress = (int) ((double) sum / (double) total * 100.0);
+                int progress = total > 0 ? (int) ((double) sum / (double) total * 100.0) : thread.fragment.downloadProgress;
                 if((progress - thread.fragment.downloadProgress) >= 1){
                     thread.fragment.downloadProgress = progress;
                     Message msg = thread.fragment.mHandler.obtainMessage(3,progress);
                     thread.fragment.mHandler.sendMessage(msg);
                 }
             }
-            body.close();
+            } finally {
+                thread.fragment.downloadAccess.close();
+                body.close();
+            }
         }
         thread.fragment.fileName = thread.fragment.downloadFile.getName();
         thread.fragment.downloadedBytes = sum;
