@@ -33,14 +33,6 @@ class DownloadThread extends Thread {
             okHttpClient.newCall(request).enqueue(new DownloadCallback(this));
         }catch (Exception e){
 
-        }finally {
-            try {
-                if(fragment.downloadAccess != null){
-                    fragment.downloadAccess.close();
-                }
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
         }
     }
 }
