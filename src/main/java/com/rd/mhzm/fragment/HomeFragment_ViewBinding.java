@@ -19,9 +19,11 @@ import com.dalvenor.gemplayer.R;
  * contain all twelve ids with these exact view types.
  */
 public class HomeFragment_ViewBinding implements Unbinder {
+    private HomeFragment target;
 
     @UiThread
     public HomeFragment_ViewBinding(HomeFragment target, View source) {
+        this.target = target;
         target.mRgHomeFragment = Utils.findRequiredViewAsType(source, R.id.rgHomeFragment, "field 'mRgHomeFragment'", RadioGroup.class);
         target.mRbOpenAndLoad = Utils.findRequiredViewAsType(source, R.id.rbOpenAndLoad, "field 'mRbOpenAndLoad'", RadioButton.class);
         target.mRbOpenHistory = Utils.findRequiredViewAsType(source, R.id.rbOpenHistory, "field 'mRbOpenHistory'", RadioButton.class);
@@ -38,5 +40,22 @@ public class HomeFragment_ViewBinding implements Unbinder {
         // container, so both ids must exist.
         target.mScrollViewShowOpenload = Utils.findRequiredViewAsType(source, R.id.sv_show_openload, "field 'mScrollViewShowOpenload'", ScrollView.class);
         target.mtvShowVersion = Utils.findRequiredViewAsType(source, R.id.tv_show_ver, "field 'mtvShowVersion'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        HomeFragment target = this.target;
+        target.mRgHomeFragment = null;
+        target.mRbOpenAndLoad = null;
+        target.mRbOpenHistory = null;
+        target.mVpHomeFragmentBanner = null;
+        target.mllShowOpenload = null;
+        target.mllShowHistory = null;
+        target.mllOpenLoadLocal = null;
+        target.mllLoadPlugin = null;
+        target.mllOpenJieshouma = null;
+        target.mllOpenFtp = null;
+        target.mScrollViewShowOpenload = null;
+        target.mtvShowVersion = null;
     }
 }
