@@ -119,8 +119,13 @@ public class MyPageFragment extends BaseV4Fragment {
                 // Empty input is ignored, and the switch stays on without a stored password.
                 if (TextUtils.isEmpty(metInputPassword.getText().toString()))
                     return;
-                int password = Integer.valueOf(metInputPassword.getText()
-                        .toString());
+                int password;
+                try {
+                    password = Integer.valueOf(metInputPassword.getText()
+                            .toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 UserTokenKeeper s = UserTokenKeeper.getInstance();
                 s.putHaspwd(password);
                 mllInputPassword.setVisibility(View.GONE);
