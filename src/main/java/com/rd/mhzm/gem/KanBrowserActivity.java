@@ -163,6 +163,11 @@ public class KanBrowserActivity extends BaseActivity {
             viewModel.updateCount(fileType, guid, license);
         } catch (Exception e) {
             e.printStackTrace();
+            // Only a screen whose list was never set up is closed; a failed count update after
+            // it leaves the opened container shown.
+            if (fileAdapter == null) {
+                finish();
+            }
         }
     }
 }
