@@ -288,15 +288,16 @@ public class PdfActivity extends BaseActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        if (docHandle != 0 && pdfReader != null) {
-            pdfReader.PDFReader_Free(docHandle);
-            pdfReader = null;
-        }
-
         if (executor != null) {
-            // Interrupts a running render task. Later submits would be rejected, so nothing may be
-            // queued after this.
-            executor.shutdownNow(); // 中断正在执行的任务
+            // The document is freed on the render thread, after any running or queued task. Later
+            // submits would be rejected, so nothing may be queued after this.
+            executor.execute(() -> {
+                if (docHandle != 0 && pdfReader != null) {
+                    pdfReader.PDFReader_Free(docHandle);
+                    pdfReader = null;
+                }
+            });
+            executor.shutdown(); // 任务执行完后关闭
             executor = null;
         }
 
