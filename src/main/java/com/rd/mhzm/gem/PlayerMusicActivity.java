@@ -136,7 +136,9 @@ public class PlayerMusicActivity extends BaseActivity {
                     act.mEndTime.setText("-" + rtText);
                     // A paused animator still reports isRunning, so isPaused is checked too or the
                     // cover would stay frozen after a resume.
-                    if (!act.mMusicPlayAnim.isRunning() || act.mMusicPlayAnim.isPaused()) {
+                    if (act.mMusicPlayAnim.isPaused()) {
+                        act.mMusicPlayAnim.resume();
+                    } else if (!act.mMusicPlayAnim.isRunning()) {
                         act.mMusicPlayAnim.start();
                     }
                     act.mLoadingProgressBar.setVisibility(View.GONE);
@@ -437,6 +439,7 @@ public class PlayerMusicActivity extends BaseActivity {
             mProgressTask.cancel();
             mProgressTask = null;
         }
+        mExecutor.shutdown();
         if (player != null) {
             // Stop comes before release. The player is not nulled, so onStart will not rebuild it.
             player.stop();
