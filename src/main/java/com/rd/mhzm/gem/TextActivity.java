@@ -517,7 +517,7 @@ public class TextActivity extends BaseActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.BATTERY_CHANGED");
         intentFilter.addAction("android.intent.action.TIME_TICK");
-        LocalBroadcastManager.getInstance(this).registerReceiver(this.batteryReceiver, intentFilter);
+        registerReceiver(this.batteryReceiver, intentFilter);
         // "txt" and "book" use the passed title. Otherwise an empty insideName selects the local
         // reader, titled from a Unix-style path, and a non-empty one selects the "kantxt" reader,
         // titled from a Windows-style inside name. Every branch assigns readController, which
@@ -651,8 +651,8 @@ public class TextActivity extends BaseActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        // Matches the registration in onCreate on the same LocalBroadcastManager.
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(this.batteryReceiver);
+        // Matches the registration in onCreate on this activity's context.
+        unregisterReceiver(this.batteryReceiver);
         this.readController.release();
     }
 }
