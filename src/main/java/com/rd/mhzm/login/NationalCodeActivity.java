@@ -141,9 +141,14 @@ public class NationalCodeActivity extends BaseActivity {
             // Reads the whole asset into one buffer; new String(buffer) decodes it with the
             // platform default charset.
             InputStream inputStream = getAssets().open("countryRegionCode.json", AssetManager.ACCESS_UNKNOWN);
-            int length = inputStream.available();
-            byte[] buffer = new byte[length];
-            inputStream.read(buffer);
+            byte[] buffer;
+            try {
+                int length = inputStream.available();
+                buffer = new byte[length];
+                inputStream.read(buffer);
+            } finally {
+                inputStream.close();
+            }
             String temp = new String(buffer);
 
             Reader response = new StringReader(temp.toString());
