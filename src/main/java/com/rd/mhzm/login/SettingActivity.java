@@ -81,6 +81,15 @@ public class SettingActivity extends BaseActivity {
         pageName = "Setting";
         initHandler();
         initSettings();
+        if (savedInstanceState != null && savedInstanceState.containsKey("initialLanguage")) {
+            initialLanguage = savedInstanceState.getInt("initialLanguage");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("initialLanguage", initialLanguage);
     }
 
     private void initHandler() {
@@ -103,9 +112,9 @@ public class SettingActivity extends BaseActivity {
         initialLanguage = userConfig.getLanguage();
         selectedLanguage = userConfig.getLanguage();
         updateLanguageLabel(selectedLanguage);
-        mSwNightMode.setChecked(true);
-        mSwDynamicCover.setChecked(false);
-        mSwFindMe.setChecked(false);
+        mSwNightMode.setChecked(userConfig.isNightMode());
+        mSwDynamicCover.setChecked(userConfig.isDynamicCover());
+        mSwFindMe.setChecked(userConfig.isAllowFindMeByAddressBook());
         mTvTitle.setText(R.string.setting);
         updateLanguageLabel(selectedLanguage);
         loadCacheSize();
