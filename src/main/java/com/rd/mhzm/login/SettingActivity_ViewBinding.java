@@ -91,4 +91,9 @@ public class SettingActivity_ViewBinding implements Unbinder {
                     }
                 });
     }
+
+    @Override
+    @UiThread
+    public void unbind() {
+    }
 }
