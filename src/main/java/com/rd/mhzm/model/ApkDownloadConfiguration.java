@@ -48,7 +48,7 @@ public class ApkDownloadConfiguration
 	//context
 	private Context 	mContext;
 	
-	private boolean 	m_bStopDownload = false;
+	private volatile boolean 	m_bStopDownload = false;
 	
 	private boolean	m_bDownloading ;
 	
@@ -297,6 +297,10 @@ public class ApkDownloadConfiguration
 									length = rbody.contentLength();
 									is = rbody.byteStream();
 							    }
+								else
+								{
+									response.body().close();
+								}
 								
 					
 								if(is != null)
