@@ -169,6 +169,7 @@ public class VideoTypeAdvertisItem implements Parcelable
 			mVideoAdverItem.setBigTitle(source.readString());
 			mVideoAdverItem.setSmallTitle(source.readString());
 			mVideoAdverItem.setImgUrl(source.readString());
+			mVideoAdverItem.setImgUrlHd(source.readString());
 			mVideoAdverItem.setJumpUr(source.readString());
 			// written with VideoPlatform.toString(), so read back by that text
 			mVideoAdverItem.setmPlatform(VideoPlatform.valueBy(source.readString()));
@@ -192,6 +193,7 @@ public class VideoTypeAdvertisItem implements Parcelable
 		dest.writeString(bigTitle);
 		dest.writeString(smallTitle);
 		dest.writeString(imgUrl);
+		dest.writeString(imgurlhd);
 		dest.writeString(jumpUr);
 		dest.writeString(mPlatform.toString());
 		dest.writeString(apk_package);
