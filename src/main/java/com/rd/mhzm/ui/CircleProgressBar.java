@@ -119,7 +119,11 @@ public class CircleProgressBar extends View {
 
 		// Runs after both drawables are set, so currentDrawable picks the right one. Its
 		// postInvalidate is still suppressed here.
-		setIndeterminate(a.getBoolean(0, false));
+		boolean startIndeterminate = a.getBoolean(0, false);
+		// In determinate mode the flag is flipped first so that setIndeterminate sets up the
+		// offscreen bitmap for the progress drawable.
+		if (!startIndeterminate && progressDrawable != null) this.indeterminate = true;
+		setIndeterminate(startIndeterminate);
 		
 		initializing = false;
 		
@@ -292,6 +296,8 @@ public class CircleProgressBar extends View {
 
           setMeasuredDimension(resolveSize(dw, widthMeasureSpec),
                   resolveSize(dh, heightMeasureSpec));
+      } else {
+          super.onMeasure(widthMeasureSpec, heightMeasureSpec);
       }
   }
 
