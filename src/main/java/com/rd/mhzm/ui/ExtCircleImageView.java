@@ -35,6 +35,7 @@ public class ExtCircleImageView extends AppCompatImageView implements Checkable 
     public final Paint fillPaint;
     public boolean circleImageType = true;
     public Bitmap shaderBitmap = null;
+    private Drawable shaderDrawable = null;
     public Paint borderPaint;
     public int circleRadius;
     public int diameter;
@@ -55,6 +56,8 @@ public class ExtCircleImageView extends AppCompatImageView implements Checkable 
     public ExtCircleImageView(Context context) {
         super(context);
         fillPaint = new Paint();
+        borderPaint = new Paint();
+        borderPaint.setAntiAlias(true);
     }
 
     public ExtCircleImageView(Context context, AttributeSet attrs) {
@@ -85,13 +88,14 @@ public class ExtCircleImageView extends AppCompatImageView implements Checkable 
 
     // 更新 shaderBitmap区域
     public final void updateShader() {
-        // The shader is built only while shaderBitmap is null. Once built, it is reused as is on
-        // every later draw.
-        if (null == shaderBitmap) { // Initialize Shader
+        // The shader is built while shaderBitmap is null or the drawable has changed. Otherwise it
+        // is reused as is on later draws.
+        if (null == shaderBitmap || shaderDrawable != getDrawable()) { // Initialize Shader
             Drawable drawable = getDrawable();
             if (null == drawable) {
                 return;
             }
+            shaderDrawable = drawable;
             shaderBitmap = BitmapUtils2.drawableToBitmap(drawable);
             if (null != shaderBitmap) {
                 int bitmapWidth = shaderBitmap.getWidth();
