@@ -110,14 +110,15 @@ public class ImageViewGesture {
 	/**
 	 * 判断双击
 	 * */
-	private static Boolean isdbclick(MotionEvent event) {
+	private static synchronized Boolean isdbclick(MotionEvent event) {
 		Boolean back = false ;
 		// The 250 ms reset below runs on this timer's own thread, not the UI thread.
-		timer = new Timer();
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			// 如果未执行过双击，则获得当前位置
 			if (isClick == false) {
 				isClick = true;
+				timer.cancel();
+				timer = new Timer();
 				// 获得第一次击的位置坐标
 				fristClick[0] = (int) event.getX();
 				fristClick[1] = (int) event.getY();
@@ -125,9 +126,11 @@ public class ImageViewGesture {
 				timer.schedule(new TimerTask() {
 					@Override
 					public void run() {
-						isClick = false;
-						fristClick[0] = 0;
-						fristClick[1] = 0;
+						synchronized (ImageViewGesture.class) {
+							isClick = false;
+							fristClick[0] = 0;
+							fristClick[1] = 0;
+						}
 					}
 				}, 250);
 			} else {
