@@ -72,7 +72,7 @@ public class PicGallery extends Gallery {
 
 								// 在两个触点间执行缩放
 								selectedImage.zoomTo(startScale * ratio,
-										event.getX(1) + x, event.getY(1) + y);
+										event.getX(1) + x / 2, event.getY(1) + y / 2);
 							}
 						}
 					}
