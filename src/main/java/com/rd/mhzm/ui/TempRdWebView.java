@@ -293,6 +293,8 @@ public class TempRdWebView extends SwipeRefreshLayout {
         setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
+                errorLayout.setVisibility(GONE);
+                webView.setVisibility(VISIBLE);
                 reload();
             }
         });
