@@ -115,7 +115,7 @@ public class UpdateService extends Service {
 
         private void installApk() {
             Uri uri;
-            if (Build.VERSION.SDK_INT > 24) {//判断版本是否在24以上
+            if (Build.VERSION.SDK_INT >= 24) {//判断版本是否在24以上
                 uri = FileProvider.getUriForFile(context, "com.dalvenor.gemplayer.fileprovider", apkFile);
             }
             else{
@@ -174,6 +174,7 @@ public class UpdateService extends Service {
             if (msg != null) {
                 switch (msg.what) {
                     case 2: //下载完成
+                        freeSlots++;
                         progressNotifier.setProgress(100L);
                         EventBus.getDefault().post(progressNotifier);
                         saveState();
@@ -181,11 +182,13 @@ public class UpdateService extends Service {
                         Log.d("UpdateService", "UpdateService end");
                         break;
                     case 4: //下载失败
+                        freeSlots++;
                         downloadState = 0;
                         saveState();
                         progressNotifier.setProgress(-1L);
                         EventBus.getDefault().post(progressNotifier);
                         Log.d("UpdateService", getString(R.string.update_service_download_failed));
+                        startNextDownload();
                         break;
                     case 0: //重置进度
                         progressNotifier.setDownloadLength(0L);
@@ -241,11 +244,18 @@ public class UpdateService extends Service {
                         public void onResponse(Call call, Response response) throws IOException {
 
                             ResponseBody responseBody = response.body();
+                            if (!response.isSuccessful()) {
+                                response.close();
+                                Message msg = downloadHandler.obtainMessage(4, getString(R.string.update_service_download_failed));
+                                downloadHandler.sendMessage(msg);
+                                return;
+                            }
                             long total = responseBody.contentLength();
                             int readedBytes = 0;
                             InputStream is = responseBody.byteStream();
                             if (is != null) {
 
+                                try {
                                 apkFile = new File(PathUtils.buildFileName("update", "apk"));
                                 apkFile.createNewFile();
                                 apkWriter = new RandomAccessFile(apkFile,"rw");
@@ -259,7 +269,7 @@ public class UpdateService extends Service {
                                 while ((len = bis.read(buffer)) != -1) {
                                     readedBytes += len;
                                     apkWriter.write(buffer, 0, len);
-                                    int progress = (int) (((double) readedBytes / total) * 100.0);
+                                    int progress = total > 0 ? (int) (((double) readedBytes / total) * 100.0) : 0;
 
                                    progressNotifier.setTotal(total);
                                    progressNotifier.setDownloadLength(readedBytes);
@@ -271,6 +281,20 @@ public class UpdateService extends Service {
                                 }
 
                                 responseBody.close();
+                                } catch (IOException e) {
+                                    Message msg = downloadHandler.obtainMessage(4, getString(R.string.update_service_download_failed));
+                                    downloadHandler.sendMessage(msg);
+                                    return;
+                                } finally {
+                                    try {
+                                        if (apkWriter != null) {
+                                            apkWriter.close();
+                                        }
+                                    } catch (IOException e1) {
+                                        e1.printStackTrace();
+                                    }
+                                    responseBody.close();
+                                }
                             }
                             Log.d("UpdateService", "download finish!");
                             apkFileName = apkFile.getName();
