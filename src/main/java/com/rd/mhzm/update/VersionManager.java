@@ -98,6 +98,7 @@ public class VersionManager {
                 }
                 body.close();
             }
+            response.close();
         } catch (Exception e) {
             e.printStackTrace();
             info.put(INFO_KEY_REQUEST_STATE, INFO_VALUE_REQUEST_ERROE);
