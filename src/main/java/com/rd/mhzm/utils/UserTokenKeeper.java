@@ -551,8 +551,17 @@ public class UserTokenKeeper {
 
     public int getSex() {
         // Also refreshes msex, which updateInfo sets as well.
-        msex = getsp().getInt(sex, 0);
+        try {
+            msex = Integer.parseInt(getSexString());
+        } catch (NumberFormatException e) {
+            msex = 0;
+        }
         return msex;
+    }
+
+    private String getSexString() {
+        Object value = getsp().getAll().get(sex);
+        return value == null ? "" : String.valueOf(value);
     }
 
     /**
@@ -621,7 +630,7 @@ public class UserTokenKeeper {
         u.setuserbkpic(getsp().getString("userbkpic", ""));
         u.setcountry(getsp().getString("country", ""));
         u.setlang(getsp().getString("lang", ""));
-        u.setsex(getsp().getString("sex", ""));
+        u.setsex(getSexString());
         u.setbirthday(getsp().getString("birthday", ""));
         u.setuser_type(getsp().getString("user_type", ""));
         u.setshenfen(getsp().getString("shenfen", ""));
@@ -751,7 +760,7 @@ public class UserTokenKeeper {
         edit.putString("country", u.getcountry());
         edit.putString("lang", u.getlang());
         // This String shares the key "sex" with the int written by updateInfo. The last writer
-        // decides the stored type, and getUserInfo reads it back with getString.
+        // decides the stored type, and getUserInfo reads it back as text whichever type it holds.
         edit.putString("sex", u.getsex());
         edit.putString("birthday", u.getbirthday());
         edit.putString("user_type", u.getuser_type());
@@ -829,8 +838,7 @@ public class UserTokenKeeper {
         // This is the same "birthday" key that putUserInfo writes, so whichever runs last wins.
         edit.putString(birthday, sbirthday);
         // The key sex is stored as an int here, while putUserInfo stores the same key as a String.
-        // getSex reads it with getInt and getUserInfo reads it with getString, so each reader
-        // expects the type its own writer used.
+        // getSex and getUserInfo both accept either stored type.
         edit.putInt(sex, ssex);
         edit.putString(address, saddress);
         edit.putString(info, minfo);
