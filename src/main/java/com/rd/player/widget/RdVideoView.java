@@ -66,6 +66,8 @@ public class RdVideoView extends GLSurfaceView implements GLSurfaceView.Renderer
     private int m_nAutoHideDockViewTimeout = 4000;
 
     private final Object mRefreshWait = new Object();
+    private final Object mRenderLock = new Object();
+    private boolean mReleased = false;
     private final int MSG_PROGRESS = 101;
     private static RdVideoView instance;
 
@@ -384,7 +386,14 @@ public class RdVideoView extends GLSurfaceView implements GLSurfaceView.Renderer
         mIsStop = true;
         if (mPlayer != null) {
             stop();
-            mPlayer.release();
+            synchronized (mRenderLock) {
+                mReleased = true;
+                mPlayer.release();
+                if (surfaceTexture != null) {
+                    surfaceTexture.release();
+                    surfaceTexture = null;
+                }
+            }
         }
     }
 
@@ -410,14 +419,19 @@ public class RdVideoView extends GLSurfaceView implements GLSurfaceView.Renderer
     @Override
     public void onDrawFrame(GL10 gl) {
         // Latches the newest decoded image into the texture before the player draws.
-        if (surfaceTexture != null) {
-            surfaceTexture.updateTexImage();
+        synchronized (mRenderLock) {
+            if (mReleased) {
+                return;
+            }
+            if (surfaceTexture != null) {
+                surfaceTexture.updateTexImage();
+            }
         }
         int wait = 0;
         // A nonzero render result means there was no frame. The loop waits up to 50 ms per try and
         // gives up after 20 tries (about 1 s) or once stopped. Giving up skips requestRender, so
         // drawing halts until start or seekTo requests a frame again.
-        while (mPlayer.render() != 0) {
+        while (renderFrame() != 0) {
             wait++;
             synchronized (mRefreshWait) {
                 try {
@@ -433,6 +447,12 @@ public class RdVideoView extends GLSurfaceView implements GLSurfaceView.Renderer
         }
 
         requestRender();
+    }
+
+    private int renderFrame() {
+        synchronized (mRenderLock) {
+            return mReleased ? -1 : mPlayer.render();
+        }
     }
 
     public void showDockView() {
@@ -532,7 +552,12 @@ public class RdVideoView extends GLSurfaceView implements GLSurfaceView.Renderer
         // The texture exists only with hardware support; otherwise surfaceTexture stays null and
         // getSurface returns null.
         if (mPlayer.supportHW()) {
-            surfaceTexture = new SurfaceTexture(mPlayer.getTextureId());
+            synchronized (mRenderLock) {
+                if (surfaceTexture != null) {
+                    surfaceTexture.release();
+                }
+                surfaceTexture = new SurfaceTexture(mPlayer.getTextureId());
+            }
         }
     }
 
