@@ -67,6 +67,7 @@ public class RecyclerViewAutoCenterAdapter extends RecyclerView.Adapter {
         if (viewHolder.cachedBitmap != null) {
             // The shared placeholder must not be recycled
             if (viewHolder.cachedBitmap != placeholder) {
+                viewHolder.imageView.setImageBitmap(null);
                 viewHolder.cachedBitmap.recycle();
             }
             viewHolder.cachedBitmap = null;
@@ -97,6 +98,7 @@ public class RecyclerViewAutoCenterAdapter extends RecyclerView.Adapter {
                 long gemHandle = gemReader.gemOpen(smartPath, pwd);
 
                 if (gemHandle != 0L) {
+                    try {
                     // Entry paths inside the archive are looked up with a leading backslash.
                     long fileHandle = gemReader.gemOpenFile(gemHandle, '\\' + entryPath);
                     if (fileHandle != 0L) {
@@ -125,6 +127,8 @@ public class RecyclerViewAutoCenterAdapter extends RecyclerView.Adapter {
                         imageView.setImageBitmap(bitmap);
                         viewHolder.cachedBitmap = bitmap;
                         gemReader.gemCloseFile(gemHandle, fileHandle);
+                    }
+                    } finally {
                         gemReader.gemClose(gemHandle);
                     }
                 }
