@@ -51,6 +51,7 @@ public class RecyclerViewShowImageAdapter
         // A reused holder still owns the bitmap from its previous position. Recycling it here
         // keeps at most one decoded bitmap alive per holder.
         if (holder.bitmap != null) {
+            holder.divPicture.setImageBitmap(null);
             holder.bitmap.recycle();
             holder.bitmap=null;
         }
@@ -66,6 +67,7 @@ public class RecyclerViewShowImageAdapter
             // A handle of 0 means the open failed, and then nothing new is set on the view.
             long nOpenKan= kanReader.kanOpen(kanInfo, paraInfo);
             if (0 != nOpenKan) {
+                try {
                 // The entry is looked up by its cloud path with a leading backslash. A 0 file
                 // handle skips decoding.
                 long nOpenFile = kanReader.kanOpenFile(nOpenKan, "\\" + fileName);
@@ -94,9 +96,11 @@ public class RecyclerViewShowImageAdapter
                     Bitmap bm=BitmapFactory.decodeByteArray(pBuff, 0, pBuff.length,options);
                     holder.divPicture.setImageBitmap(bm);
                     holder.bitmap=bm;
-                    // Closed in reverse order of opening: the file, then the container. This only
-                    // runs after a successful file open.
+                    // The file is closed here, after a successful file open. The container is
+                    // closed in the finally below, whatever happens.
                     kanReader.kanCloseFile(nOpenKan, nOpenFile);
+                }
+                } finally {
                     kanReader.kanClose(nOpenKan);
                 }
             }
