@@ -57,12 +57,16 @@ public final class a_2 {
         if (!TextUtils.isEmpty(localPath)) {
             String scheme = localPath;
             Uri uri;
-            if (scheme.startsWith("content") || scheme.startsWith("file")) {
+            if (scheme.startsWith("content://")) {
                 uri = Uri.parse(localPath);
                 DocumentFile documentFile = DocumentFile.fromSingleUri(mContext, uri);
                 if (documentFile != null) {
                     filename = documentFile.getName();
                 }
+            } else if (scheme.startsWith("file://")) {
+                uri = Uri.parse(localPath);
+                String path = uri.getPath();
+                filename = path == null ? "" : new File(path).getName();
             } else {
                 filename = new File(localPath).getName();
             }
