@@ -45,6 +45,7 @@ public final class DelaySingle<T> extends Single<T> {
 
 		public Throwable error;
 		public Void value;
+		private T item;
 
 		public DelayObserver(SuccessObserver<? super T> actual, HandlerScheduler scheduler)
 		{
@@ -74,8 +75,8 @@ public final class DelaySingle<T> extends Single<T> {
 		@Override
 		public void onSuccess(T value)
 		{
-			// The value is held as Void here and cast back to T in run.
-			this.value = (Void) value;
+			// The value is held here until run delivers it.
+			this.item = value;
 			DisposableHelper.replace(this, scheduler.scheduleDirect(this, TimeUnit.NANOSECONDS));
 		}
 
@@ -87,7 +88,7 @@ public final class DelaySingle<T> extends Single<T> {
 			if (ex != null) {
 				downstream.onError(ex);
 			} else {
-				downstream.onSuccess((T) value);
+				downstream.onSuccess(item);
 			}
 		}
 
