@@ -111,6 +111,8 @@ public final class CoverLoadTask extends AsyncTask<Void, Integer, Bitmap> {
                                                     }
                                                 }
                                             }
+                                        }else{
+                                            reader.kaniCloseReadObject(hRead);
                                         }
                                     }
                                 }
