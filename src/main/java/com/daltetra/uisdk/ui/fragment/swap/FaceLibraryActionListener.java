@@ -14,11 +14,15 @@ public class FaceLibraryActionListener implements FaceLibraryCoreFragment.Option
 
     @Override
     public void onConfirm() {
-        FaceLibraryManagerFragment.getGalleryLauncher(fragment).launch(null);
+        if (FaceLibraryManagerFragment.getGalleryLauncher(fragment) != null) {
+            FaceLibraryManagerFragment.getGalleryLauncher(fragment).launch(null);
+        }
     }
 
     @Override
     public void onDiscard() {
-        FaceLibraryManagerFragment.getCameraLauncher(fragment).launch(null);
+        if (FaceLibraryManagerFragment.getCameraLauncher(fragment) != null) {
+            FaceLibraryManagerFragment.getCameraLauncher(fragment).launch(null);
+        }
     }
 }
