@@ -118,4 +118,10 @@ public class PreviewImageActivity extends BaseActivity {
         loadingDialog.show();
     }
 
+    @Override
+    protected void onDestroy() {
+        loadingDialog.dismiss();
+        super.onDestroy();
+    }
+
 }
