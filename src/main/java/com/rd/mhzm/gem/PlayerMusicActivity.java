@@ -204,6 +204,7 @@ public class PlayerMusicActivity extends BaseActivity {
         if (mIsLoading) {
             return;
         }
+        mIsLoading = true;
         currentIndex = musicList.indexOf(mKanInfo);
         // Previous and next are enabled only when a neighbour exists; the handler's wrap-around is
         // not offered here.
