@@ -58,7 +58,7 @@ class ToolbarClickListener(val activity: LanguageActivity, val action: Int) :
 
             4 -> {
                 // 关闭页面
-                (activity as PlayerMusicActivity).finish()
+                (activity as PlayerMusicActivity).onBackPressed()
             }
 
             5 -> {
