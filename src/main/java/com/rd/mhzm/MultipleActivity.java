@@ -400,6 +400,8 @@ public class MultipleActivity extends BaseActivity {
                 public void run() {
                     KanxRead mKanxRead = new KanxRead();
                     long mKanId = mKanxRead.kanxOpen(kanLocalPath);
+                    if (mKanId == 0)
+                        return;
                     KanxBrowseInfo mKanxBrowseInfo = new KanxBrowseInfo();
                     mKanxRead.kanxGetBrowseInfo(mKanId, mKanxBrowseInfo);
                     mKanxRead.kanxCloseObject(mKanId);
