@@ -331,8 +331,10 @@ public class DiscoveryFragment extends BaseV4Fragment  {
                         final KanxRead kanxRead = new KanxRead();
                         long lHandle = kanxRead.kanxOpen(localPath);
                         KanxBrowseInfo spBrowseInfo = new KanxBrowseInfo();
-                        kanxRead.kanxGetBrowseInfo(lHandle, spBrowseInfo);
-                        kanxRead.kanxCloseObject(lHandle);
+                        if (lHandle != 0) {
+                            kanxRead.kanxGetBrowseInfo(lHandle, spBrowseInfo);
+                            kanxRead.kanxCloseObject(lHandle);
+                        }
                         if(!TextUtils.isEmpty(spBrowseInfo.szURL)){
                             BrowserUtils.openUrl((Activity) mHost, spBrowseInfo.szURL, spBrowseInfo.szKaniPW,
                                     spBrowseInfo.szUserAgent,R.color.night_bottom_item_bg);
@@ -485,8 +487,10 @@ public class DiscoveryFragment extends BaseV4Fragment  {
                                 final KanxRead kanxRead = new KanxRead();
                                 long lHandle = kanxRead.kanxOpen(plugins.get(position).getLocalPath());
                                 KanxBrowseInfo spBrowseInfo = new KanxBrowseInfo();
-                                kanxRead.kanxGetBrowseInfo(lHandle, spBrowseInfo);
-                                kanxRead.kanxCloseObject(lHandle);
+                                if (lHandle != 0) {
+                                    kanxRead.kanxGetBrowseInfo(lHandle, spBrowseInfo);
+                                    kanxRead.kanxCloseObject(lHandle);
+                                }
                                 if(!TextUtils.isEmpty(spBrowseInfo.szURL)){
                                     BrowserUtils.openUrl((Activity) mHost, spBrowseInfo.szURL, spBrowseInfo.szKaniPW,
                                             spBrowseInfo.szUserAgent,R.color.night_bottom_item_bg);
