@@ -1053,6 +1053,9 @@ public class DownloadLimitManager {
                 response.close();
                 return contentLength == 0 ? -1 : contentLength;
             }
+            if (response != null) {
+                response.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
