@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.rd.mhzm.OpenFlow;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -82,5 +84,15 @@ public class KanBrowserActivityTest {
         tap(screen, 0);
         assertEquals("Please turn off the network to open this file", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void fileUriStartShowsTheFileNameAsTitle() throws Exception {
+        // On API 30+ the import hands the container over as a file:// URI, not a path.
+        File f = new GemPack().type(1).add("public/read.txt", "hi").write(new File(OpenFlow.dir(), "uri.gem"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), KanBrowserActivity.class)
+                .putExtra("kan_file_local_path", Uri.fromFile(f).toString());
+        KanBrowserActivity screen = Robolectric.buildActivity(KanBrowserActivity.class, intent).setup().get();
+        assertEquals("uri.gem", ((TextView) screen.findViewById(R.id.tvTitleName)).getText().toString());
     }
 }

@@ -41,6 +41,10 @@ public class TextActivityTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private ActivityController<TextActivity> open(boolean local) throws Exception {
+        return open(local, "public\\book.txt");
+    }
+
+    private ActivityController<TextActivity> open(boolean local, String insideName) throws Exception {
         StringBuilder text = new StringBuilder();
         for (int c = 1; c <= 3; c++) {
             text.append("第").append(c).append("章 标题").append(c).append('\n');
@@ -54,9 +58,9 @@ public class TextActivityTest {
             Files.write(txt.toPath(), text.toString().getBytes("GBK"));
             intent.putExtra("kan_file_local_path", txt.getAbsolutePath());
         } else {
-            File gem = new GemPack().password("pw").type(1).add("public/book.txt", text.toString()).write(tmp.newFile("b.gem"));
+            File gem = new GemPack().password("pw").type(1).add(insideName.replace('\\', '/'), text.toString()).write(tmp.newFile("b.gem"));
             intent.putExtra("kan_file_local_path", gem.getAbsolutePath())
-                    .putExtra("kan_file_inside_name", "public\\book.txt")
+                    .putExtra("kan_file_inside_name", insideName)
                     .putExtra("kan_file_inside_pw", "pw");
         }
         ActivityController<TextActivity> controller = Robolectric.buildActivity(TextActivity.class, intent).setup();
@@ -127,6 +131,12 @@ public class TextActivityTest {
         OpenFlow.until(() -> again.readController.chapter != null);
         assertEquals(2, again.readController.currentChapter);
         assertEquals(1, again.readController.chapterIndex);
+    }
+
+    @Test
+    public void entryWithADotOnlyInItsFolderOpensTitledByItsName() throws Exception {
+        TextActivity activity = open(false, "v1.2\\notes").get();
+        assertEquals("notes", ((TextView) activity.findViewById(R.id.tvBookName)).getText().toString());
     }
 
     @Test
