@@ -1,13 +1,16 @@
 package com.rd.mhzm.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +19,8 @@ import com.rd.mhzm.MultipleActivity;
 import com.rd.mhzm.data.DownloadPart;
 import com.rd.mhzm.model.PluginInfo;
 import com.rd.mhzm.utils.PathUtils;
+import com.rd.mhzm.utils.UserTokenKeeper;
+import com.suke.widget.SwitchButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -112,6 +117,33 @@ public class OldPagesTest {
     }
 
     @Test
+    public void aPluginLinkAnsweredWith404IsNeitherOfferedNorInstalled() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/plugins/", exchange -> {
+            byte[] page = "<html>Not Found</html>".getBytes("UTF-8");
+            exchange.sendResponseHeaders(404, page.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(page);
+            }
+        });
+        server.start();
+        try {
+            String link = "http://127.0.0.1:" + server.getAddress().getPort() + "/plugins/missing.kanx";
+            PageHostActivity host = host(new DiscoveryFragment());
+            WebView page = ((DwWebView) host.findViewById(R.id.rlRecommendShow)).webView.webView;
+            shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link);
+            for (int i = 0; i < 40 && ShadowDialog.getLatestDialog() == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertNull("the error page is offered for install", ShadowDialog.getLatestDialog());
+            assertFalse(new File(PathUtils.getPluginDir(), "missing.kanx").exists());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
     public void myPageShowsTheDownloadManager() {
         PageHostActivity host = host(new MyPageFragment());
         host.findViewById(R.id.tvShowDownloadFiles).performClick();
@@ -120,5 +152,16 @@ public class OldPagesTest {
         assertNotNull("show downloads starts nothing", started);
         assertEquals(MultipleActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(307, started.requestCode);
+    }
+
+    @Test
+    public void anElevenDigitAppPasswordIsIgnoredLikeAnEmptyOne() {
+        PageHostActivity host = host(new MyPageFragment());
+        ((SwitchButton) host.findViewById(R.id.sbStartByPassword)).setChecked(true);
+        ((EditText) host.findViewById(R.id.etInputPassword)).setText("12345678901");
+        host.findViewById(R.id.tvAppPasswordLogin).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, UserTokenKeeper.getInstance().getHaspwd());
+        assertEquals(View.VISIBLE, host.findViewById(R.id.llInputPassword).getVisibility());
     }
 }
