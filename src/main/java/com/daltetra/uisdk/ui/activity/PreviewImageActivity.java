@@ -60,6 +60,9 @@ public class PreviewImageActivity extends BaseActivity {
     }
 
     public final void onReplaceClick(View view) {
+        if (pickLauncher == null) {
+            return;
+        }
         pickLauncher.launch(null);
     }
 
@@ -113,6 +116,12 @@ public class PreviewImageActivity extends BaseActivity {
         // The dialog is shown on every create, and cancelling it only dismisses it.
         loadingDialog = new PreviewDialog.Builder(this).setCancelCallback(this::onDialogCancel).build();
         loadingDialog.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        loadingDialog.dismiss();
+        super.onDestroy();
     }
 
 }
