@@ -2,7 +2,6 @@ package com.rd.mhzm.fragment;
 
 import android.os.Message;
 
-import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
