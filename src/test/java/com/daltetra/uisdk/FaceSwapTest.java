@@ -50,7 +50,7 @@ import host.AppTestRunner;
 import taskstore.TaskDatabaseManager;
 import util.FaceStorage;
 
-/** The face swap (issue 10) against the AI service stand-in on the setting's address. */
+/** The face swap against the AI service stand-in on the setting's address. */
 @RunWith(AppTestRunner.class)
 public class FaceSwapTest {
     private Application app;

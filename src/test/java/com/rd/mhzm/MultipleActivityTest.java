@@ -29,7 +29,7 @@ import java.nio.charset.StandardCharsets;
 
 import host.AppTestRunner;
 
-/** The download manager (MultipleActivity, issue 11). */
+/** The download manager (MultipleActivity). */
 @RunWith(AppTestRunner.class)
 public class MultipleActivityTest {
 

@@ -25,7 +25,7 @@ import java.io.FileOutputStream;
 
 import host.AppTestRunner;
 
-/** The older-version screens (issue 11), each by its main job. */
+/** The older-version screens, each by its main job. */
 @RunWith(AppTestRunner.class)
 public class OldScreensTest {
 

@@ -48,7 +48,7 @@ import host.AppTestRunner;
 import kernelstub.GemPack;
 
 /**
- * The older page screen (ShowMoreActivity, issue 11), opened as BrowserUtils.openUrl opens it; its
+ * The older page screen (ShowMoreActivity), opened as BrowserUtils.openUrl opens it; its
  * page's kani links (".../--kb_ADDRESS") give a JSON action through KaniRead.kaniGetUrlJsonData.
  */
 @RunWith(AppTestRunner.class)

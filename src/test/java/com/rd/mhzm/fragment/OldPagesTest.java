@@ -41,7 +41,7 @@ import java.net.InetSocketAddress;
 import host.AppTestRunner;
 import kernelstub.GemPack;
 
-/** The older pages DiscoveryFragment and MyPageFragment (issue 11), in a test host (none in the first commit). */
+/** The older pages DiscoveryFragment and MyPageFragment, in a test host (none in the first commit). */
 @RunWith(AppTestRunner.class)
 public class OldPagesTest {
 
