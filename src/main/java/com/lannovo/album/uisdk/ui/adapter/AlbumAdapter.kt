@@ -95,8 +95,8 @@ class AlbumAdapter(private val edit: Boolean,
     }
 
     /**
-     * Edit clicks come only from ivEdit. Image and video rows both report onEditClick with the
-     * adapter position, and other item types get no edit callback.
+     * Edit clicks come only from ivEdit. Image and video rows both report onItemPreview with the
+     * item, and other item types get no edit callback.
      */
     fun setItemListener(listener: AlbumItemListener) {
         addChildClickViewIds(R.id.ivEdit)
