@@ -14,12 +14,12 @@ import org.apache.commons.io.function.IOFunction;
  * Runs one of two java.nio.file.Files calls, chosen by a kind code fixed at construction.
  * Arguments arrive as Object and are cast, so a mismatched type fails with ClassCastException.
  */
-public final class i_2 implements IOBiFunction {
+public final class PosixPermissionsOrBufferedWriter implements IOBiFunction {
     // Selects which Files operation apply() performs.
-    public final int a;
+    public final int kind;
 
-    public i_2(int kind) {
-        this.a = kind;
+    public PosixPermissionsOrBufferedWriter(int kind) {
+        this.kind = kind;
     }
 
     @Override // org.apache.commons.io.function.IOBiFunction
@@ -31,7 +31,7 @@ public final class i_2 implements IOBiFunction {
     public final Object apply(Object target, Object argument) throws IOException {
         // Kind 0 reads POSIX permissions. Any other value, including negatives, opens a buffered
         // writer.
-        switch (this.a) {
+        switch (this.kind) {
             case 0:
                 return Files.getPosixFilePermissions((Path) target, (LinkOption[]) argument);
             default:
@@ -41,7 +41,7 @@ public final class i_2 implements IOBiFunction {
 
     @Override // org.apache.commons.io.function.IOBiFunction
     public final BiFunction asBiFunction() {
-        switch (this.a) {
+        switch (this.kind) {
             case 0:
                 return IOBiFunction.super.asBiFunction();
             default:
