@@ -14,12 +14,12 @@ import org.apache.commons.io.function.IOFunction;
  * Runs one of three Files calls by kind: 0 opens a glob-filtered directory stream, 1 opens an
  * input stream, and any other value walks the file tree.
  */
-public final class j_2 implements IOBiFunction {
+public final class GlobListingInputStreamOrTreeWalk implements IOBiFunction {
     // Selects which Files operation apply() performs.
-    public final int a;
+    public final int kind;
 
-    public j_2(int kind) {
-        this.a = kind;
+    public GlobListingInputStreamOrTreeWalk(int kind) {
+        this.kind = kind;
     }
 
     @Override // org.apache.commons.io.function.IOBiFunction
@@ -29,7 +29,7 @@ public final class j_2 implements IOBiFunction {
 
     @Override // org.apache.commons.io.function.IOBiFunction
     public final Object apply(Object target, Object argument) throws IOException {
-        switch (this.a) {
+        switch (this.kind) {
             case 0:
                 // The argument here is a glob pattern String, not a filter object. The caller must
                 // close the returned stream.
@@ -44,7 +44,7 @@ public final class j_2 implements IOBiFunction {
 
     @Override // org.apache.commons.io.function.IOBiFunction
     public final BiFunction asBiFunction() {
-        switch (this.a) {
+        switch (this.kind) {
             case 0:
                 return IOBiFunction.super.asBiFunction();
             case 1:
