@@ -15,12 +15,12 @@ import org.apache.commons.io.function.IOFunction;
  * Runs one of three Files calls by kind: 0 sets the owner, 1 streams lines in the given charset,
  * and any other value walks the tree with the given options.
  */
-public final class k_2 implements IOBiFunction {
+public final class SetOwnerLinesOrWalk implements IOBiFunction {
     // Selects which Files operation apply() performs.
-    public final int a;
+    public final int kind;
 
-    public k_2(int kind) {
-        this.a = kind;
+    public SetOwnerLinesOrWalk(int kind) {
+        this.kind = kind;
     }
 
     @Override // org.apache.commons.io.function.IOBiFunction
@@ -30,7 +30,7 @@ public final class k_2 implements IOBiFunction {
 
     @Override // org.apache.commons.io.function.IOBiFunction
     public final Object apply(Object target, Object argument) throws IOException {
-        switch (this.a) {
+        switch (this.kind) {
             case 0:
                 return Files.setOwner((Path) target, (UserPrincipal) argument);
             case 1:
@@ -44,7 +44,7 @@ public final class k_2 implements IOBiFunction {
 
     @Override // org.apache.commons.io.function.IOBiFunction
     public final BiFunction asBiFunction() {
-        switch (this.a) {
+        switch (this.kind) {
             case 0:
                 return IOBiFunction.super.asBiFunction();
             case 1:
