@@ -14,12 +14,12 @@ import org.apache.commons.io.function.IOFunction;
  * Runs one of two Files calls by kind: 0 reads the file owner, and any other value creates a
  * temporary directory.
  */
-public final class l_2 implements IOBiFunction {
+public final class OwnerOrTempDirectory implements IOBiFunction {
     // Selects which Files operation apply() performs.
-    public final int a;
+    public final int kind;
 
-    public l_2(int kind) {
-        this.a = kind;
+    public OwnerOrTempDirectory(int kind) {
+        this.kind = kind;
     }
 
     @Override // org.apache.commons.io.function.IOBiFunction
@@ -29,7 +29,7 @@ public final class l_2 implements IOBiFunction {
 
     @Override // org.apache.commons.io.function.IOBiFunction
     public final Object apply(Object target, Object argument) throws IOException {
-        switch (this.a) {
+        switch (this.kind) {
             case 0:
                 return Files.getOwner((Path) target, (LinkOption[]) argument);
             default:
@@ -41,7 +41,7 @@ public final class l_2 implements IOBiFunction {
 
     @Override // org.apache.commons.io.function.IOBiFunction
     public final BiFunction asBiFunction() {
-        switch (this.a) {
+        switch (this.kind) {
             case 0:
                 return IOBiFunction.super.asBiFunction();
             default:
