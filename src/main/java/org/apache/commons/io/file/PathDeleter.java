@@ -11,7 +11,7 @@ import org.apache.commons.io.function.IOConsumer;
  * Throws NoSuchFileException if the path is absent and DirectoryNotEmptyException for a non-empty
  * directory; neither case is silently ignored.
  */
-public final class m_2 implements IOConsumer {
+public final class PathDeleter implements IOConsumer {
     @Override // org.apache.commons.io.function.IOConsumer
     public final IOConsumer andThen(IOConsumer consumer) {
         return IOConsumer.super.andThen(consumer);
