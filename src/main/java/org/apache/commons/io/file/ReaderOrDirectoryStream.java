@@ -19,19 +19,19 @@ import org.apache.commons.io.function.IOSupplier;
  * Single-argument form of the kind-selected classes: 0 opens a UTF-8 buffered reader, and any
  * other value opens an unfiltered directory stream. The caller must close either result.
  */
-public final class n_2 implements IOFunction {
+public final class ReaderOrDirectoryStream implements IOFunction {
     // Selects which Files operation apply() performs.
-    public final int a;
+    public final int kind;
 
-    public n_2(int kind) {
-        this.a = kind;
+    public ReaderOrDirectoryStream(int kind) {
+        this.kind = kind;
     }
 
     /**
-     * Units with an estimated duration, such as MONTHS, throw. For example, a(1500,
+     * Units with an estimated duration, such as MONTHS, throw. For example, durationOf(1500,
      * ChronoUnit.MILLIS) is PT1.5S.
      */
-    public static Duration a(long amount, ChronoUnit chronoUnit) {
+    public static Duration durationOf(long amount, ChronoUnit chronoUnit) {
         return Duration.of(amount, chronoUnit);
     }
 
@@ -39,7 +39,7 @@ public final class n_2 implements IOFunction {
      * Negative seconds move the instant earlier. Results beyond Instant.MIN or Instant.MAX throw
      * DateTimeException or ArithmeticException.
      */
-    public static Instant b(Instant instant, long seconds) {
+    public static Instant plusSeconds(Instant instant, long seconds) {
         return instant.plusSeconds(seconds);
     }
 
@@ -47,7 +47,7 @@ public final class n_2 implements IOFunction {
      * The view must be non-null. Files.getFileAttributeView returns null where DOS attributes are
      * unsupported.
      */
-    public static void c(DosFileAttributeView dosFileAttributeView, boolean readOnly) throws IOException {
+    public static void setReadOnly(DosFileAttributeView dosFileAttributeView, boolean readOnly) throws IOException {
         dosFileAttributeView.setReadOnly(readOnly);
     }
 
@@ -57,7 +57,7 @@ public final class n_2 implements IOFunction {
      */
     @Override // org.apache.commons.io.function.IOFunction
     public IOConsumer andThen(Consumer consumer) {
-        switch (this.a) {
+        switch (this.kind) {
             case 0:
                 return IOFunction.super.andThen(consumer);
             default:
@@ -69,7 +69,7 @@ public final class n_2 implements IOFunction {
     public Object apply(Object path) throws IOException {
         // Listing a regular file with a nonzero kind throws NotDirectoryException. Opening a
         // directory as a reader with kind 0 also fails with an IOException.
-        switch (this.a) {
+        switch (this.kind) {
             case 0:
                 return Files.newBufferedReader((Path) path);
             default:
@@ -79,7 +79,7 @@ public final class n_2 implements IOFunction {
 
     @Override // org.apache.commons.io.function.IOFunction
     public Function asFunction() {
-        switch (this.a) {
+        switch (this.kind) {
             case 0:
                 return IOFunction.super.asFunction();
             default:
@@ -89,7 +89,7 @@ public final class n_2 implements IOFunction {
 
     @Override // org.apache.commons.io.function.IOFunction
     public IOFunction compose(Function function) {
-        switch (this.a) {
+        switch (this.kind) {
             case 0:
                 return IOFunction.super.compose(function);
             default:
@@ -99,7 +99,7 @@ public final class n_2 implements IOFunction {
 
     @Override // org.apache.commons.io.function.IOFunction
     public IOConsumer andThen(IOConsumer consumer) {
-        switch (this.a) {
+        switch (this.kind) {
             case 0:
                 return IOFunction.super.andThen(consumer);
             default:
@@ -109,7 +109,7 @@ public final class n_2 implements IOFunction {
 
     @Override // org.apache.commons.io.function.IOFunction
     public IOFunction compose(IOFunction function) {
-        switch (this.a) {
+        switch (this.kind) {
             case 0:
                 return IOFunction.super.compose(function);
             default:
@@ -119,7 +119,7 @@ public final class n_2 implements IOFunction {
 
     @Override // org.apache.commons.io.function.IOFunction
     public IOFunction andThen(Function function) {
-        switch (this.a) {
+        switch (this.kind) {
             case 0:
                 return IOFunction.super.andThen(function);
             default:
@@ -129,7 +129,7 @@ public final class n_2 implements IOFunction {
 
     @Override // org.apache.commons.io.function.IOFunction
     public IOSupplier compose(Supplier supplier) {
-        switch (this.a) {
+        switch (this.kind) {
             case 0:
                 return IOFunction.super.compose(supplier);
             default:
@@ -139,7 +139,7 @@ public final class n_2 implements IOFunction {
 
     @Override // org.apache.commons.io.function.IOFunction
     public IOFunction andThen(IOFunction function) {
-        switch (this.a) {
+        switch (this.kind) {
             case 0:
                 return IOFunction.super.andThen(function);
             default:
@@ -149,7 +149,7 @@ public final class n_2 implements IOFunction {
 
     @Override // org.apache.commons.io.function.IOFunction
     public IOSupplier compose(IOSupplier supplier) {
-        switch (this.a) {
+        switch (this.kind) {
             case 0:
                 return IOFunction.super.compose(supplier);
             default:
