@@ -13,7 +13,7 @@ import org.apache.commons.io.function.IOFunction;
  * Replaces the path's POSIX permission set and returns the path. Throws
  * UnsupportedOperationException on file systems without POSIX attributes.
  */
-public final class o_2 implements IOBiFunction {
+public final class PosixPermissionsSetterFunction implements IOBiFunction {
     @Override // org.apache.commons.io.function.IOBiFunction
     public final IOBiFunction andThen(IOFunction function) {
         return IOBiFunction.super.andThen(function);
