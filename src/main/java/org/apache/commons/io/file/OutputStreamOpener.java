@@ -13,7 +13,7 @@ import org.apache.commons.io.function.IOFunction;
  * With no options the file is created, or truncated if it exists. The caller owns the returned
  * stream and must close it.
  */
-public final class q_2 implements IOBiFunction {
+public final class OutputStreamOpener implements IOBiFunction {
     @Override // org.apache.commons.io.function.IOBiFunction
     public final IOBiFunction andThen(IOFunction function) {
         return IOBiFunction.super.andThen(function);
