@@ -5,11 +5,11 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashSet;
 
-public final class t_2 {
+public final class PosixPermissionsSetter {
     /**
      * Replaces the whole permission set, so every element must be a PosixFilePermission.
      */
-    public static void b(Path file, HashSet permissions) throws IOException {
+    public static void setPermissions(Path file, HashSet permissions) throws IOException {
         Files.setPosixFilePermissions(file, permissions);
     }
 }
