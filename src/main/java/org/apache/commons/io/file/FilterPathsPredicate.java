@@ -8,18 +8,18 @@ import java.util.function.Predicate;
 /**
  * Adapts a PathFilter to a Predicate. A non-Path argument fails the cast.
  */
-public final class z_2 implements Predicate {
-    public final PathFilter a;
+public final class FilterPathsPredicate implements Predicate {
+    public final PathFilter pathFilter;
 
-    public z_2(PathFilter pathFilter) {
-        this.a = pathFilter;
+    public FilterPathsPredicate(PathFilter pathFilter) {
+        this.pathFilter = pathFilter;
     }
 
     @Override // java.util.function.Predicate
     public final boolean test(Object path) {
         // The body of PathUtils.filterPaths' filter: a null path or unreadable attributes test false.
         try {
-            return path != null && this.a.accept((Path) path, PathUtils.readBasicFileAttributes((Path) path)) == FileVisitResult.CONTINUE;
+            return path != null && this.pathFilter.accept((Path) path, PathUtils.readBasicFileAttributes((Path) path)) == FileVisitResult.CONTINUE;
         } catch (IOException e) {
             return false;
         }
