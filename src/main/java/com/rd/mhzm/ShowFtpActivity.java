@@ -23,7 +23,7 @@ import app.common.DeviceStorage;
 import app.common.DialogUtils;
 import app.common.FullWidthDialog;
 
-import org.apache.commons.io.function.k1_2;
+import org.apache.commons.io.function.LocaleLists;
 
 import java.util.Locale;
 
@@ -49,7 +49,7 @@ public class ShowFtpActivity extends BaseActivity {
 		tvHost = findViewById(R.id.tv_share_host);
 		Locale locale;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-			locale = k1_2.d(getResources().getConfiguration().getLocales());
+			locale = LocaleLists.firstOrDefault(getResources().getConfiguration().getLocales());
 		} else {
 			locale = getResources().getConfiguration().locale;
 		}

@@ -5,14 +5,14 @@ import android.os.LocaleList;
 import java.util.Locale;
 
 /**
- * Static helpers (obfuscated name).
+ * Static helpers.
  */
-public final class k1_2 {
-    private k1_2() {
+public final class LocaleLists {
+    private LocaleLists() {
     }
 
     /** The first (preferred) locale of the list; the default locale when the list is empty. */
-    public static Locale d(LocaleList locales) {
+    public static Locale firstOrDefault(LocaleList locales) {
         return locales.isEmpty() ? Locale.getDefault() : locales.get(0);
     }
 }
