@@ -1,26 +1,25 @@
 package org.apache.commons.io.file;
 
 import java.io.IOException;
-import java.nio.charset.Charset;
-import java.nio.file.FileVisitOption;
+import java.nio.file.FileVisitor;
 import java.nio.file.Files;
+import java.nio.file.OpenOption;
 import java.nio.file.Path;
-import java.nio.file.attribute.UserPrincipal;
 import java.util.function.BiFunction;
 
 import org.apache.commons.io.function.IOBiFunction;
 import org.apache.commons.io.function.IOFunction;
 
 /**
- * Runs one of three Files calls by kind: 0 sets the owner, 1 streams lines in the given charset,
- * and any other value walks the tree with the given options.
+ * Runs one of three Files calls by kind: 0 opens a glob-filtered directory stream, 1 opens an
+ * input stream, and any other value walks the file tree.
  */
-public final class k_2 implements IOBiFunction {
+public final class GlobListingInputStreamOrTreeWalk implements IOBiFunction {
     // Selects which Files operation apply() performs.
-    public final int a;
+    public final int kind;
 
-    public k_2(int kind) {
-        this.a = kind;
+    public GlobListingInputStreamOrTreeWalk(int kind) {
+        this.kind = kind;
     }
 
     @Override // org.apache.commons.io.function.IOBiFunction
@@ -30,21 +29,22 @@ public final class k_2 implements IOBiFunction {
 
     @Override // org.apache.commons.io.function.IOBiFunction
     public final Object apply(Object target, Object argument) throws IOException {
-        switch (this.a) {
+        switch (this.kind) {
             case 0:
-                return Files.setOwner((Path) target, (UserPrincipal) argument);
+                // The argument here is a glob pattern String, not a filter object. The caller must
+                // close the returned stream.
+                return Files.newDirectoryStream((Path) target, (String) argument);
             case 1:
-                // Files.lines and Files.walk return lazily filled streams that hold open resources
-                // until closed. I/O failures during iteration surface as UncheckedIOException.
-                return Files.lines((Path) target, (Charset) argument);
+                return Files.newInputStream((Path) target, (OpenOption[]) argument);
             default:
-                return Files.walk((Path) target, (FileVisitOption[]) argument);
+                // Returns the start path once the visitor has run over the tree.
+                return Files.walkFileTree((Path) target, (FileVisitor) argument);
         }
     }
 
     @Override // org.apache.commons.io.function.IOBiFunction
     public final BiFunction asBiFunction() {
-        switch (this.a) {
+        switch (this.kind) {
             case 0:
                 return IOBiFunction.super.asBiFunction();
             case 1:
