@@ -11,6 +11,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dalvenor.gemplayer.R;
 
@@ -102,6 +105,25 @@ public class OldScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ad.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(ad).getResultCode());
+    }
+
+    @Test
+    public void adViewPullAfterFailedLoadShowsThePageAgain() throws Exception {
+        Intent start = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), AdViewActivity.class)
+                .putExtra("ad_url", "http://127.0.0.1:9/ad.html");
+        AdViewActivity ad = Robolectric.buildActivity(AdViewActivity.class, start).setup().get();
+        android.webkit.WebView web = ad.mWvAd.webView;
+        View errorPanel = ((android.view.ViewGroup) web.getParent()).getChildAt(1);
+        shadowOf(web).getWebViewClient().onReceivedError(web, android.webkit.WebViewClient.ERROR_CONNECT,
+                "net::ERR_CONNECTION_REFUSED", "http://127.0.0.1:9/ad.html");
+        assertEquals(View.GONE, web.getVisibility());
+        assertEquals(View.VISIBLE, errorPanel.getVisibility());
+        // the pull's listener, as SwipeRefreshLayout calls it when a pull is released
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(ad.mWvAd)).onRefresh();
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertEquals(View.GONE, errorPanel.getVisibility());
     }
 
     @Test
