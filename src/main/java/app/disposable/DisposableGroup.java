@@ -3,7 +3,7 @@ package app.disposable;
 import disposables.DisposableContainer;
 import io.reactivex.exceptions.Exceptions;
 import io.reactivex.exceptions.CompositeException;
-import io.reactivex.internal.util.c_2;
+import io.reactivex.internal.util.DisposableHashSet;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ public final class DisposableGroup implements Disposable, DisposableContainer {
 
     public volatile boolean disposed;
 
-    public c_2<Disposable> set;
+    public DisposableHashSet<Disposable> set;
 
     @Override
     public void dispose() {
@@ -26,7 +26,7 @@ public final class DisposableGroup implements Disposable, DisposableContainer {
             return;
         }
 
-        c_2 s;
+        DisposableHashSet s;
 
         synchronized (this) {
             if (disposed) {
@@ -55,22 +55,22 @@ public final class DisposableGroup implements Disposable, DisposableContainer {
             synchronized (this) {
                 if (!disposed) {
 
-                    c_2 s = set;
+                    DisposableHashSet s = set;
 
                     if (s == null) {
-                        s = new c_2<Disposable>();
+                        s = new DisposableHashSet<Disposable>();
                         // Rounds 16 up to a power of two, which gives 16, mask 15 and threshold
                         // 12.
                         int initialCapacity = 1 << (32 - Integer.numberOfLeadingZeros(16 - 1));
 
-                        s.a = initialCapacity - 1;
-                        s.c = (int) (0.75f * initialCapacity);
-                        s.d = new Object[initialCapacity];
+                        s.mask = initialCapacity - 1;
+                        s.threshold = (int) (0.75f * initialCapacity);
+                        s.slots = new Object[initialCapacity];
 
                         set = s;
                     }
 
-                    s.a(d);
+                    s.add(d);
 
                     return true;
                 }
@@ -96,15 +96,15 @@ public final class DisposableGroup implements Disposable, DisposableContainer {
                 return false;
             }
 
-            c_2<Disposable> s = set;
+            DisposableHashSet<Disposable> s = set;
 
             if (s == null) {
                 return false;
             }
-            Object[] keys = s.d;
-            int m = s.a;
+            Object[] keys = s.slots;
+            int m = s.mask;
 
-            // Must match the hashing in c_2.a, or lookups probe from the wrong slot.
+            // Must match the hashing in DisposableHashSet.add, or lookups probe from the wrong slot.
             int h = d.hashCode() * -1640531527;
             int pos = (h ^ h >>> 16) & m;
 
@@ -115,7 +115,7 @@ public final class DisposableGroup implements Disposable, DisposableContainer {
             }
 
             if (curr.equals(d)) {
-                s.b(pos, m, keys);
+                s.removeAt(pos, m, keys);
                 return true;
             }
 
@@ -126,7 +126,7 @@ public final class DisposableGroup implements Disposable, DisposableContainer {
                     return false;
                 }
                 if (curr.equals(d)) {
-                    s.b(pos, m, keys);
+                    s.removeAt(pos, m, keys);
                     return true;
                 }
             }
@@ -147,11 +147,11 @@ public final class DisposableGroup implements Disposable, DisposableContainer {
      * Disposes every entry and keeps going past failures. A single error is rethrown through b.a;
      * several are wrapped in CompositeException. A null table does nothing.
      */
-    static void dispose(c_2 table) {
+    static void dispose(DisposableHashSet table) {
         if (table != null) {
             List<Throwable> errors = null;
             // Walks the raw slots; empty slots are null and the instanceof check skips them.
-            for (Object o : table.d) {
+            for (Object o : table.slots) {
                 if (o instanceof Disposable) {
                     try {
                         ((Disposable)o).dispose();

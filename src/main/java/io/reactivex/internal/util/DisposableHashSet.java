@@ -3,25 +3,25 @@ package io.reactivex.internal.util;
 import app.disposable.Disposable;
 
 /**
- * Open-addressing hash set with linear probing. a is the mask, capacity - 1, which must be a power
- * of two. b is the entry count, c the resize threshold, and d the slot table.
+ * Open-addressing hash set with linear probing. mask is the mask, capacity - 1, which must be a power
+ * of two. size is the entry count, threshold the resize threshold, and slots the slot table.
  */
-public final class c_2<T> {
+public final class DisposableHashSet<T> {
 
-    public int a;
+    public int mask;
 
-    public int b;
+    public int size;
 
-    public int c;
+    public int threshold;
 
-    public T[] d;
+    public T[] slots;
 
-    public final void a(Disposable e) {
-        T[] keys = d;
-        int m = a;
+    public final void add(Disposable item) {
+        T[] keys = slots;
+        int m = mask;
 
         // Golden-ratio multiplier spreads the hash before masking it to a slot.
-        int h = e.hashCode() * -1640531527;
+        int h = item.hashCode() * -1640531527;
         // Folding the high bits into the low bits before masking keeps small tables from using
         // only the low hash bits.
         int pos = (h ^ h >>> 16) & m;
@@ -31,7 +31,7 @@ public final class c_2<T> {
         // Entries equal by equals() are added once; a duplicate leaves the count unchanged.
         if (curr != null) {
 
-            if (curr.equals(e)) {
+            if (curr.equals(item)) {
                 return;
             }
 
@@ -41,19 +41,19 @@ public final class c_2<T> {
                 if (curr == null) {
                     break;
                 }
-                if (curr.equals(e)) {
+                if (curr.equals(item)) {
                     return;
                 }
             }
         }
 
-        keys[pos] = (T) e;
+        keys[pos] = (T) item;
 
-        int sz = b + 1;
-        b = sz;
+        int sz = size + 1;
+        size = sz;
         // The table grows at 75% full: capacity 16 has threshold 12, and the 12th entry doubles it
         // to 32 with threshold 24.
-        if (sz >= c) {
+        if (sz >= threshold) {
             // Double the table and re-insert every entry.
             int idx = keys.length;
             int newCap = idx << 1;
@@ -83,16 +83,16 @@ public final class c_2<T> {
                 sz--;
             }
 
-            a = newMask;
+            mask = newMask;
             int newThreshold = (int) (newCap * 0.75f);
-            c = newThreshold;
-            d = (T[]) newTable;
+            threshold = newThreshold;
+            slots = (T[]) newTable;
         }
     }
 
     // Removes the entry at pos and shifts later entries of the probe chain back.
-    public final void b(int pos, int m, Object[] keys) {
-        b--;
+    public final void removeAt(int pos, int m, Object[] keys) {
+        size--;
 
         int last = pos;
         pos = (pos + 1) & m;
