@@ -55,12 +55,12 @@ public abstract class Scheduler {
          // own thread.
          if(this.runner == Thread.currentThread()) {
             Scheduler.Worker currentWorker = this.worker;
-            if(currentWorker instanceof io.reactivex.internal.schedulers.e_2) {
+            if(currentWorker instanceof io.reactivex.internal.schedulers.ExecutorWorker) {
                // Disposed from the running task itself: only shut the executor down once.
-               io.reactivex.internal.schedulers.e_2 executorWorker = (io.reactivex.internal.schedulers.e_2)currentWorker;
-               if(!executorWorker.b) {
-                  executorWorker.b = true;
-                  executorWorker.a.shutdown();
+               io.reactivex.internal.schedulers.ExecutorWorker executorWorker = (io.reactivex.internal.schedulers.ExecutorWorker)currentWorker;
+               if(!executorWorker.disposed) {
+                  executorWorker.disposed = true;
+                  executorWorker.executor.shutdown();
                }
                return;
             }

@@ -12,6 +12,6 @@ public final class b extends Scheduler {
 
     @Override
     public Worker createWorker() {
-        return e_2.onNewThread("RxComputationThreadPool-", count, Thread.NORM_PRIORITY);
+        return ExecutorWorker.onNewThread("RxComputationThreadPool-", count, Thread.NORM_PRIORITY);
     }
 }

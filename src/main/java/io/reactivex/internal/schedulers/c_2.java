@@ -12,6 +12,6 @@ public final class c_2 extends Scheduler {
 
     @Override
     public Worker createWorker() {
-        return e_2.onNewThread("RxCachedThreadScheduler-", count, Thread.NORM_PRIORITY);
+        return ExecutorWorker.onNewThread("RxCachedThreadScheduler-", count, Thread.NORM_PRIORITY);
     }
 }

@@ -12,6 +12,6 @@ public final class d_2 extends Scheduler {
 
     @Override
     public Worker createWorker() {
-        return e_2.onNewThread("RxSingleScheduler-", count, Thread.NORM_PRIORITY);
+        return ExecutorWorker.onNewThread("RxSingleScheduler-", count, Thread.NORM_PRIORITY);
     }
 }

@@ -15,6 +15,6 @@ public final class h_2 extends Scheduler {
 
     @Override
     public Worker createWorker() {
-        return e_2.onNewThread("RxNewThreadScheduler-", count, a);
+        return ExecutorWorker.onNewThread("RxNewThreadScheduler-", count, a);
     }
 }

@@ -9,23 +9,23 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 /**
- * A worker that runs its tasks, in order, on its own single-thread executor. a is the executor,
- * b tells that the worker was disposed (the executor is then shut down).
+ * A worker that runs its tasks, in order, on its own single-thread executor. executor is the executor,
+ * disposed tells that the worker was disposed (the executor is then shut down).
  */
-public final class e_2 extends Scheduler.Worker {
-    public final ExecutorService a;
-    public volatile boolean b;
+public final class ExecutorWorker extends Scheduler.Worker {
+    public final ExecutorService executor;
+    public volatile boolean disposed;
 
-    public e_2(ExecutorService executor) {
-        this.a = executor;
+    public ExecutorWorker(ExecutorService executor) {
+        this.executor = executor;
     }
 
     /**
      * A worker on a new single daemon thread named prefix + the next number of count, at the
      * given priority.
      */
-    static e_2 onNewThread(String prefix, java.util.concurrent.atomic.AtomicLong count, int priority) {
-        return new e_2(Executors.newSingleThreadExecutor(r -> {
+    static ExecutorWorker onNewThread(String prefix, java.util.concurrent.atomic.AtomicLong count, int priority) {
+        return new ExecutorWorker(Executors.newSingleThreadExecutor(r -> {
             Thread t = new Thread(r, prefix + count.incrementAndGet());
             t.setDaemon(true);
             t.setPriority(priority);
@@ -35,11 +35,11 @@ public final class e_2 extends Scheduler.Worker {
 
     @Override
     public Disposable schedule(Runnable task, TimeUnit unit) {
-        if (b) {
+        if (disposed) {
             return new TaskDisposable(null);
         }
         try {
-            return new TaskDisposable(a.submit(task));
+            return new TaskDisposable(executor.submit(task));
         } catch (java.util.concurrent.RejectedExecutionException e) {
             app.scheduler2.SchedulerCalls.reportUndeliverable(e);
             return new TaskDisposable(null);
@@ -48,15 +48,15 @@ public final class e_2 extends Scheduler.Worker {
 
     @Override
     public void dispose() {
-        if (!b) {
-            b = true;
-            a.shutdownNow();
+        if (!disposed) {
+            disposed = true;
+            executor.shutdownNow();
         }
     }
 
     @Override
     public boolean isDisposed() {
-        return b;
+        return disposed;
     }
 
     static final class TaskDisposable implements Disposable {
