@@ -4,7 +4,7 @@ import app.reactive.Scheduler;
 import app.scheduler2.SchedulerCalls;
 
 import io.reactivex.internal.schedulers.b;
-import io.reactivex.internal.schedulers.c_2;
+import io.reactivex.internal.schedulers.IoThreadScheduler;
 import io.reactivex.internal.schedulers.d_2;
 import io.reactivex.internal.schedulers.g_2;
 import io.reactivex.internal.schedulers.h_2;
@@ -54,7 +54,7 @@ public final class SchedulerHolder {
         }
     }
     public static final class IoHolder {
-        public static final c_2 instance = new c_2();
+        public static final IoThreadScheduler instance = new IoThreadScheduler();
     }
     public static final class SingleTask implements Callable {
         @Override

@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * Scheduler for blocking I/O work (network, files). Each worker gets a single daemon thread named "RxCachedThreadScheduler-N".
  */
-public final class c_2 extends Scheduler {
+public final class IoThreadScheduler extends Scheduler {
     private final AtomicLong count = new AtomicLong();
 
     @Override
