@@ -5,7 +5,7 @@ import app.scheduler2.SchedulerCalls;
 
 import io.reactivex.internal.schedulers.b;
 import io.reactivex.internal.schedulers.IoThreadScheduler;
-import io.reactivex.internal.schedulers.d_2;
+import io.reactivex.internal.schedulers.SingleThreadScheduler;
 import io.reactivex.internal.schedulers.g_2;
 import io.reactivex.internal.schedulers.h_2;
 
@@ -63,6 +63,6 @@ public final class SchedulerHolder {
         }
     }
     public static final class SingleHolder {
-        public static final d_2 instance = new d_2();
+        public static final SingleThreadScheduler instance = new SingleThreadScheduler();
     }
 }

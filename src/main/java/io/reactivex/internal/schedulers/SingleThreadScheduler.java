@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * Scheduler for work that runs one task after the other. Each worker gets a single daemon thread named "RxSingleScheduler-N".
  */
-public final class d_2 extends Scheduler {
+public final class SingleThreadScheduler extends Scheduler {
     private final AtomicLong count = new AtomicLong();
 
     @Override
