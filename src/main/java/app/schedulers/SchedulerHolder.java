@@ -7,7 +7,7 @@ import io.reactivex.internal.schedulers.b;
 import io.reactivex.internal.schedulers.IoThreadScheduler;
 import io.reactivex.internal.schedulers.SingleThreadScheduler;
 import io.reactivex.internal.schedulers.g_2;
-import io.reactivex.internal.schedulers.h_2;
+import io.reactivex.internal.schedulers.NewThreadPerWorkerScheduler;
 
 import java.util.concurrent.Callable;
 
@@ -19,7 +19,7 @@ public final class SchedulerHolder {
         SchedulerCalls.callScheduler(new ComputationTask());
         io = SchedulerCalls.callScheduler(new IoTask());
         // reading the field forces that scheduler class to initialise
-        int trampoline = h_2.a;
+        int trampoline = NewThreadPerWorkerScheduler.THREAD_PRIORITY;
         SchedulerCalls.callScheduler(new SingleTask());
     }
 
