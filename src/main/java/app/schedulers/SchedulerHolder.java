@@ -6,7 +6,7 @@ import app.scheduler2.SchedulerCalls;
 import io.reactivex.internal.schedulers.b;
 import io.reactivex.internal.schedulers.IoThreadScheduler;
 import io.reactivex.internal.schedulers.SingleThreadScheduler;
-import io.reactivex.internal.schedulers.g_2;
+import io.reactivex.internal.schedulers.CallingThreadScheduler;
 import io.reactivex.internal.schedulers.NewThreadPerWorkerScheduler;
 
 import java.util.concurrent.Callable;
@@ -34,7 +34,7 @@ public final class SchedulerHolder {
         }
     }
     public static final class TrampolineHolder {
-        public static final g_2 instance = new g_2();
+        public static final CallingThreadScheduler instance = new CallingThreadScheduler();
     }
     public static final class ComputationTask implements Callable {
         @Override

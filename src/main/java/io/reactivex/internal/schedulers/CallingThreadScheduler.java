@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Trampoline scheduler: a task runs at once on the calling thread.
  */
-public final class g_2 extends Scheduler {
+public final class CallingThreadScheduler extends Scheduler {
     @Override
     public Worker createWorker() {
         return new TrampolineWorker();
