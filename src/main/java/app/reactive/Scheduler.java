@@ -32,7 +32,7 @@ public abstract class Scheduler {
    public abstract static class Worker implements Disposable {
       public abstract Disposable schedule(Runnable task, TimeUnit unit);
 
-      public void scheduleNow(io.reactivex.internal.operators.observable.g_2.a_2 task) {
+      public void scheduleNow(io.reactivex.internal.operators.observable.ObserveOnSingle.ObserveOnObserver task) {
          this.schedule(task, TimeUnit.NANOSECONDS);
       }
    }

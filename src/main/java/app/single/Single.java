@@ -5,7 +5,7 @@ import app.reactive.ItemObserver;
 import app.reactive.Scheduler;
 
 import io.reactivex.internal.operators.observable.e_2;
-import io.reactivex.internal.operators.observable.g_2;
+import io.reactivex.internal.operators.observable.ObserveOnSingle;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -32,7 +32,7 @@ public abstract class Single<T> {
     /** observeOn: the observer is called on the scheduler's thread. */
     public final Single<T> b(Scheduler scheduler) {
         io.reactivex.internal.util.a_2.d(scheduler, "scheduler is null");
-        return new g_2<>(this, scheduler);
+        return new ObserveOnSingle<>(this, scheduler);
     }
 
     /** subscribeOn: the source runs on the scheduler's thread. */

@@ -12,22 +12,22 @@ import java.util.concurrent.atomic.AtomicInteger;
  * "observeOn": the source's signals are queued and handed to the observer on the scheduler's
  * worker, in order.
  */
-public final class g_2<T> extends Single<T> {
+public final class ObserveOnSingle<T> extends Single<T> {
     public final Single<T> source;
     public final Scheduler scheduler;
 
-    public g_2(Single<T> source, Scheduler scheduler) {
+    public ObserveOnSingle(Single<T> source, Scheduler scheduler) {
         this.source = source;
         this.scheduler = scheduler;
     }
 
     @Override
     public void subscribeActual(ItemObserver<? super T> observer) {
-        source.c(new a_2<T>(observer, scheduler.createWorker()));
+        source.c(new ObserveOnObserver<T>(observer, scheduler.createWorker()));
     }
 
     /** The observer on the source side; run() drains the queue on the worker. */
-    public static final class a_2<T> extends AtomicInteger implements ItemObserver<T>, Disposable, Runnable {
+    public static final class ObserveOnObserver<T> extends AtomicInteger implements ItemObserver<T>, Disposable, Runnable {
         final ItemObserver<? super T> downstream;
         final Scheduler.Worker worker;
         final ConcurrentLinkedQueue<T> queue = new ConcurrentLinkedQueue<>();
@@ -36,7 +36,7 @@ public final class g_2<T> extends Single<T> {
         volatile boolean disposed;
         Throwable error;
 
-        a_2(ItemObserver<? super T> downstream, Scheduler.Worker worker) {
+        ObserveOnObserver(ItemObserver<? super T> downstream, Scheduler.Worker worker) {
             this.downstream = downstream;
             this.worker = worker;
         }
