@@ -4,10 +4,10 @@ import app.reactive.Scheduler;
 import app.scheduler2.SchedulerCalls;
 
 import io.reactivex.internal.schedulers.b;
-import io.reactivex.internal.schedulers.c_2;
-import io.reactivex.internal.schedulers.d_2;
-import io.reactivex.internal.schedulers.g_2;
-import io.reactivex.internal.schedulers.h_2;
+import io.reactivex.internal.schedulers.IoThreadScheduler;
+import io.reactivex.internal.schedulers.SingleThreadScheduler;
+import io.reactivex.internal.schedulers.CallingThreadScheduler;
+import io.reactivex.internal.schedulers.NewThreadPerWorkerScheduler;
 
 import java.util.concurrent.Callable;
 
@@ -19,7 +19,7 @@ public final class SchedulerHolder {
         SchedulerCalls.callScheduler(new ComputationTask());
         io = SchedulerCalls.callScheduler(new IoTask());
         // reading the field forces that scheduler class to initialise
-        int trampoline = h_2.a;
+        int trampoline = NewThreadPerWorkerScheduler.THREAD_PRIORITY;
         SchedulerCalls.callScheduler(new SingleTask());
     }
 
@@ -34,7 +34,7 @@ public final class SchedulerHolder {
         }
     }
     public static final class TrampolineHolder {
-        public static final g_2 instance = new g_2();
+        public static final CallingThreadScheduler instance = new CallingThreadScheduler();
     }
     public static final class ComputationTask implements Callable {
         @Override
@@ -54,7 +54,7 @@ public final class SchedulerHolder {
         }
     }
     public static final class IoHolder {
-        public static final c_2 instance = new c_2();
+        public static final IoThreadScheduler instance = new IoThreadScheduler();
     }
     public static final class SingleTask implements Callable {
         @Override
@@ -63,6 +63,6 @@ public final class SchedulerHolder {
         }
     }
     public static final class SingleHolder {
-        public static final d_2 instance = new d_2();
+        public static final SingleThreadScheduler instance = new SingleThreadScheduler();
     }
 }

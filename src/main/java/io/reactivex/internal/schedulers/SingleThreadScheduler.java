@@ -7,11 +7,11 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * Scheduler for work that runs one task after the other. Each worker gets a single daemon thread named "RxSingleScheduler-N".
  */
-public final class d_2 extends Scheduler {
+public final class SingleThreadScheduler extends Scheduler {
     private final AtomicLong count = new AtomicLong();
 
     @Override
     public Worker createWorker() {
-        return e_2.onNewThread("RxSingleScheduler-", count, Thread.NORM_PRIORITY);
+        return ExecutorWorker.onNewThread("RxSingleScheduler-", count, Thread.NORM_PRIORITY);
     }
 }
