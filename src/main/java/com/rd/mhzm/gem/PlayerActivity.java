@@ -836,7 +836,7 @@ public class PlayerActivity extends BaseActivity {
 
             setFullScreen();
 
-            videoView.setPlayerListener(new com.google.firebase.crashlytics.a_2(this, 3));
+            videoView.setPlayerListener(new com.google.firebase.crashlytics.VideoMessageForwarder(this, 3));
             slow4xView.setOnClickListener(new NavClickListener(this, 3));
             slow3xView.setOnClickListener(new PlaybackControlListener(this, 0));
             slow2xView.setOnClickListener(new VipMultiClickListener(this, 3));

@@ -9,11 +9,11 @@ import player.KanPlayerListener;
  * Kind 3: PlayerActivity's video messages go to its main-thread messageHandler, the message code
  * as "what" (1 started, 4/5 orientation tracking off/on, 6 ended).
  */
-public final class a_2 implements KanPlayerListener {
+public final class VideoMessageForwarder implements KanPlayerListener {
     public final Object target;
     public final int kind;
 
-    public a_2(Object target, int kind) {
+    public VideoMessageForwarder(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
@@ -25,7 +25,7 @@ public final class a_2 implements KanPlayerListener {
                 ((PlayerActivity) target).messageHandler.sendEmptyMessage(type);
                 break;
             default:
-                throw new IllegalStateException("a_2: no job for kind " + kind);
+                throw new IllegalStateException("VideoMessageForwarder: no job for kind " + kind);
         }
     }
 }
