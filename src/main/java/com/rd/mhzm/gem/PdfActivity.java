@@ -29,7 +29,7 @@ import com.quarefen.kernel.PDFReader;
 import com.google.android.material.search.j_2;
 import com.google.android.material.search.m_2;
 import com.google.android.material.search.n_2;
-import com.google.firebase.crashlytics.internal.common.k_2;
+import com.google.firebase.crashlytics.internal.common.ShowRenderedPdfPage;
 import com.rd.lss.util.FileUtil;
 import com.rd.mhzm.BaseActivity;
 import com.dalvenor.gemplayer.R;
@@ -271,7 +271,7 @@ public class PdfActivity extends BaseActivity {
                     canvas.restore();
                 }
                 final Bitmap finalBitmap = targetBitmap;
-                runOnUiThread(new k_2(this,
+                runOnUiThread(new ShowRenderedPdfPage(this,
                         1,
                         finalBitmap,
                         sourceBitmap)

@@ -11,13 +11,13 @@ import com.rd.mhzm.gem.PdfActivity;
  * (with the watermark when there is one), source the plain rendering; the page shown before is
  * released.
  */
-public final class k_2 implements Runnable {
+public final class ShowRenderedPdfPage implements Runnable {
     public final Object target;
     public final int kind;
     public final Bitmap shown;
     public final Bitmap source;
 
-    public k_2(Object target, int kind, Bitmap shown, Bitmap source) {
+    public ShowRenderedPdfPage(Object target, int kind, Bitmap shown, Bitmap source) {
         this.target = target;
         this.kind = kind;
         this.shown = shown;
@@ -47,7 +47,7 @@ public final class k_2 implements Runnable {
                 break;
             }
             default:
-                throw new IllegalStateException("k_2: no job for kind " + kind);
+                throw new IllegalStateException("ShowRenderedPdfPage: no job for kind " + kind);
         }
     }
 
