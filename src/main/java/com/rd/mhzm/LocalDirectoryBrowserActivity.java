@@ -35,7 +35,7 @@ import com.quarefen.kernel.GemPlayNoPwConfig;
 import com.quarefen.kernel.GemPlayNormalConfig;
 import com.quarefen.kernel.GemRead;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.l_2;
-import com.google.firebase.crashlytics.internal.common.i_2;
+import com.google.firebase.crashlytics.internal.common.UsbFileCopyAndOpen;
 import com.listeners.demo.ReadingClickListener;
 import com.rd.mhzm.gem.KanBrowserActivity;
 import com.rd.mhzm.model.BookInfo;
@@ -239,7 +239,7 @@ public class LocalDirectoryBrowserActivity extends BaseActivity {
     public final void openSelectFile(final DirectoryNode node) {
         Log.e(TAG, "openSelectFile: " + node);
         if (node.isUsbFile) {
-            ThreadPoolUtils.executeEx(new i_2(1, this, node));
+            ThreadPoolUtils.executeEx(new UsbFileCopyAndOpen(1, this, node));
             return;
         }
 

@@ -22,12 +22,12 @@ import usbfs.UsbDirEntry;
  * The file is copied into the USB temp folder, with ReadState progress events for the progress
  * dialog (whose cancel button sets copyCancelled), and the copy is then opened like a local file.
  */
-public final class i_2 implements Runnable {
+public final class UsbFileCopyAndOpen implements Runnable {
     public final int kind;
     public final Object target;
     public final Object payload;
 
-    public i_2(int kind, Object target, Object payload) {
+    public UsbFileCopyAndOpen(int kind, Object target, Object payload) {
         this.kind = kind;
         this.target = target;
         this.payload = payload;
@@ -40,7 +40,7 @@ public final class i_2 implements Runnable {
                 copyUsbFileAndOpen((LocalDirectoryBrowserActivity) target, (DirectoryNode) payload);
                 break;
             default:
-                throw new IllegalStateException("i_2: no job for kind " + kind);
+                throw new IllegalStateException("UsbFileCopyAndOpen: no job for kind " + kind);
         }
     }
 
