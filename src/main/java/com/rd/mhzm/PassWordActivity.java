@@ -89,6 +89,6 @@ public class PassWordActivity extends BaseActivity {
             savePasswordBox.setChecked(true);
         }
         // A delay of 0 still defers the runnable until after onCreate returns.
-        savePasswordBox.postDelayed(new com.google.android.datatransport.runtime.scheduling.jobscheduling.n_2(this, 1), 0);
+        savePasswordBox.postDelayed(new com.google.android.datatransport.runtime.scheduling.jobscheduling.ShowPasswordKeyboard(this, 1), 0);
     }
 }

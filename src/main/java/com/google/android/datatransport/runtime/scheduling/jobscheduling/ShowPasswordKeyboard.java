@@ -10,11 +10,11 @@ import com.rd.mhzm.PassWordActivity;
  * Kind 1: PassWordActivity, once laid out: puts the cursor at the end of the password field and
  * shows the keyboard for it.
  */
-public final class n_2 implements Runnable {
+public final class ShowPasswordKeyboard implements Runnable {
     public final Object target;
     public final int kind;
 
-    public n_2(Object target, int kind) {
+    public ShowPasswordKeyboard(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
@@ -36,7 +36,7 @@ public final class n_2 implements Runnable {
                 break;
             }
             default:
-                throw new IllegalStateException("n_2: no job for kind " + kind);
+                throw new IllegalStateException("ShowPasswordKeyboard: no job for kind " + kind);
         }
     }
 }
