@@ -549,7 +549,7 @@ public class TextActivity extends BaseActivity {
         if (this.categories.size() > 0) {
             refreshChapterList(0);
         }
-        this.categoryAdapter.setOnItemClickListener(new com.google.android.datatransport.runtime.scheduling.jobscheduling.g_2(this));
+        this.categoryAdapter.setOnItemClickListener(new com.google.android.datatransport.runtime.scheduling.jobscheduling.ChapterItemClickListener(this));
         this.pageView.setTouchListener(new ReaderPageViewListener(this));
         this.readController.setUpdateListener(new ReaderListUpdater(this));
         ThreadPoolUtils.executeEx(new androidx.core.widget.a_2(this, 2));

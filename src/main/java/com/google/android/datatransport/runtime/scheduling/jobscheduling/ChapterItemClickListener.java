@@ -12,10 +12,10 @@ import com.rd.mhzm.gem.TextActivity;
  * Item click of TextActivity's chapter list: marks the chapter, closes the drawer and opens the
  * chapter (the list position is the chapter index).
  */
-public final class g_2 implements OnItemClickListener {
+public final class ChapterItemClickListener implements OnItemClickListener {
     public final TextActivity target;
 
-    public g_2(TextActivity target) {
+    public ChapterItemClickListener(TextActivity target) {
         this.target = target;
     }
 
