@@ -15,7 +15,7 @@ import android.util.Log;
 import androidx.activity.a_2;
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
-import androidx.core.app.g_2;
+import androidx.core.app.ExportedReceivers;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -162,7 +162,7 @@ public class MainActivity extends BaseActivity {
         // stay paired.
         usbReceiver = new UsbStateChangeReceiver();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            g_2.v(this, usbReceiver, usbFilter);
+            ExportedReceivers.register(this, usbReceiver, usbFilter);
         } else {
             registerReceiver(usbReceiver, usbFilter);
         }
