@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.activity.result.a_2;
+import androidx.activity.result.ConcatThree;
 import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -382,7 +382,7 @@ public class TextActivity extends BaseActivity {
                         continue;
                     }
                     // Only whether this value is empty matters below.
-                    path = a_2.c(path, "---", cloudPath);
+                    path = ConcatThree.concat(path, "---", cloudPath);
                 }
                 break;
             }
