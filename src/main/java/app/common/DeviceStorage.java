@@ -142,7 +142,7 @@ public final class DeviceStorage {
         if (TextUtils.isEmpty(""))
             return (new File(dir, fileName)).toString();
         else
-            return (new File(dir, androidx.constraintlayout.core.motion.a_2.c("_", fileName))).toString();
+            return (new File(dir, androidx.constraintlayout.core.motion.ConcatTwo.concat("_", fileName))).toString();
     }
 
     /**

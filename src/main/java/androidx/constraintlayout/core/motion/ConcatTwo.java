@@ -3,12 +3,12 @@ package androidx.constraintlayout.core.motion;
 /**
  * Outlined string helpers.
  */
-public final class a_2 {
-    private a_2() {
+public final class ConcatTwo {
+    private ConcatTwo() {
     }
 
     /** The two strings joined. */
-    public static String c(String first, String second) {
+    public static String concat(String first, String second) {
         return first + second;
     }
 }
