@@ -112,7 +112,7 @@ public class PdfActivity extends BaseActivity {
         findViewById(R.id.last).setOnClickListener(new NavClickListener(this, 2));
         findViewById(R.id.next).setOnClickListener(new m_2(this, 4));
         currentPage = 0;
-        executor.execute(new androidx.appcompat.widget.j_2(this, 3));
+        executor.execute(new androidx.appcompat.widget.PdfOpener(this, 3));
         findViewById(R.id.rotate).setOnClickListener(new n_2(this, 4));
     }
 

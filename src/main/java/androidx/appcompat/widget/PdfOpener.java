@@ -7,11 +7,11 @@ import com.rd.mhzm.gem.PdfActivity;
  * Kind 3: PdfActivity (on its render thread) pulls the PDF out of the container, loads it and
  * shows the first page.
  */
-public final class j_2 implements Runnable {
+public final class PdfOpener implements Runnable {
     public final Object target;
     public final int kind;
 
-    public j_2(Object target, int kind) {
+    public PdfOpener(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
@@ -27,7 +27,7 @@ public final class j_2 implements Runnable {
                 break;
             }
             default:
-                throw new IllegalStateException("j_2: no job for kind " + kind);
+                throw new IllegalStateException("PdfOpener: no job for kind " + kind);
         }
     }
 }
