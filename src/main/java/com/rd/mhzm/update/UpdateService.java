@@ -314,14 +314,6 @@ public class UpdateService extends Service {
                     downloadHandler.sendMessage(msg);
 
 
-                } finally {
-                    try {
-                        if (apkWriter != null) {
-                            apkWriter.close();
-                        }
-                    } catch (IOException e1) {
-                        e1.printStackTrace();
-                    }
                 }
             }
         }.start();
