@@ -23,10 +23,10 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.dalvenor.gemplayer.R;
 import com.alvaza.base.lib.utils.CoreUtils;
 
-import app.common.BitmapUtils2;
+import app.common.BitmapUtils;
 
 /**
- * Shows its drawable either as a circle filled through a bitmap shader or through BitmapUtils2
+ * Shows its drawable either as a circle filled through a bitmap shader or through BitmapUtils
  * with a border. When checked it can add a ring, and it can draw a pie-style progress wedge on
  * top.
  */
@@ -96,7 +96,7 @@ public class ExtCircleImageView extends AppCompatImageView implements Checkable 
                 return;
             }
             shaderDrawable = drawable;
-            shaderBitmap = BitmapUtils2.drawableToBitmap(drawable);
+            shaderBitmap = BitmapUtils.drawableToBitmap(drawable);
             if (null != shaderBitmap) {
                 int bitmapWidth = shaderBitmap.getWidth();
                 int bitmapHeight = shaderBitmap.getHeight();
@@ -216,12 +216,12 @@ public class ExtCircleImageView extends AppCompatImageView implements Checkable 
                     canvas.drawCircle(circleRadius, circleRadius, circleRadius - borderWidth - 3, fill);
                 }
             } else {
-                Bitmap bitmap = BitmapUtils2.drawableToBitmap(drawable);
+                Bitmap bitmap = BitmapUtils.drawableToBitmap(drawable);
                 // 绘制原始图形
                 if (useGradient) {
-                    BitmapUtils2.drawGradientRing(canvas, width, height, bitmap, borderWidth, drawShader, checked);
+                    BitmapUtils.drawGradientRing(canvas, width, height, bitmap, borderWidth, drawShader, checked);
                 } else {
-                    BitmapUtils2.drawBitmapWithBorder(canvas, width, height, bitmap, borderWidth, borderColor, bgColor, checked);
+                    BitmapUtils.drawBitmapWithBorder(canvas, width, height, bitmap, borderWidth, borderColor, bgColor, checked);
                 }
                 // A new bitmap is made on every draw in this mode, so it is recycled right after
                 // use.
