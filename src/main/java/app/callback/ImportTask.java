@@ -25,7 +25,7 @@ import java.util.List;
 
 import app.common.CachePaths;
 import app.common.DeviceStorage;
-import app.common.FileUtils2;
+import app.common.ChapterCacheFiles;
 import reader.CategoryItem;
 import app.model.ReadState;
 import app.player.ReaderListUpdater;
@@ -246,7 +246,7 @@ public final class ImportTask implements Runnable {
                                 try {
                                     String content = new String(pack, charSet);
                                     if (!TextUtils.isEmpty(content)){
-                                        FileUtils2.writeText(bookName, item.chapterName, content);
+                                        ChapterCacheFiles.writeText(bookName, item.chapterName, content);
                                     }
                                 } catch (UnsupportedEncodingException e) {
                                     e.printStackTrace();
@@ -259,7 +259,7 @@ public final class ImportTask implements Runnable {
                                 // only that chapter.
                                 String content = KanHelp.LoadInternetData(url);
                                 if (!TextUtils.isEmpty(content)) {
-                                    FileUtils2.writeText(bookName, item.chapterName, content);
+                                    ChapterCacheFiles.writeText(bookName, item.chapterName, content);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();

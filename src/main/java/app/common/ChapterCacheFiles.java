@@ -7,7 +7,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 
-public final class FileUtils2 {
+public final class ChapterCacheFiles {
 
 
 	/**
