@@ -22,10 +22,12 @@ import com.daltetra.demo.ui.fragment.TaskFragment;
 import com.daltetra.ui.MainAiActivity;
 import com.daltetra.uisdk.bean.TaskDraft;
 import com.daltetra.uisdk.bean.data.AIEditResult;
+import com.daltetra.uisdk.bean.data.ItemInfo;
 import com.daltetra.uisdk.bean.data.TaskBean;
 import com.daltetra.uisdk.ui.activity.PreviewImageActivity;
 import com.daltetra.uisdk.ui.activity.swap.TemplateDetailActivity;
 import com.daltetra.uisdk.ui.contract.SwapFaceDetailsContract;
+import com.daltetra.uisdk.ui.fragment.swap.TaskCreateFragment;
 import com.dalvenor.gemplayer.R;
 
 import org.junit.After;
@@ -209,6 +211,26 @@ public class FaceSwapTest {
         try (java.io.InputStream in = new java.net.URL(done.getUrlTask()).openStream()) {
             assertArrayEquals(Files.readAllBytes(source.toPath()), in.readAllBytes());
         }
+    }
+
+    @Test
+    public void screenClosedDuringUploadCreatesNoTask() throws Exception {
+        FaceStorage.save(app, picture("face.png", 0x112233).getPath());
+        ActivityController<TemplateDetailActivity> c = detail(picture("photo.png", 0x445566));
+        TemplateDetailActivity a = c.get();
+        a.findViewById(R.id.btn_next).performClick();
+        idleUntil(() -> a.findViewById(R.id.rvLibrary) != null);
+        list(a, R.id.rvLibrary).findViewHolderForAdapterPosition(0).itemView.performClick();
+        a.findViewById(R.id.btnNext).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the task screen opens and its upload starts
+
+        // the upload gives its url; its end waits for the main thread, which the user uses first to close the screen
+        ItemInfo info = ((TaskCreateFragment) a.getSupportFragmentManager().findFragmentById(R.id.taskParent)).getMItemInfo();
+        for (int i = 0; i < 200 && "".equals(info.altName); i++) Thread.sleep(50);
+        a.finish();
+        c.pause().stop().destroy();
+        idle();
+        assertTrue(TaskDatabaseManager.getInstance().queryAllTasks().isEmpty());
     }
 
     @Test
