@@ -5,9 +5,10 @@ import android.content.Context;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.util.IOUtils;
+
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -417,21 +418,8 @@ public class FileUtils
 		}
 		finally
 		{
-			closeQuietly(inputstream);
-			closeQuietly(outputstream);
-		}
-	}
-
-	private static void closeQuietly(Closeable c)
-	{
-		if(c == null)
-			return;
-		try
-		{
-			c.close();
-		}
-		catch (IOException e)
-		{
+			IOUtils.close(inputstream);
+			IOUtils.close(outputstream);
 		}
 	}
 
