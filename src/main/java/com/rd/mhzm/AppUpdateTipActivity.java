@@ -18,8 +18,6 @@ public class AppUpdateTipActivity extends BaseActivity {
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // OK and cancel both return RESULT_OK, so the caller cannot tell them
-                        // apart by result code.
                         setResult(RESULT_OK);
                         finish();
                     }
@@ -29,7 +27,7 @@ public class AppUpdateTipActivity extends BaseActivity {
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        setResult(RESULT_OK);
+                        setResult(RESULT_CANCELED);
                         finish();
                     }
                 });

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -55,7 +56,8 @@ public class ShareCodeActivity extends BaseActivity {
                 File file = new File(path);
                 Intent imageIntent = new Intent(Intent.ACTION_SEND);
                 imageIntent.setType("image/png");
-                imageIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+                imageIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(ShareCodeActivity.this, "com.dalvenor.gemplayer.fileprovider", file));
+                imageIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(Intent.createChooser(imageIntent, ""));
             }
         });

@@ -17,6 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dalvenor.gemplayer.R;
 
+import com.rd.mhzm.utils.PathUtils;
 import com.rd.mhzm.utils.UserTokenKeeper;
 
 import org.junit.Test;
@@ -66,6 +67,14 @@ public class OldScreensTest {
     }
 
     @Test
+    public void updateTipCancelReturnsCanceled() {
+        AppUpdateTipActivity tip = Robolectric.buildActivity(AppUpdateTipActivity.class).setup().get();
+        tip.findViewById(R.id.tvUpdateCancel).performClick();
+        assertTrue(tip.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(tip).getResultCode());
+    }
+
+    @Test
     public void appSettingBackCancels() {
         AppSettingActivity setting = Robolectric.buildActivity(AppSettingActivity.class).setup().get();
         setting.findViewById(R.id.ivTitleBack).performClick();
@@ -89,10 +98,13 @@ public class OldScreensTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
+        // handed on through the app's FileProvider (a file:// address throws on Android 7 and up)
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        File shared = new File(stream.getPath());
-        assertEquals("share_code.jpg", shared.getName());
-        assertTrue(shared.length() > 0);
+        assertEquals("content", stream.getScheme());
+        assertEquals("share_code.jpg", stream.getLastPathSegment());
+        assertEquals("com.dalvenor.gemplayer.fileprovider", stream.getAuthority());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertTrue(new File(PathUtils.getShareDir(), "share_code.jpg").length() > 0);
     }
 
     @Test
