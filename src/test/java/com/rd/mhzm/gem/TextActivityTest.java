@@ -188,4 +188,22 @@ public class TextActivityTest {
         assertEquals("繁", ((TextView) activity.findViewById(R.id.tv_read_setting_font)).getText().toString());
         assertEquals(2, PrefsStore.preferences.getInt("shared_read_text_font", -1));
     }
+
+    @Test
+    public void fontSizeAndSpacingChangeWithNoChapterLoaded() throws Exception {
+        // A book list without items, as a page's kani link hands it: the chapter list stays empty.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TextActivity.class)
+                .putExtra("statusbar_color_id", R.color.main_title_bar_bg)
+                .putExtra("kani_file_type", "book").putExtra("title_string", "Empty")
+                .putExtra("text_string", "{\"type\":\"book\",\"title\":\"Empty\",\"baseurl\":\"\",\"item\":[]}");
+        TextActivity activity = Robolectric.buildActivity(TextActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.readController.chapters.isEmpty());
+        TextView size = activity.findViewById(R.id.read_setting_tv_font);
+        int before = Integer.parseInt(size.getText().toString());
+        activity.findViewById(R.id.read_setting_tv_font_plus).performClick();
+        activity.findViewById(R.id.iv_row_spacing_4).performClick();
+        assertEquals(String.valueOf(before + 1), size.getText().toString());
+        assertEquals(4, PrefsStore.preferences.getInt("shared_read_row_spacing", -1));
+    }
 }
