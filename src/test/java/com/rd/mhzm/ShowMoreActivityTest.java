@@ -57,6 +57,7 @@ public class ShowMoreActivityTest {
     public TemporaryFolder tmp = new TemporaryFolder();
     private HttpServer server;
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private final Map<String, Integer> hits = new ConcurrentHashMap<>();
     private String base;
 
     @Before
@@ -64,6 +65,7 @@ public class ShowMoreActivityTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             byte[] body = files.get(exchange.getRequestURI().getPath());
+            hits.merge(exchange.getRequestURI().getPath(), 1, Integer::sum);
             exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 if (body != null) out.write(body);
@@ -201,5 +203,43 @@ public class ShowMoreActivityTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(ShowMoreActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(base + "news.html", next.getStringExtra(ShowMoreActivity.personalUidKey));
+    }
+
+    /** Taps a download link of a page and agrees to the tip. */
+    private void download(String json) throws Exception {
+        ShowMoreActivity screen = open(base + "page.html");
+        tapLink(screen, serveKani("/link.kani", json));
+        OpenFlow.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvDownload).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static DownloadTask task(String json) {
+        for (DownloadTask t : DownloadManager.getInstance().getAllTasks()) {
+            if (json.equals(t.getUrl())) return t;
+        }
+        return null;
+    }
+
+    @Test
+    public void aDownloadItemAnsweredWith404IsFetchedAgainAndNeverDone() throws Exception {
+        String json = "{\"type\":\"download\",\"title\":\"Gone\",\"baseurl\":\"" + base + "files/\","
+                + "\"kanikey\":\"k1\",\"item\":[{\"url\":\"gone.kani\"}]}";
+        download(json);
+        // the size lookup, the failed transfer, and the transfer again
+        OpenFlow.until(() -> hits.getOrDefault("/files/gone.kani", 0) >= 3);
+        assertEquals("download", task(json).getStatus());
+        DownloadManager.getInstance().pauseTask(task(json));
+    }
+
+    @Test
+    public void aDownloadWhoseFileCannotBeWrittenEndsInError() throws Exception {
+        files.put("/files/song.kani", new GemPack().password("k1").add("song.txt", "La la").toBytes());
+        // a title with a slash names a folder that is not there
+        String json = "{\"type\":\"download\",\"title\":\"AC/DC\",\"baseurl\":\"" + base + "files/\","
+                + "\"kanikey\":\"k1\",\"item\":[{\"url\":\"song.kani\"}]}";
+        download(json);
+        OpenFlow.until(() -> "error".equals(task(json).getStatus()) || "over".equals(task(json).getStatus()));
+        assertEquals("error", task(json).getStatus());
     }
 }

@@ -320,7 +320,8 @@ public class DownloadLimitManager {
                         return Observable.create(new DownloadSubscribe(downloadInfo));
                     }
                 })
-                .observeOn(AndroidSchedulers.mainThread())
+                // Errors wait behind the item emitted first, so onError knows which url to requeue.
+                .observeOn(AndroidSchedulers.mainThread(), true)
                 .subscribeOn(Schedulers.io())
                 .subscribe(new DownloadLimitManager.DownloadLimitObserver(mDownloadInfo));
     }
@@ -522,15 +523,24 @@ public class DownloadLimitManager {
                     Call call = mClient.newCall(request);
                     addDownCall(url, call);
                     Response response;
-                    // An IOException here reaches the observer's onError, which requeues the url.
+                    // An IOException here reaches the observer's onError, which requeues the url. An
+                    // error status fails the same way.
                     response = call.execute();
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        throw new IOException("HTTP " + response.code() + " for " + url);
+                    }
                     InputStream is = null;
                     FileOutputStream fileOutputStream = null;
                     try {
                         is = response.body().byteStream();
-                        // Append mode, so with the Range header the file grows from the resume
-                        // offset.
-                        fileOutputStream = new FileOutputStream(file, true);
+                        // Append mode when the server honours the Range header (206), so the file
+                        // grows from the resume offset; a whole body (200) starts the file over.
+                        boolean partial = response.code() == 206;
+                        if (!partial) {
+                            downloadLength = 0;
+                        }
+                        fileOutputStream = new FileOutputStream(file, partial);
                         byte[] buffer = new byte[2048];//缓冲数组2kB
                         int len;
                         while ((len = is.read(buffer)) != -1&&
@@ -676,7 +686,11 @@ public class DownloadLimitManager {
 
                             @Override
                             public void onError(Throwable e) {
-
+                                // Assembly failed: the set is stored and announced as an error
+                                // instead of over; a resume assembles it again.
+                                mDownloadInfo.setStatus("error");
+                                DownloadDBHandler.getInstance().updateInfo(mDownloadInfo);
+                                EventBus.getDefault().post(mDownloadInfo);
                             }
 
                             @Override
@@ -711,7 +725,7 @@ public class DownloadLimitManager {
      * the whole working directory, downloaded files included, is deleted and the local path points
      * at the new file. An exception before that keeps both.
      */
-    private void makeKaniFile() {
+    private void makeKaniFile() throws Exception {
         DownloadTask firstDownloadInfo = mAllData.get(0).getDownloadInfoList().get(0);
         String strKey = mKanikey, filePath = firstDownloadInfo.getLocalPath();
 
@@ -763,7 +777,7 @@ public class DownloadLimitManager {
                     i++;
                 }
                 // A title that leads outside the download directory throws here. The catch below
-                // swallows it and the handle is still closed.
+                // closes the handle and passes it on.
                 if (!isInsideDir(String.valueOf(PathUtils.getDownloadDir()), fileSave)) {
                     throw new IOException("invalid title: " + mTitle);
                 }
@@ -807,6 +821,9 @@ public class DownloadLimitManager {
                 PathUtils.deleteDirectory(mDownloadInfo.getLocalPath());
                 mDownloadInfo.setLocalPath(fileSave.getPath());
             } catch (Exception e) {
+                // The failure goes on to the assembly's onError, which marks the set an error.
+                mKaniRead.kaniCloseReadObject(mKaniReadHand);
+                throw e;
             }
             mKaniRead.kaniCloseReadObject(mKaniReadHand);
         }
@@ -817,7 +834,7 @@ public class DownloadLimitManager {
      * extension set from its type, and the json field is reused to hold that output path. Then
      * every result is added to one package written beside the local path as mTitle.kan.
      */
-    private void makeKanFile() {
+    private void makeKanFile() throws Exception {
         KaniRead mKaniRead = new KaniRead();
         // strKey carries over between files: once a fallback key opens a file, the next file tries
         // that key first.
@@ -892,6 +909,8 @@ public class DownloadLimitManager {
                             saveStream.close();
                             info.setJson(fileSave.getPath());
                         } catch (Exception e) {
+                            mKaniRead.kaniCloseReadObject(mKaniReadHand);
+                            throw e;
                         }
                         mKaniRead.kaniCloseReadObject(mKaniReadHand);
                     }
@@ -963,6 +982,8 @@ public class DownloadLimitManager {
                                 saveStream.close();
                                 info.setJson(fileSave.getPath());
                             } catch (Exception e) {
+                                mKaniRead.kaniCloseReadObject(mKaniReadHand);
+                                throw e;
                             }
                             mKaniRead.kaniCloseReadObject(mKaniReadHand);
                         }
