@@ -115,9 +115,11 @@ public final class ImportTask implements Runnable {
                     ReadState bufferObj3 = new ReadState(true, 0, 10);
                     EventBus.getDefault().post(bufferObj3);
                     // Base name between the last "/" and the last ".", e.g. "/a/b/book.gem" gives
-                    // "book". Without a "/" the name is empty and the file becomes ".gem".
+                    // "book", and "/a.b/book" gives "book". Without a "/" the name is empty and the
+                    // file becomes ".gem".
                     int Loc1 = path.lastIndexOf("/");
                     int Loc2 = path.lastIndexOf(".");
+                    if (Loc2 <= Loc1) Loc2 = path.length();
                     String digit1;
                     if (Loc1 >= 0) {
                         digit1 = path.substring(Loc1 + 1, Loc2);
@@ -190,8 +192,10 @@ public final class ImportTask implements Runnable {
                     }
                 } catch (FileNotFoundException e5) {
                     e5.printStackTrace();
+                    EventBus.getDefault().post(new ReadState(false, 0, 0));
                 } catch (IOException e6) {
                     e6.printStackTrace();
+                    EventBus.getDefault().post(new ReadState(false, 0, 0));
                 }
                 activity.copyCancelled = false;
                 break;
