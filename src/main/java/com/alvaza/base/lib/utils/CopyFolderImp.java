@@ -31,6 +31,8 @@ class CopyFolderImp {
     private long nTotalFolderByte = 0;
 
     private boolean intercept = false;
+    private final boolean[] is_break = {false};
+    private boolean failed = false;
     private boolean isAsync = false;
     private Handler mHandler = null;
     private long nLastTime = 0;
@@ -79,14 +81,15 @@ class CopyFolderImp {
                 if (intercept_) {
                     current += len;
 
-                    // A true result only ends the copy of the current file. The bytes written so
-                    // far stay in dst.
+                    // A true result ends the copy of the current file, and the callback ends the
+                    // folder's copy too. The bytes written so far stay in dst.
                     if (callBack.onProgress(current, max))
                         break;
                 }
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (intercept_) callBack.onError();
         } finally {
             if (null != in) {
                 try {
@@ -110,10 +113,9 @@ class CopyFolderImp {
                 dst.mkdirs();
             }
             String[] filePaths = src.list();
-            final boolean[] is_break = {false};
 
             // If src is not a readable directory, list() returns null. The NullPointerException is
-            // caught below, and nothing is copied.
+            // caught below, nothing is copied and the copy counts as failed.
             for (int i = 0; i < filePaths.length && !is_break[0]; i++) {
                 File srcFile = new File(src, filePaths[i]);
                 File dstFile = new File(dst, filePaths[i]);
@@ -121,6 +123,7 @@ class CopyFolderImp {
                     copyFileByte(srcFile, dstFile, new CallBack() {
                         @Override
                         public void onError() {
+                            failed = true;
                         }
 
                         @Override
@@ -151,12 +154,12 @@ class CopyFolderImp {
                                     // message.
                                     mHandler.obtainMessage(MSG_PROGRESS, p, p)
                                             .sendToTarget();
-                                    return intercept;
+                                    return is_break[0] = intercept;
                                 }
-                                return callBackProgress(p);
+                                return is_break[0] = callBackProgress(p);
                             }
                             if (isAsync) {
-                                return intercept;
+                                return is_break[0] = intercept;
                             }
                             return false;
                         }
@@ -169,6 +172,7 @@ class CopyFolderImp {
 
         } catch (Exception e) {
             e.printStackTrace();
+            failed = true;
         }
     }
 
@@ -208,8 +212,14 @@ class CopyFolderImp {
                 @Override
                 public void onBackground() {
                     copyFolderImp(src, dst);
-                    // Completion is sent last, after the whole tree has been walked.
-                    publishProgress(MAX);
+                    // Completion is sent last, after the whole tree has been walked, unless a file
+                    // or folder failed; then onEnd reports the error.
+                    if (!failed) publishProgress(MAX);
+                }
+
+                @Override
+                public void onEnd() {
+                    if (failed && intercept_) mIExport2.onError();
                 }
 
                 @Override
@@ -222,7 +232,9 @@ class CopyFolderImp {
 
         } else {
             copyFolderImp(src, dst);
-            if (intercept_)
+            if (intercept_ && failed)
+                mIExport2.onError();
+            else if (intercept_)
                 mIExport2.onProgress(MAX, MAX);
         }
     }
