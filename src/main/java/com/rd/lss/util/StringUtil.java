@@ -12,8 +12,8 @@ public class StringUtil {
         String results = "";
 
         if (value != null && 0 < value.length()) {
-            // The whole input is lowercased, including text outside escapes.
-            value = value.toLowerCase();
+            // Only the escape marker is lowercased; parseInt reads upper- and lowercase hex alike.
+            value = value.replace("%E", "%e");
             int index = value.indexOf("%e");
             if (index == -1) return value;
 
@@ -37,7 +37,7 @@ public class StringUtil {
                     }
                 }
 
-                if (strUTF8.equals("147-1")) {
+                if (strUTF8.equals("147-1") && strTemp.matches("(%[0-9a-fA-F]{2}){3}")) {
                     // Subtracting 256 keeps the low 8 bits for the byte cast. For example, 0xe4 =
                     // 228 becomes -28.
                     int nTemp1 = Integer.parseInt(strTemp.substring(1, 3), 16) - 256;
