@@ -122,13 +122,17 @@ public class ShowListGalleryAdapter extends BaseAdapter{
 
         final ViewHolder holder = viewHolder;
         String path = pictures.get(position).getPath();
+        if (!path.equals(holder.divPicture.getTag())) {
+            viewHolder.requested = false;
+        }
         holder.divPicture.setTag(path);
 
         try {
             final Bitmap bitmap = bitmapCache.get(path);
             if (bitmap == null) {
-                // requested belongs to the holder, not to the picture. Once a recycled holder has
-                // started a load, later cache misses on it start no new load.
+                // requested belongs to the holder and is cleared when it is bound to another
+                // picture. Once a holder has started a load, later cache misses on the same picture
+                // start no new load.
                 if(!viewHolder.requested){
                     viewHolder.requested = true;
                     // The loading view is shown before any background work begins.
@@ -179,12 +183,12 @@ public class ShowListGalleryAdapter extends BaseAdapter{
 
                                         //显示bitmap
                                         if (bitmap != null) {
+                                            bitmapCache.put(path, bitmap, null);
+
                                             Message msg_1 = handler.obtainMessage();
                                             msg_1.obj = viewHolder0;
                                             msg_1.what = 22;
                                             handler.sendMessage(msg_1);
-
-                                            bitmapCache.put(path, bitmap, null);
                                         }
                                         reader.kaniCloseReadObject(handle);
                                     }
@@ -252,20 +256,26 @@ public class ShowListGalleryAdapter extends BaseAdapter{
                                 URL theUrl = new URL(path);
                                 HttpURLConnection conn = (HttpURLConnection) theUrl.openConnection();
                                 InputStream inputStream = conn.getInputStream();
+                                // Read whole, so that the bounds pass can run before the sample size
+                                // is chosen.
+                                byte[] data = org.apache.commons.io.IOUtils.toByteArray(inputStream);
                                 BitmapFactory.Options options = new BitmapFactory.Options();
+                                options.inJustDecodeBounds = true;
+                                BitmapFactory.decodeByteArray(data, 0, data.length, options);
+                                options.inJustDecodeBounds = false;
                                 options.inPurgeable = true;
                                 options.inInputShareable = true;
                                 options.inPreferredConfig = Bitmap.Config.RGB_565;
                                 options.inSampleSize = ImageSampler.computeSampleSize(options, -1, 3686400);
-                                Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+                                Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
                                 //显示bitmap
                                 if(bitmap != null){
+                                    bitmapCache.put(path, bitmap, null);
+
                                     Message msg_1 = handler.obtainMessage();
                                     msg_1.obj = viewHolder0;
                                     msg_1.what = 22;
                                     handler.sendMessage(msg_1);
-
-                                    bitmapCache.put(path, bitmap, null);
                                 }
                             } catch (MalformedURLException e) {
                                 e.printStackTrace();
