@@ -46,6 +46,11 @@ public class RecyclerViewShowImageAdapter
 
     private KanRead kanReader;
 
+    public RecyclerViewShowImageAdapter(List<KanBaseInfo> infoList, KanRead kanReader) {
+        this.infoList = infoList;
+        this.kanReader = kanReader;
+    }
+
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         // A reused holder still owns the bitmap from its previous position. Recycling it here
