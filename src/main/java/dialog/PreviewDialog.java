@@ -13,6 +13,7 @@ public class PreviewDialog extends Dialog {
         super(context, com.lannovo.R.style.common_dialog);
         setContentView(res.R.layout.ai_dialog_ai_tips);
         findViewById(res.R.id.btnSure).setOnClickListener(v -> {
+            dismiss();
             if (callback != null) callback.onCancel(true);
         });
         setOnCancelListener(d -> {
