@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,6 +25,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
@@ -170,6 +173,7 @@ public class TextActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void fontSizeChangeIsKeptInPrefs() throws Exception {
         TextActivity activity = open(true).get();
         assertEquals("第1章 标题1", activity.categories.get(0).chapterName);
@@ -187,6 +191,19 @@ public class TextActivityTest {
         activity.findViewById(R.id.tv_read_setting_font).performClick();
         assertEquals("繁", ((TextView) activity.findViewById(R.id.tv_read_setting_font)).getText().toString());
         assertEquals(2, PrefsStore.preferences.getInt("shared_read_text_font", -1));
+        // The dark background (the last) is kept too, and the page is drawn on it in light text.
+        RecyclerView bg = activity.findViewById(R.id.read_setting_rv_bg);
+        bg.measure(0, 0);
+        bg.layout(0, 0, 1200, 200);
+        bg.findViewHolderForAdapterPosition(5).itemView.performClick();
+        assertEquals(5, PrefsStore.preferences.getInt("shared_read_bg", -1));
+        Bitmap page = Bitmap.createBitmap(activity.pageView.getWidth(), activity.pageView.getHeight(), Bitmap.Config.ARGB_8888);
+        activity.readController.drawPage(page);
+        int lightest = 0;
+        for (int x = 0; x < page.getWidth(); x++) {
+            for (int y = 0; y < page.getHeight(); y++) lightest = Math.max(lightest, Color.red(page.getPixel(x, y)));
+        }
+        assertTrue(lightest > 0x80);
     }
 
     @Test
